@@ -1,0 +1,4 @@
+package wk.frame.view.activity.scrollFm;
+
+class Placeholder{
+}

@@ -1,0 +1,20 @@
+package wk.frame.view.dlg;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+class ShowDialogHandler extends Handler {
+    final ProgressDialog2 dialog;
+    
+    ShowDialogHandler(ProgressDialog2 dialog, Looper looper) {
+        super(looper);
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        this.dialog.show();
+    }
+}

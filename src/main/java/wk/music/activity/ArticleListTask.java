@@ -1,0 +1,66 @@
+package wk.music.activity;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import wk.frame.base.UiUtils;
+import wk.music.bean.ArticleInfo;
+
+class ArticleListTask extends AsyncTask<String,Void,List<ArticleInfo>>{
+  final ArticleListActivity activity;
+
+    ArticleListTask(ArticleListActivity articleListActivity) {
+        activity = articleListActivity;
+    }
+
+    /**
+     * Parses arg0[0]. This method always returns a list, and a failed parse gives an empty one.
+     */
+    protected List<ArticleInfo> doInBackground(String... arg0) {
+        final List<ArticleInfo> list = (List<ArticleInfo>) activity.logicBase.parseList(new ArticleListTypeToken2(this), arg0[0]);
+        List<ArticleInfo> listChild = new ArrayList<ArticleInfo>();
+        if (list == null) {
+            UiUtils.showToast(activity.mContext, "数据有误");
+        } else {
+            for (int i = 0; i < list.size(); i++) {
+                listChild.add(list.get(i));
+            }
+        }
+        return listChild;
+    }
+
+    protected void onPostExecute(List<ArticleInfo> data) {
+        if (data == null) {
+            UiUtils.showToast(activity.mContext, "数据解析有误");
+        } else {
+            // Page 1 replaces the existing items; later pages append.
+            if (activity.page == 1) {
+                activity.musicArtcleInfos.clear();
+            }
+            if (data.size() == 0) {
+                UiUtils.showToast(activity.mContext, "没有更多的数据了");
+            } else {
+                activity.musicArtcleInfos.addAll(data);
+                activity.mAdapter.setData(activity.musicArtcleInfos);
+            }
+
+        }
+        if (activity.musicArtcleInfos.isEmpty()) {
+            activity.vEmpty.setVisibility(View.VISIBLE);
+            activity.vBody.onLoadComplete(false, false);
+        } else {
+            activity.vEmpty.setVisibility(View.GONE);
+            // Compares the total item count, not this page's size. Below 10 loaded items, further
+            // loading is turned off.
+            if (activity.musicArtcleInfos.size() < 10) {
+                activity.vBody.onLoadComplete(true, false);
+            } else {
+                activity.vBody.onLoadComplete(true, true);
+            }
+        }
+    }
+
+}

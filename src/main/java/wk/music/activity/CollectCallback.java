@@ -1,0 +1,121 @@
+package wk.music.activity;
+
+import wk.frame.base.AppPaths;
+import wk.frame.base.OnEventListener;
+import wk.frame.view.dlg.PopupImgMenu;
+import wk.music.activity.player.MusicPlayerMainActivity;
+import wk.music.bean.CollectMusicInfo;
+import wk.music.bean.MusicInfo;
+import wk.music.bean.PlayConfigInfo;
+import wk.music.dao.MusicInfoDAO;
+import wk.music.dao.PlayConfigInfoDao;
+import wk.music.logic.PlayerLogic;
+
+/**
+ * Item events from AdapterCollectMusic. Index 2 opens the share/cancel menu for args[1]. Index 1
+ * plays: args[0] = 0 plays the whole list, and n > 0 plays item n - 1.
+ */
+class CollectCallback implements OnEventListener {
+	final CollectListFragment2 fragment;
+
+	CollectCallback(CollectListFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onEvent(int index, Object[] args) {
+		if (index == 2) {
+			CollectMusicInfo t = (CollectMusicInfo) args[1];
+			// The menu is built once and reused, and the fragment handles its clicks.
+			if (fragment.popupMenu == null) {
+				fragment.popupMenu = new PopupImgMenu(fragment.activity);
+				fragment.popupMenu
+						.setOnMenuClickListener(fragment);
+			}
+			fragment.popupMenu.showMenu(0,
+					fragment.rootView, fragment.iconIds, fragment.titles, t);
+		} else if (index == 1) {
+			int sel = (Integer) args[0];
+			if (sel == 0) {
+				// Play-all replaces the app play list with the collected songs in list order, then
+				// starts from index 0.
+				fragment.app2.getMusicList().clear();
+				for (int i = 0; i < fragment.musicList.size(); i++) {
+					MusicInfo music = fragment.musicList.get(i).getObj();
+					music.setMusicType(100);
+					if (music != null) {
+						fragment.app2.getMusicList().add(music);
+						fragment.app2.playConfig.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
+					}
+				}
+				if (fragment.app2.getMusicList().size() > 0) {
+					fragment.app2.currentMusic = fragment.app2.getMusicList()
+							.get(0);
+					if (fragment.playConfigDao == null) {
+						fragment.playConfigDao = PlayConfigInfoDao
+								.getInstance(fragment.activity);
+					}
+					fragment.app2.playConfig.setPlayingIndex(0);
+					fragment.playConfigDao.updateData();
+
+					if (fragment.playerLogic == null) {
+						fragment.playerLogic = PlayerLogic
+								.getInstance(fragment.activity);
+					}
+					// The local path is MUSIC_PATH + "/" + song id, e.g. id 42 gives
+					// MUSIC_PATH/42.
+					fragment.playerLogic.playMusic(fragment.app2.getCurrentMusic()
+							.getId(), fragment.app2.getCurrentMusic()
+							.getMusicUrl(), AppPaths.MUSIC_PATH
+							+ "/"
+							+ fragment.app2.getCurrentMusic().getId(), 0);
+					MusicInfoDAO musicInfoDAO = MusicInfoDAO
+							.getInstance(fragment.activity);
+					musicInfoDAO.insert(
+							1,
+							fragment.app2.getMusicList());
+				}
+			} else if (sel > 0) {
+				MusicInfo music = fragment.musicList.get(sel - 1)
+						.getObj();
+				music.setMusicType(100);
+				if (music != null) {
+					// Drops earlier copies of the song by id so it appears once, then puts it at
+					// the front. i-- rechecks the slot the next entry shifted into.
+					for (int i = 0; i < fragment.app2.getMusicList().size(); i++) {
+						if (music.getId() == fragment.app2.getMusicList().get(i).getId()) {
+							fragment.app2.getMusicList().remove(i);
+							i--;
+						}
+					}
+					fragment.app2.getMusicList().add(0, music);
+					
+					fragment.app2.currentMusic = music;
+
+					fragment.app2.playConfig.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
+					if (fragment.playConfigDao == null) {
+						fragment.playConfigDao = PlayConfigInfoDao
+								.getInstance(fragment.activity);
+					}
+					fragment.playConfigDao.updateData();
+					if (fragment.playerLogic == null) {
+						fragment.playerLogic = PlayerLogic
+								.getInstance(fragment.activity);
+					}
+					fragment.playerLogic.playMusic(fragment.app2.getCurrentMusic()
+							.getId(), fragment.app2.getCurrentMusic()
+							.getMusicUrl(), AppPaths.MUSIC_PATH
+							+ "/"
+							+ fragment.app2.getCurrentMusic().getId(), 0);
+
+					MusicInfoDAO musicInfoDAO = MusicInfoDAO
+							.getInstance(fragment.activity);
+					musicInfoDAO.insert(music);
+				}
+			}
+			// Reached from both branches, so the player page opens even when play-all found no
+			// songs.
+			fragment.startPage(MusicPlayerMainActivity.class);
+		}
+	}
+}

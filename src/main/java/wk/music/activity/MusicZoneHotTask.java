@@ -1,0 +1,59 @@
+package wk.music.activity;
+
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import wk.frame.base.UiUtils;
+import wk.music.bean.ArticleInfo;
+
+class MusicZoneHotTask extends AsyncTask<String,Void,List<ArticleInfo>> {
+
+    final MusicZoneHotActivity activity;
+
+    MusicZoneHotTask(MusicZoneHotActivity musicZoneHotActivity) {
+        activity = musicZoneHotActivity;
+    }
+
+    /**
+     * A failed parse gives an empty list, which is treated as having no more data.
+     */
+    protected List<ArticleInfo> doInBackground(String... arg0) {
+        final List<ArticleInfo> list = (List<ArticleInfo>)activity.logicBase.parseList(new ArticleListTypeToken(this), arg0[0]);
+        List<ArticleInfo> listChild = new ArrayList<ArticleInfo>();
+        if (list != null) {
+            for (int i = 0; i < list.size();i++) {
+                listChild.add(list.get(i));
+            }
+        }
+        return listChild;
+    }
+
+    protected void onPostExecute(List<ArticleInfo> data) {
+        if (data == null) {
+            UiUtils.showToast(activity.mContext, "数据有误");
+            return;
+        } else {
+            // Page 1 replaces the existing items; later pages append.
+            if (activity.page == 1) {
+                activity.musicArtcleInfos.clear();
+            }
+            if (data.size() == 0) {
+                UiUtils.showToast(activity.mContext, "没有更多的数据了");
+            } else {
+                activity.musicArtcleInfos.addAll(data);
+                activity.mAdapter.setData(activity.musicArtcleInfos);
+            }
+
+            // Compares the total item count, not this page's size. Below 10 loaded items, further
+            // loading is turned off.
+            if (activity.musicArtcleInfos.size() < 10) {
+                activity.vBody.onLoadComplete(true, false);
+            } else {
+                activity.vBody.onLoadComplete(true, true);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,20 @@
+package wk.music.activity;
+
+/**
+ * Delayed first-page reload. 989 must stay equal to PushFragment's REQ_PUSH, and 100 marks the
+ * reply as a first page so it replaces the cache. dataLogic must already be set.
+ */
+class RefreshRunnable implements Runnable {
+    final PushFragment owner;
+
+    RefreshRunnable(PushFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.pageIndex = 1;
+        owner.dataLogic.loadMusicUpdates(989, owner.pageIndex, 0, null, 100,
+                owner.getBridge(), false);
+    }
+}

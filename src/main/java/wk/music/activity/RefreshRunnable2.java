@@ -1,0 +1,20 @@
+package wk.music.activity;
+
+/*!
+ * 刷新主题
+ */
+class RefreshRunnable2 implements Runnable {
+    final MusicZoneFragment owner;
+
+    RefreshRunnable2(MusicZoneFragment musiczonefragment) {
+        super();
+        owner = musiczonefragment;
+    }
+
+    @Override
+    public void run() {
+        // Reloads page 1 after the cached topics are shown; 1212 must match topicRequestCode.
+        this.owner.pageIndex = 1;
+        this.owner.topicLoader.loadPageList(1212, this.owner.pageIndex, 100, this.owner.getBridge(), false);
+    }
+}

@@ -1,0 +1,196 @@
+package wk.music.activity.login;
+
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import wk.frame.base.Preferences;
+import wk.frame.base.adapter.BasePagerAdapter;
+import wk.frame.module.ui.BindView;
+import wk.music.R;
+import wk.music.activity.main.MainActivity;
+import wk.music.db.UserInfoStore;
+import wk.music.bean.UserVoInfo;
+import wk.music.manager.UserInfoRequest;
+import wk.music.global.BaseActivity;
+
+/**
+ * Two-page guide; the enter button acts only on the second page.
+ */
+public class WelcomeActivity extends BaseActivity {
+
+	@BindView(id = R.id.a_welcome_viewpager)
+	private ViewPager viewPager;
+	private WelcomePagerAdapter pagerAdapter;
+	private int[] pageImageIds = {R.drawable.page_welcome_0, R.drawable.page_welcome_1};
+
+	@BindView(click = true, id = R.id.a_welcome_in)
+	private Button enterButton;
+	private int retryCount = 0;
+	//登录接口请求号
+	private final int loginRequestId = 9291;
+
+	@Override
+	protected void initData() {
+		super.initData();
+		pagerAdapter = new WelcomePagerAdapter();
+		pagerAdapter.createPages(pageImageIds);
+		viewPager.setAdapter(pagerAdapter);
+	}
+
+	@Override
+	protected void initLayout() {
+		super.initLayout();
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		layoutId = R.layout.a_welcome;
+	}
+
+	@Override
+	public void onLoginStatus(int status) {
+		super.onLoginStatus(status);
+		if (0 != status ) {
+			retryCount = 0;
+			if(TextUtils.isEmpty(app.getUserInfo().getAccount())){
+				UserInfoRequest.get(this).request(loginRequestId,
+						app.userInfoParam, getRequestTag());
+			}
+		}
+	}
+
+	private class WelcomePagerAdapter extends BasePagerAdapter implements View.OnClickListener {
+
+		private List<ImageView> pageViews = new ArrayList<ImageView>();
+
+		private int notifyCount = 0;
+
+		/**
+		 * 创建页面实体
+		 */
+		public void createPages(int[] imageId) {
+			// Clearing first keeps the list from growing when this is called again. Each view's
+			// tag is its index, which onClick reads.
+			pageViews.clear();
+			for (int i = 0; i < imageId.length; i++) {
+				ImageView imageView = new ImageView(WelcomeActivity.this);
+				imageView.setTag(i);
+				imageView.setOnClickListener(this);
+				pageViews.add(imageView);
+			}
+		}
+
+		/**
+		 * 刷新后对每个页面返回POSITION_NONE，使页面重新创建
+		 */
+		@Override
+		public int getPagePosition(Object object) {
+			// After notifyChanged, the next getPageCount() position queries answer POSITION_NONE
+			// so every page is rebuilt; with two pages the first two queries do, later ones fall
+			// back to super.
+			int pos;
+			if (notifyCount > 0) {
+				notifyCount--;
+				pos = POSITION_NONE;
+			} else {
+				pos = super.getPagePosition(object);
+			}
+			return pos;
+		}
+
+		@Override
+		public void notifyChanged() {
+			// Set before the refresh starts so that its position queries see the count.
+			notifyCount = getPageCount();
+			super.notifyChanged();
+		}
+
+		@Override
+		public int getPageCount() {
+			return pageViews.size();
+		}
+
+		@Override
+		public boolean isPageView(View arg0, Object arg1) {
+			// A page's key object is its own ImageView, since instantiatePage returns it.
+			return arg0 == arg1;
+		}
+
+		@Override
+		public Object instantiatePage(View container, int position) {
+			((ViewPager) container).addView(pageViews.get(position));
+			// Backgrounds come from pageImageIds, not the array given to createPages, so that
+			// array must not be longer than pageImageIds.
+			pageViews.get(position).setBackgroundResource(pageImageIds[position]);
+			return pageViews.get(position);
+		}
+
+		@Override
+		public void removePage(View container, int position, Object object) {
+			// Positions beyond the current list are skipped. Only the image bitmap is cleared; the
+			// background set in instantiatePage stays.
+			if (position < pageViews.size()) {
+				((ViewPager) container).removeView(pageViews.get(position));
+				pageViews.get(position).setImageBitmap(null);
+			}
+		}
+
+		@Override
+		public void onClick(View v) {
+			// Tapping page 0 moves to page 1; taps on other pages do nothing.
+			switch ((Integer) v.getTag()) {
+				case 0:
+					viewPager.setCurrentItem(1);
+					break;
+				default:
+					break;
+			}
+		}
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		if (v == enterButton && viewPager.getCurrentItem() == 1) {
+			this.openActivity(MainActivity.class);
+			finish();
+		}
+	}
+
+	@Override
+	public void onResult(int type, String action, JSONObject json, int flag,
+						 String msg, String data, int requestCode, Object param) {
+		super.onResult(type, action, json, flag, msg, data, requestCode, param);
+		if (type == 1) {
+			// Resent at most 10 times, and never once the account is filled; onLoginStatus resets
+			// the count.
+			if (requestCode == loginRequestId && retryCount < 10 && TextUtils.isEmpty(app.getUserInfo().getAccount())) {
+				// 向服务器请求最新用户信息
+				retryCount++;
+				UserInfoRequest.get(this).request(loginRequestId,
+						app.userInfoParam, getRequestTag());
+			}
+		} else if (type == 2) {
+			if(requestCode == loginRequestId){
+				UserVoInfo userInfo = (UserVoInfo) api.parseJson(UserVoInfo.class,
+						data);
+				// A null parse leaves the current user info and the stored account untouched.
+				if (userInfo != null) {
+					app.setUserInfo(userInfo);
+					Preferences.get(appContext).put(
+							"SP002",
+							userInfo.getAccount());
+					UserInfoStore.get(appContext).save(app.getUserInfo());
+				}
+			}
+		}
+	}
+}

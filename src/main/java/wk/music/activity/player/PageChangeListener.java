@@ -1,0 +1,24 @@
+package wk.music.activity.player;
+
+import android.support.v4.view.ViewPager;
+
+class PageChangeListener implements ViewPager.OnPageChangeListener {
+    final MusicPlayerMainActivity activity;
+
+    PageChangeListener(final MusicPlayerMainActivity outer) {
+        activity = outer;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        activity.vIndex.setCurIndex(position);
+    }
+}

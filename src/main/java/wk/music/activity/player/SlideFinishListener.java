@@ -1,0 +1,25 @@
+package wk.music.activity.player;
+
+import wk.frame.base.AppPaths;
+import wk.music.view.widget.WgPlayProgressBar;
+
+/**
+ * @Description:进度监听
+ */
+
+class SlideFinishListener implements WgPlayProgressBar.OnProgressChangeListener {
+    final MusicPlayerMainActivity activity;
+
+    SlideFinishListener(final MusicPlayerMainActivity outer) {
+        activity = outer;
+    }
+
+    @Override
+    public void onProgressChanged(float progress) {
+        activity.mLog("onSlideFinish in");
+        if (progress > 0)
+            activity.logicWkMusicPlayer.playMusic(activity.mApp.getPlayingMusic().getId(), activity.mApp.getPlayingMusic().getMusicUrl(),
+                    AppPaths.MUSIC_DIR + "/" + activity.mApp.getPlayingMusic().getId(),
+                    (int) (activity.logicWkMusicPlayer.getPlayer().getDuration() * progress));
+    }
+}

@@ -1,0 +1,247 @@
+package wk.music.activity.singer;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import wk.frame.module.ui.BindView;
+import wk.frame.view.layout.HeaderBarBase;
+import wk.frame.view.refreshView.PullToRefreshView;
+import wk.music.R;
+import wk.music.activity.AlbumDetailActivity;
+import wk.music.activity.player.MusicPlayerMainActivity;
+import wk.music.adapter.AlbumAdapter;
+import wk.music.bean.AlbumInfo;
+import wk.music.bean.SingerInfo;
+import wk.music.manager.MusicRequestManager;
+import wk.music.view.layout.HeaderBar;
+
+/**
+ * @Description: 歌手专辑列表Activity
+ */
+public class SingerAlbumListActivity extends wk.music.global.BaseActivity
+		implements AdapterView.OnItemClickListener, HeaderBarBase.OnHeaderBarListener,
+		PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
+
+	@BindView(id = R.id.a_album_list_header)
+	private HeaderBar header; // 应用标题头
+
+	@BindView(id = R.id.a_album_list_body)
+	PullToRefreshView refreshView; // 可下拉刷新视图
+
+	@BindView(id = R.id.a_album_list_lv)
+	private ListView listView; // 内容列表
+
+	@BindView(id = R.id.a_album_list_empty, click = true)
+	LinearLayout emptyView; // 无数据空白视图
+
+	AlbumAdapter albumAdapter; // 数据适配器
+	List<AlbumInfo> albums = new ArrayList<AlbumInfo>(); // 专辑列表数据集合
+
+	private MusicRequestManager singerApi; // 歌手接口管理
+	private SingerInfo singer; // 歌手
+
+	/**
+	 * Starts at 1; the footer refresh resets it to 1 and the header refresh advances it.
+	 */
+	int pageNo = 1; // 页号
+	private int requestMode; // 请求类型
+	private long lastId; // 最后项的id
+
+	/**
+	 * Lets onResponse tell album list responses from any others.
+	 */
+	private final int ALBUM_REQUEST_ID = 0x539; // 专辑列表请求
+
+	/**
+	 * 获取传入的人歌手信息
+	 */
+	@Override
+	public void onTagEvent(String tag, Object... objects) {
+		super.onTagEvent(tag, objects);
+		if (objects != null && objects.length > 0) {
+			if (objects[0] instanceof SingerInfo) { // 返回传参
+				singer = (SingerInfo) objects[0];
+			}
+		}
+	}
+
+	/**
+	 * 功能描述:设置内容试图布局
+	 */
+	@Override
+	public void setContentLayout() {
+		super.setContentLayout();
+		layoutId = R.layout.a_album_list;
+	}
+
+	/**
+	 * 功能描述:点击事件处理
+	 * 
+	 * @param v
+	 *            点击的View
+	 */
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		if (v == emptyView) { // 点击空白视图
+			emptyView.setVisibility(View.GONE);
+			refreshView.startRefresh();
+		}
+	}
+
+	/**
+	 * 功能描述:标题栏初始化
+	 */
+	@Override
+	protected void initHeader() {
+		super.initHeader();
+		header.setTitle("最新专辑");
+		header.setOnHeaderBarListener(this);
+		header.setRightButton(R.drawable.anim_playing_index, "");
+		header.setLeftButton(R.drawable.selector_btn_left, "");
+		listView.setOnItemClickListener(this);
+		listView.setDivider(null);
+	}
+
+	@Override
+	protected void initView() {
+		super.initView();
+		lastId = 1; // 最后项的id
+		refreshView.setOnHeaderRefreshListener(this); // 刷新监听
+		refreshView.setOnFooterRefreshListener(this);
+		albumAdapter = new AlbumAdapter(context); // 创建适配器
+		listView.setAdapter(albumAdapter); // 设置适配器
+		listView.setOnItemClickListener(this); // 列表点击监听
+		// 创建和设置分割线
+		int height = getResources().getDimensionPixelSize(R.dimen.new_20px);
+		listView.setSelector(android.R.color.transparent);
+		ColorDrawable background = new ColorDrawable(
+				context.getResources().getColor(R.color.new_bg_listview));
+		listView.setDivider(background);
+		listView.setDividerHeight(height);
+		singerApi = MusicRequestManager.getInstance(context); // 接口管理
+	}
+
+	/**
+	 * 功能描述:加载数据
+	 */
+	@Override
+	protected void loadData() {
+		super.loadData();
+		// 200 is the value onResponse treats as loading the next page; 100 is a first-page
+		// refresh.
+		singerApi.requestAlbumList(ALBUM_REQUEST_ID, "" + singer.getId(), pageNo, 200, getRequestCallback(), false);
+	}
+
+	/**
+	 * 功能：刷新完成时执行，获取更多更旧的数据
+	 */
+	@Override
+	public void onHeaderRefresh(PullToRefreshView view) {
+		// If this page fails, onResponse takes pageNo back, e.g. page 3 fails and pageNo returns
+		// to 2.
+		pageNo++;
+		singerApi.requestAlbumList(ALBUM_REQUEST_ID, "" + singer.getId(), pageNo, 200, getRequestCallback(), false);
+	}
+
+	/**
+	 * 功能：刷新完成时执行，获取更新的数据
+	 */
+	@Override
+	public void onFooterRefresh(PullToRefreshView view) {
+		pageNo = 1;
+		singerApi.requestAlbumList(ALBUM_REQUEST_ID, "" + singer.getId(), pageNo, 100, getRequestCallback(), false);
+	}
+
+	/**
+	 * 操作完成回调
+	 */
+	@Override
+	public void onResponse(int rspType, String rspTypeName, JSONObject jsonObject, int count, String msg, String json,
+			int reqKey, Object reqTag) {
+		super.onResponse(rspType, rspTypeName, jsonObject, count, msg, json, reqKey, reqTag);
+		if (reqKey == ALBUM_REQUEST_ID) { // 专辑列表请求
+			// reqTag must be an Integer for album requests; responses with other keys keep the
+			// previous mode.
+			requestMode = (Integer) reqTag; // 请求模式
+		}
+		if (rspType == 1) { // 请求出错
+			// Shown on every error, whether the request was a refresh or a next page.
+			emptyView.setVisibility(View.VISIBLE);
+			if (requestMode == 100) { // 刷新第一页
+				refreshView.finishRefresh(false);
+			} else if (requestMode == 200) { // 加载下一页
+				refreshView.finishLoadMore();
+				if (reqKey == ALBUM_REQUEST_ID) { // 专辑列表请求
+					// Rolled back so the next pull asks for the same page again.
+					pageNo--;
+				}
+			}
+		} else if (rspType == 2) { // 操作成功
+			if (reqKey == ALBUM_REQUEST_ID) { // 专辑列表请求成功
+				if (requestMode == 100) { // 刷新第一页
+					refreshView.finishRefresh(true);
+				} else if (requestMode == 200) { // 加载下一页
+					refreshView.finishLoadMore();
+				}
+				// The body is handed to the parser only after the refresh or load-more state has
+				// been finished.
+				AlbumListParser resolve = new AlbumListParser(this);
+				resolve.execute(json);
+			}
+		}
+	}
+
+	/**
+	 * 返回事件处理
+	 */
+	@Override
+	public void onHeaderLeftClick() {
+		onBackPressed();
+	}
+
+	/**
+	 * 功能描述:当头部菜单被点击事件
+	 * 
+	 */
+	@Override
+	public void onHeaderRightClick() {
+		openActivity(MusicPlayerMainActivity.class);
+	}
+
+	/**
+	 * 功能描述:列表的被点击监听
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Class<AlbumDetailActivity> messageClass = AlbumDetailActivity.class;
+		// position must be valid in albums, so albums has to stay in step with the adapter.
+		Object[] tagParams = new Object[] { albums.get(position) };
+		openActivityWithParams(messageClass, transition, tagParams);
+	}
+
+	/**
+	 * 功能描述:事件处理
+	 * 
+	 * @param what
+	 *            事件标识
+	 * @param objects
+	 *            回调参数
+	 */
+	@Override
+	public void onEvent(int what, Object[] objects) {
+		super.onEvent(what, objects);
+		if (what == 107 || what == 108 || what == 109) { // 设置播放指示器动画
+			header.setPlayingIndicator(what, objects);
+		}
+	}
+
+}

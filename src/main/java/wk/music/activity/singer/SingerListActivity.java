@@ -1,0 +1,212 @@
+package wk.music.activity.singer;
+
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import wk.frame.module.ui.BindView;
+import wk.frame.view.layout.HeaderBarBase;
+import wk.frame.view.refreshView.PullToRefreshView;
+import wk.music.R;
+import wk.music.adapter.SingerListAdapter2;
+import wk.music.activity.player.MusicPlayerMainActivity;
+import wk.music.bean.ColumnInfo;
+import wk.music.bean.SingerInfo;
+import wk.music.manager.MusicRequestManager;
+import wk.music.global.BaseActivity;
+import wk.music.view.layout.HeaderBar;
+
+/**
+ * Shows the singers of one column. The column arrives through onTagData, and every request reads
+ * its id, so it must be set before loadData or any refresh runs.
+ */
+public class SingerListActivity extends BaseActivity implements AdapterView.OnItemClickListener, HeaderBarBase.OnHeaderBarListener, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
+    @BindView(id = R.id.a_special_list_header)
+    private HeaderBar header;
+    @BindView(id = R.id.a_special_list_body)
+    PullToRefreshView body;
+    @BindView(id = R.id.a_special_list_lv)
+    private ListView listView;
+    /**
+     * click = true sends taps on this view to onClick, where tapping it hides it and retries the
+     * load.
+     */
+    @BindView(id = R.id.a_special_list_empty, click = true)
+    LinearLayout emptyView;
+    //歌手列表适配器
+    SingerListAdapter2 adapter;
+    //数据列表
+    List<SingerInfo> singers = new ArrayList<SingerInfo>();
+    //当前页码
+    int page = 1;
+    private MusicRequestManager singerRequester;
+
+    private int loadMode;
+    /**
+     * onResponse treats only responses carrying this id as list responses.
+     */
+    private final int listRequestId = 1335;
+    private ColumnInfo column;
+
+    @Override
+    public void onSetLayout() {
+        super.onSetLayout();
+        layoutId = R.layout.a_singer_list;
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        //点击了Empty视图
+        if (v == emptyView) {
+            //隐藏
+            emptyView.setVisibility(View.GONE);
+            //刷新
+            body.startRefresh();
+        }
+    }
+
+    @Override
+    protected void initListener() {
+        super.initListener();
+        header.setTitle("歌手");
+        header.setOnHeaderBarListener(this);
+
+        header.setRightButton(R.drawable.anim_playing_index, "");
+        header.setLeftButton(R.drawable.selector_btn_left, "");
+
+        //设置监听
+        listView.setOnItemClickListener(this);
+        listView.setDivider(null);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+
+        singerRequester = MusicRequestManager.getInstance(context);
+
+        //配置其刷新视图
+        body.setOnHeaderRefreshListener(this);
+        body.setOnFooterRefreshListener(this);
+
+        int horizontalMargin = getResources().getDimensionPixelSize(R.dimen.new_16px);
+        Drawable d = new ColorDrawable(context.getResources().getColor(R.color.new_bg_listview));
+        listView.setDivider(d);
+        listView.setDividerHeight(horizontalMargin);
+        listView.setHeaderDividersEnabled(false);
+
+        adapter = new SingerListAdapter2(context);
+        //初始化列表
+        listView.setAdapter(adapter);
+        //设置监听
+        listView.setOnItemClickListener(this);
+    }
+
+    @Override
+    protected void loadData() {
+        super.loadData();
+        // 200 is one of the two values onResponse compares loadMode against. With 200, a
+        // successful response ends in completeLoadMore.
+        singerRequester.requestSingerList("" + column.getId(), listRequestId, page, 200, getCallback(), false);
+    }
+
+    @Override
+    public void onTagData(String tag, Object[] objects) {
+        super.onTagData(tag, objects);
+        // Anything other than a ColumnInfo in the first slot is ignored, and column keeps its
+        // previous value.
+        if (objects != null && objects.length > 0 && objects[0] instanceof ColumnInfo) {
+            column = (ColumnInfo) objects[0];
+            if (header != null) {
+                header.setTitle(column.getColumnName());
+            }
+        }
+    }
+
+    @Override
+    public void onHeaderRefresh(PullToRefreshView view) {
+        // The page is advanced before the request. A failed response in mode 200 steps it back, so
+        // page keeps pointing at the last page that loaded.
+        page++;
+        singerRequester.requestSingerList("" + column.getId(), listRequestId, page, 200, getCallback(), false);
+    }
+
+    @Override
+    public void onFooterRefresh(PullToRefreshView view) {
+        // Starts over at page 1 in mode 100, whose response ends with completeRefresh.
+        page = 1;
+        singerRequester.requestSingerList("" + column.getId(), listRequestId, page, 100, getCallback(), false);
+    }
+
+    @Override
+    public void onResponse(int resType, String resContent, JSONObject resJsonObject, int resCode, String resMsg, String resData, int reqId, Object reqObject) {
+        super.onResponse(resType, resContent, resJsonObject, resCode, resMsg, resData, reqId, reqObject);
+        if (reqId == listRequestId) {
+            // Responses with other ids keep the previous loadMode, so their failure handling
+            // follows the last list response.
+            loadMode = (Integer) reqObject;
+        }
+        if (resType == 1) {//失败
+            //显示自定义错误布局
+            emptyView.setVisibility(View.VISIBLE);
+            // A loadMode of 0, before any list response, matches neither branch and leaves the
+            // refresh view untouched.
+            if (loadMode == 100) {
+                body.completeRefresh(false);
+            } else if (loadMode == 200) {
+                body.completeLoadMore();
+                if (reqId == listRequestId) {
+                    // Undoes the increment from onHeaderRefresh. For example, a failed request for
+                    // page 3 returns page to 2.
+                    page--;
+                }
+            }
+        } else if (resType == 2) {//成功
+            if (reqId == listRequestId) {
+                //显示刷新成功
+                if (loadMode == 100) {
+                    body.completeRefresh(true);
+                } else if (loadMode == 200) {
+                    body.completeLoadMore();
+                }
+                //异步取出服务器数据
+                SingerListParseTask task = new SingerListParseTask(this);
+                task.execute(new String[]{resData});
+            }
+        }
+    }
+
+    @Override
+    public void onBackClick() {
+        //返回键
+        onBackPressed();
+    }
+
+    @Override
+    public void onRightClick() {
+        startActivity(MusicPlayerMainActivity.class);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        startActivity(StarMainPageActivity.class, launchMode, new Object[]{singers.get(arg2)});
+    }
+
+    @Override
+    public void onEvent(int type, Object[] objects) {
+        super.onEvent(type, objects);
+        // Only player events 107, 108 and 109 are passed to the header.
+        if (type == 107 || type == 108 || type == 109) {
+            header.onPlayerEvent(type, objects);
+        }
+    }
+}

@@ -1,0 +1,572 @@
+package wk.music.activity.singer;
+
+import android.app.ActionBar;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import wk.frame.base.Config;
+import wk.frame.base.ToastUtil;
+import wk.frame.util.DateUtil;
+import wk.frame.module.ui.BindView;
+import wk.frame.view.dialog.ConfirmDialog;
+import wk.frame.view.dialog.PopupMenu;
+import wk.frame.view.layout.HeaderBarBase;
+import wk.frame.view.refreshView.PullToRefreshView;
+import wk.music.R;
+import wk.music.adapter.CommentAdapter;
+import wk.music.adapter.SongListAdapter;
+import wk.music.activity.player.MusicPlayerMainActivity;
+import wk.music.core.CollectDao;
+import wk.music.core.PlayQueue;
+import wk.music.core.PlayerManager;
+import wk.music.bean.CollectInfo;
+import wk.music.bean.MusicInfo;
+import wk.music.bean.PlayConfigInfo;
+import wk.music.bean.SingerInfo;
+import wk.music.bean.SpecialInfo;
+import wk.music.manager.AudioPlayer;
+import wk.music.manager.MusicRequestManager;
+import wk.music.global.ApiUrls;
+import wk.music.global.App;
+import wk.music.global.BaseActivity;
+import wk.music.global.ShareManager;
+import wk.music.view.item.AlbumsItem;
+import wk.music.view.item.ItemSingerBottom;
+import wk.music.view.item.ItemSingerCover;
+import wk.music.view.item.SectionItem;
+import wk.music.view.item.VideoListItem;
+import wk.music.view.layout.HeaderBar;
+
+/**
+ * Detail page for the singer handed over in onTagData. Nothing is requested while singer is null,
+ * and fillViews rebuilds every section from it after each detail load.
+ */
+public class SingerMainPageActivity extends BaseActivity implements AdapterView.OnItemClickListener, PopupMenu.OnPopupItemClickListener, HeaderBarBase.OnHeaderBarListener, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
+    //取出歌手详细资料
+    MusicRequestManager singerRequester;
+    /**
+     * onResponse dispatches on request id, so these ids and the ones at the end of the class must
+     * stay distinct.
+     */
+    private final int loadSingerRequestId = 1245;
+    private final int praiseRequestId = 1246;
+    SingerInfo singer;
+
+    private ItemSingerCover coverItem;
+    private SectionItem songsItem;
+    private AlbumsItem albumsItem;
+    private VideoListItem mvItem;
+    private SectionItem commentsItem;
+    private SongListAdapter songAdapter;
+    private CommentAdapter commentAdapter;
+    private PlayerManager playerManager;
+    private CollectDao collectDao;
+    private PopupMenu popupMenu;
+    private AudioPlayer audioPlayer;
+    @BindView(id = R.id.a_singer_main_page_header)
+    private HeaderBar header;
+    //主要内容布局
+    @BindView(id = R.id.a_singer_main_page_body)
+    private PullToRefreshView body;
+    //内容列表
+    @BindView(id = R.id.a_music_item_singer_body_list)
+    private LinearLayout bodyLayout;
+    @BindView(id = R.id.a_music_item_singer_bottom)
+    ItemSingerBottom bottomBar;
+
+    @Override
+    public void onEvent(int type, Object[] objects) {
+        super.onEvent(type, objects);
+        if (type == 10002) {
+            //播放歌曲
+            playMusic(objects);
+        } else if (type == 10003) {
+            //显示弹出菜单
+            showCollectPopup(objects);
+        } else if (type == 107 || type == 108 || type == 109) {
+            header.onPlayerEvent(type, objects);
+        }
+    }
+
+    private void playMusic(Object[] objects) {
+        //播放歌手热门单曲
+        int position = (Integer) objects[0];
+        // Position 0 replaces the whole play list with the singer's songs and plays the first one.
+        // An empty song list falls through, plays nothing, and still opens the player screen
+        // below.
+        if (position == 0 && singer.getMusicList().size() > 0) {
+            app.getPlayList().clear();
+            //将音乐列表统一添加到播放列表中
+            for (int i = 0; i < singer.getMusicList().size(); i++) {
+                MusicInfo info = singer.getMusicList().get(i);
+                // Null entries are skipped, so the play list can be shorter than the song list. If
+                // every entry is null, nothing is played.
+                if (info != null) {
+                    info.setMusicType(100);
+                    app.getPlayList().add(info);
+                    //播放模式重置为顺序播放
+                    app.getPlayConfig().setPlayingMode(PlayConfigInfo.MODE_NORMAL);
+                }
+            }
+            //准备开始播放
+            if (app.getPlayList().size() > 0) {
+                app.currentMusic = app.getPlayList().get(0);
+                //设置播放列表索引
+                if (playerManager == null) {
+                    playerManager = PlayerManager.getInstance(context);
+                }
+                // The index must be set before refresh so the manager picks up entry 0 as current.
+                app.getPlayConfig().setPlayingIndex(0);
+                playerManager.refresh();
+                if (audioPlayer == null) {
+                    audioPlayer = AudioPlayer.getInstance(context);
+                }
+                // The cache file is named by song id under Config.CACHE_DIR; id 42 gives CACHE_DIR
+                // + "/42".
+                audioPlayer.play(app.getCurrentMusic().getId(), app.getCurrentMusic().getMusicUrl(), Config.CACHE_DIR + "/" + app.getCurrentMusic().getId(), 0);
+                //更新播放队列
+                PlayQueue.getInstance(context).setQueue(1, app.getPlayList());
+            }
+        } else if (position > 0) {
+            //点击了单个单曲
+            MusicInfo info = singer.getMusicList().get(position);
+            if (info != null) {
+                info.setMusicType(100);
+                //播放单个
+                //如果列表中存在这首歌，删除
+                for (int i = 0; i < app.getPlayList().size(); i++) {
+                    if (info.getId() == app.getPlayList().get(i).getId()) {
+                        app.getPlayList().remove(i);
+                        // Steps back after a removal so the entry shifted into slot i is also
+                        // checked. This removes every copy, not only the first.
+                        i--;
+                    }
+                }
+                //将点击的这首歌置顶
+                app.getPlayList().add(0, info);
+                //设置当前播放的歌曲
+                app.currentMusic = info;
+                //播放模式重置为顺序播放
+                app.getPlayConfig().setPlayingMode(PlayConfigInfo.MODE_NORMAL);
+                if (playerManager == null) {
+                    playerManager = PlayerManager.getInstance(context);
+                }
+                playerManager.refresh();
+                if (audioPlayer == null) {
+                    audioPlayer = AudioPlayer.getInstance(context);
+                }
+                audioPlayer.play(app.getCurrentMusic().getId(), app.getCurrentMusic().getMusicUrl(), Config.CACHE_DIR + "/" + app.getCurrentMusic().getId(), 0);
+                PlayQueue.getInstance(context).addToQueue(info);
+            }
+        }
+        // Runs on every path, even when nothing was started.
+        startActivity(MusicPlayerMainActivity.class);
+    }
+
+    private void showCollectPopup(Object[] objects) {
+        //收藏歌曲
+        MusicInfo song = (MusicInfo) objects[1];
+        //查询数据库中此歌曲是否已收藏
+        if (collectDao == null) {
+            collectDao = CollectDao.getInstance(context);
+        }
+        // Type 1 marks a song record and type 2 a singer record, matching the insert and delete
+        // calls in onResponse.
+        CollectInfo collect = collectDao.query(app.getUser().getAccount(), "" + song.getMusicId(), 1);
+        if (popupMenu == null) {
+            popupMenu = new PopupMenu(context);
+            popupMenu.setOnPopupItemClickListener(this);
+        }
+        // Popup 0 offers collecting and popup 1 offers cancelling. onPopupItemClick relies on
+        // these ids and on share being position 0.
+        if (collect == null) {
+            popupMenu.show(0, header, collectIcons, collectLabels, song);
+        } else {
+            popupMenu.show(1, header, cancelCollectIcons, cancelCollectLabels, song);
+        }
+    }
+
+    @Override
+    public void onTagData(String tag, Object[] objects) {
+        super.onTagData(tag, objects);
+        if (objects != null) {
+            // A null array leaves singer unchanged. A non-null array must hold a SingerInfo in
+            // slot 0.
+            singer = (SingerInfo) objects[0];
+        }
+    }
+
+    @Override
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
+        // The bundle key must match the one used by shareSinger and onPopupItemClick.
+        if (msg.what == shareMessageWhat) {
+            SingerInfo info = (SingerInfo) msg.getData().getSerializable("MSG_DO_SHARE");
+            ShareManager.getInstance(this, context).share(this, header, info);
+        }
+    }
+
+    @Override
+    public void onSetLayout() {
+        super.onSetLayout();
+        layoutId = R.layout.a_singer_main_page;
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+    }
+
+    @Override
+    protected void initListener() {
+        super.initListener();
+        header.setTitle("歌手主页");
+        header.setOnHeaderBarListener(this);
+
+        header.setRightButton(R.drawable.anim_playing_index, "");
+        header.setLeftButton(R.drawable.selector_btn_left, "");
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        //设置刷新监听
+        body.setOnHeaderRefreshListener(this);
+        body.setOnFooterRefreshListener(this);
+        body.setRefreshEnabled(true, false);
+
+        singerRequester = MusicRequestManager.getInstance(context);
+        collectDao = CollectDao.getInstance(context);
+    }
+
+    @Override
+    protected void loadData() {
+        super.loadData();
+        requestSingerDetail();
+    }
+
+    private void requestSingerDetail() {
+        if (singer != null) {
+            // Both pull directions call this and reload the whole detail.
+            singerRequester.request(loadSingerRequestId, "" + singer.getId(), getCallback(), false);
+        }
+    }
+
+    @Override
+    public void onHeaderRefresh(PullToRefreshView view) {
+        requestSingerDetail();
+    }
+
+    @Override
+    public void onFooterRefresh(PullToRefreshView view) {
+        requestSingerDetail();
+    }
+
+    @Override
+    public void onResponse(int resType, String resContent, JSONObject resJsonObject, int resCode, String resMsg, String resData, int reqId, Object reqObject) {
+        super.onResponse(resType, resContent, resJsonObject, resCode, resMsg, resData, reqId, reqObject);
+        if (resType == 1) {//失败
+            body.completeRefresh(false);
+            if (reqId == praiseRequestId) {
+                // Restores the count shown before praiseSinger added 1.
+                bottomBar.getBtnPraise().setText("点赞" + singer.getPraiseCount());
+            } else if (reqId == collectSingerRequestId) {
+                // Each collect failure reverts the optimistic state set before sending.
+                bottomBar.setHasCollect(false);
+            } else if (reqId == cancelCollectSingerRequestId) {
+                bottomBar.setHasCollect(true);
+            }
+        } else if (resType == 2) {//成功
+            if (reqId == loadSingerRequestId) {
+                // Ends the refresh before parsing, so the indicator stops even if parsing takes a
+                // while.
+                body.completeRefresh(true);
+                //显示刷新成功
+                //异步取出服务器数据
+                SingerInfoParseTask task = new SingerInfoParseTask(this);
+                task.execute(new String[]{resData});
+            } else if (reqId == collectSongRequestId) {
+                ToastUtil.show(context, "收藏成功");
+                SpecialInfo song = (SpecialInfo) reqObject;
+                CollectInfo collect = new CollectInfo();
+                //加入数据库
+                collect.setBelongUserId(app.getUser().getAccount());
+                collect.setCollect_id(song.getMusicId());
+                collect.setDate(DateUtil.getDateString());
+                collect.setType(1);
+                collectDao.insert(collect);
+            } else if (reqId == cancelCollectSongRequestId) {
+                ToastUtil.show(context, "已取消收藏");
+                SpecialInfo song = (SpecialInfo) reqObject;
+                //删除收藏记录
+                collectDao.delete(app.getUser().getAccount(), "" + song.getMusicId(), 1);
+            }else if (reqId == praiseRequestId) {
+                // Keeps the stored count in step with the +1 praiseSinger already shows.
+                singer.setPraiseCount(singer.getPraiseCount()+1);
+                singer.setCheckPraise(1);
+            } else if (reqId == collectSingerRequestId) {
+                // This uses the field. The local singer declared below shadows it for the rest of
+                // this branch.
+                singer.setCheckCollect(1);
+                ToastUtil.show(context, "收藏成功");
+                SingerInfo singer = (SingerInfo) reqObject;
+                CollectInfo collect = new CollectInfo();
+                //加入数据库
+                collect.setBelongUserId(app.getUser().getAccount());
+                // Type 2 records a singer, keyed by singer id.
+                collect.setCollect_id(singer.getId());
+                collect.setDate(DateUtil.getDateString());
+                collect.setType(2);
+                collectDao.insert(collect);
+            } else if (reqId == cancelCollectSingerRequestId) {
+                singer.setCheckCollect(0);
+                ToastUtil.show(context, "已取消收藏");
+                SingerInfo singer = (SingerInfo) reqObject;
+                //删除收藏记录
+                collectDao.delete(app.getUser().getAccount(), "" + singer.getId(), 2);
+            }
+        }
+    }
+
+    //根据子项计算列表高度
+    public void setListViewHeight(ListView list) {
+        // Sizes a list to show every row, so it needs no scrolling of its own inside the outer
+        // layout. Call it after the adapter holds its data.
+        ListAdapter adapter = list.getAdapter();
+        int totalHeight = 0;
+        if (adapter != null) {
+            for (int i = 0, len = adapter.getCount(); i < len; i++) {
+                View listViewItem = adapter.getView(i, null, list);
+                // measure(0, 0) measures with both specs UNSPECIFIED, giving each row its natural
+                // size.
+                listViewItem.measure(0, 0);
+                totalHeight += listViewItem.getMeasuredHeight();
+            }
+
+            ViewGroup.LayoutParams params = list.getLayoutParams();
+            // Adds count - 1 dividers. For example, three rows of 100px with a 2px divider give
+            // 300 + 4 = 304.
+            params.height = totalHeight + (list.getDividerHeight() * (adapter.getCount() - 1));
+            list.setLayoutParams(params);
+        }
+    }
+
+    /**
+     * Requires singer to be non-null. The song list must be filled before setListViewHeight, and
+     * the views must be attached before it runs.
+     */
+    public void fillViews() {
+        header.setTitle(singer.getRealName());
+
+        //封面Item填充
+        coverItem = new ItemSingerCover(this);
+        coverItem.setData(singer);
+        coverItem.getInfoLayout().setOnClickListener(new InfoClickListener(this));
+        //歌曲Item填充
+        songAdapter = new SongListAdapter(this);
+        songsItem = new SectionItem(this);
+        songsItem.getListView().setAdapter(songAdapter);
+        songsItem.setTitle("热门单曲(" + singer.getMusicCount() + ")");
+        songsItem.setSubTitle("更多");
+        songsItem.setOnRightBtnClickListener(new SongMoreClickListener(this));
+        //歌手名字
+        if (singer.getMusicList() != null) {
+            String singername = singer.getRealName();
+            for (MusicInfo info : singer.getMusicList()) {
+                // Each song is stamped with the singer's name before it goes to the adapter.
+                info.setSingerName(singername);
+            }
+        }
+        songAdapter.setList(singer.getMusicList());
+        songAdapter.notifyDataSetChanged();
+
+        //歌手专辑Item
+        albumsItem = new AlbumsItem(this);
+        albumsItem.setSingerInfo(singer);
+        albumsItem.setTitle("最新专辑(" + singer.getAlbumsCount() + ")");
+
+        //歌手MV Item
+        mvItem = new VideoListItem(this);
+        mvItem.setList(singer.getVideoList());
+        mvItem.setTitle("最新MV(" + singer.getVideoCount() + ")");
+        mvItem.setButtonOnClickListener(new VideoMoreClickListener(this));
+
+        //评论Item
+        commentAdapter = new CommentAdapter(this);
+        commentsItem = new SectionItem(this);
+        commentsItem.getListView().setAdapter(commentAdapter);
+        commentsItem.setTitle("最新评论(" + singer.getCommentCount() + ")");
+        commentsItem.setSubTitle("更多");
+        commentsItem.getListView().setDivider(null);
+        commentAdapter.setList(singer.getCommentList());
+        commentAdapter.notifyDataSetChanged();
+        commentsItem.setOnRightBtnClickListener(new CommentMoreClickListener(this));
+
+        //底部按钮
+        bottomBar.setData(singer);
+        bottomBar.setOnSingerBottomBtnClickListener(new SingerBottomClickListener(this));
+
+        // Clears the old sections so repeated refreshes do not stack duplicates.
+        bodyLayout.removeAllViews();
+        bodyLayout.addView(coverItem);
+        bodyLayout.addView(newMarginView());
+        bodyLayout.addView(songsItem);
+        bodyLayout.addView(newMarginView());
+        bodyLayout.addView(albumsItem);
+        bodyLayout.addView(newMarginView());
+        bodyLayout.addView(mvItem);
+        bodyLayout.addView(newMarginView());
+        bodyLayout.addView(commentsItem);
+
+        setListViewHeight(songsItem.getListView());
+        setListViewHeight(commentsItem.getListView());
+    }
+
+    //分享歌手
+    final void shareSinger() {
+        Message msg = new Message();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("MSG_DO_SHARE", singer);
+        msg.setData(bundle);
+        msg.what = shareMessageWhat;
+        // Sharing goes through the handler and onMessage rather than running here.
+        handler.sendMessageDelayed(msg, 200);
+    }
+
+    //打开歌手主页
+    final void openSingerPage() {
+        if (singer != null) {
+            // Both values are encoded with App.encode before buildUrl appends them as query
+            // parameters.
+            String id = App.encode("" + singer.getId());
+            String user = App.encode(app.getUser().getAccount());
+            Map<String, String> maps = new HashMap<String, String>();
+            maps.put("singerId", "" + id);
+            maps.put("account", "" + user);
+            app.openUrl(ApiUrls.SINGER_PAGE_URL + app.buildUrl(maps));
+        }
+    }
+
+    //点赞
+    final void praiseSinger() {
+        // Does nothing without a logged-in user.
+        if (app.getUser() != null) {
+            singerRequester.request(praiseRequestId, "" + singer.getId(), "1", app.getUser().getAccount(), getCallback(),true);
+            // Optimistic update: the button shows count + 1 before the server answers, and a
+            // failure puts the old count back.
+            bottomBar.getBtnPraise().setText("点赞" + (singer.getPraiseCount()+1));
+            bottomBar.setHasPraise(true);
+        }
+    }
+
+    //收藏/取消收藏
+    final void toggleCollect() {
+        // Cancelling asks for confirmation first. Collecting is sent at once and marked collected
+        // straight away, and onResponse reverts it on failure.
+        if (singer.isCheckCollect()) {
+            ConfirmDialog.show(this, "确认", "是否取消收藏？", "确定", new UnCollectConfirmListener(this), "取消",null);
+        } else {
+            singerRequester.request(collectSingerRequestId, singer.getId(), 2, singer, getCallback(),true);
+            bottomBar.setHasCollect(true);
+        }
+    }
+
+    //点击了Item某条数据
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+
+
+
+    }
+
+    /**
+     * 返回事件
+     */
+    @Override
+    public void onBackClick() {
+        onBackPressed();
+    }
+
+    /**
+     * 右上角点击
+     */
+    @Override
+    public void onRightClick() {
+        startActivity(MusicPlayerMainActivity.class);
+    }
+
+    private Integer[] collectIcons = new Integer[]{R.drawable.icon_share, R.drawable.icon_collect};
+    private String[] collectLabels = new String[]{"分享", "收藏"};
+    private Integer[] cancelCollectIcons = new Integer[]{R.drawable.icon_share, R.drawable.icon_collect};
+    private String[] cancelCollectLabels = new String[]{"分享", "取消收藏"};
+    private final int collectSongRequestId = 1212;
+    private final int cancelCollectSongRequestId = 1213;
+    private final int collectSingerRequestId = 1214;
+    private final int cancelCollectSingerRequestId = 1215;
+    private final int shareMessageWhat = 222;
+
+    @Override
+    public void onPopupItemClick(int popupId, int position, Object data) {
+        // The popup is closed before the chosen action is handled.
+        popupMenu.dismiss();
+        if (popupId == 0) {//收藏popup
+            MusicInfo song = (MusicInfo) data;
+            if (position == 0) {//分享
+                Message msg = new Message();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("MSG_DO_SHARE", song);
+                msg.setData(bundle);
+                msg.what = shareMessageWhat;
+                // Song shares wait 500ms, while shareSinger waits 200ms.
+                handler.sendMessageDelayed(msg, 500);
+            } else if (position == 1) {
+                //收藏
+                singerRequester.request(collectSongRequestId, song.getMusicId(), 1, song, getCallback(),true);
+            }
+        } else if (popupId == 1) {
+            MusicInfo song = (MusicInfo) data;
+            if (position == 0) {//分享
+                Message msg = new Message();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("MSG_DO_SHARE", song);
+                msg.setData(bundle);
+                msg.what = shareMessageWhat;
+                handler.sendMessageDelayed(msg, 500);
+            } else if (position == 1) {
+                //取消收藏
+                singerRequester.request(cancelCollectSongRequestId, song.getMusicId(), song, getCallback(),true);
+            }
+        }
+    }
+
+    private View newMarginView() {
+        View marginView = new View(this);
+        marginView.setBackgroundColor(getResources().getColor(R.color.white));
+        int width = ActionBar.LayoutParams.MATCH_PARENT;
+        // Sections are separated by a white gap of new_20px.
+        int height = getResources().getDimensionPixelOffset(R.dimen.new_20px);
+        ActionBar.LayoutParams params = new ActionBar.LayoutParams(width, height);
+        marginView.setLayoutParams(params);
+        return marginView;
+    }
+
+    private View newDividerView() {
+        View marginView = new View(this);
+        marginView.setBackgroundColor(getResources().getColor(R.color.new_bg_grey));
+        int width = ActionBar.LayoutParams.MATCH_PARENT;
+        ActionBar.LayoutParams params = new ActionBar.LayoutParams(width, 2);
+        marginView.setLayoutParams(params);
+        return marginView;
+    }
+}

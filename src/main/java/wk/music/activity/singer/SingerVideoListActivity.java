@@ -1,0 +1,216 @@
+package wk.music.activity.singer;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import wk.frame.base.JumpConfig;
+import wk.frame.module.ui.BindView;
+import wk.frame.view.layout.HeaderBarBase;
+import wk.frame.view.refreshView.PullToRefreshView;
+import wk.music.R;
+import wk.music.activity.player.MusicPlayerMainActivity;
+import wk.music.adapter.VideoListAdapter;
+import wk.music.bean.SingerInfo;
+import wk.music.bean.VideoInfo;
+import wk.music.global.App;
+import wk.music.global.BaseActivity;
+import wk.music.net.MusicRequestManager;
+import wk.music.view.layout.HeaderBar;
+import wk.video.VideoPlayerActivity;
+
+/**
+ * 描述：歌手视频列表
+ */
+public class SingerVideoListActivity extends BaseActivity implements
+        AdapterView.OnItemClickListener, HeaderBarBase.OnHeaderBarListener,
+        PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener {
+
+    /** request type */
+    private final int videoListRequestId = 1346;
+    /** refresh mode [ 100:下拉 ，200: 上拉 ] */
+    private int refreshMode;
+    private long defaultId;
+    int pageIndex = 1;
+    VideoListAdapter videoAdapter;
+
+    @BindView(id = R.id.a_singer_video_list_header)
+    private HeaderBar headerBar;
+    @BindView(id = R.id.a_singer_video_list_body)
+    PullToRefreshView refreshView;
+    @BindView(id = R.id.a_singer_video_list_gv)
+    private GridView gridView;
+    @BindView(id = R.id.a_singer_video_list_empty, click = true)
+    LinearLayout emptyView;
+
+    private SingerInfo singer;
+    private MusicRequestManager videoRequestManager;
+
+    List<VideoInfo> videoList = new ArrayList<VideoInfo>();
+
+    @Override
+    public void onReceiveParams(String tag, Object[] params) {
+        super.onReceiveParams(tag, params);
+        // singer is set only when the first param is a SingerInfo. Anything else leaves it
+        // unchanged.
+        if (params != null && params.length > 0) {
+            if (params[0] instanceof SingerInfo) {
+                singer = (SingerInfo) params[0];
+            }
+        }
+    }
+
+    @Override
+    public void initLayout() {
+        super.initLayout();
+        layoutId = R.layout.a_singer_video_list;
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        // Hides the empty view and hands the reload to the pull-to-refresh header.
+        if (view == emptyView) {
+            emptyView.setVisibility(View.GONE);
+            refreshView.headerRefreshing();
+        }
+    }
+
+    @Override
+    protected void initWidget() {
+        super.initWidget();
+        headerBar.setTitle("视频");
+        headerBar.setOnHeaderBarListener(this);
+        headerBar.setRightButton(R.drawable.anim_playing_index, "");
+        headerBar.setLeftButton(R.drawable.selector_btn_left, "");
+
+        gridView.setOnItemClickListener(this);
+        emptyView.setOnClickListener(this);
+
+        // 设置每个子View的宽度(item的宽度)
+        int h = getResources().getDimensionPixelSize(R.dimen.new_80px);
+        // Two columns share the screen width minus one margin. For example, (1080 - 80) / 2 = 500
+        // px each.
+        int w = (App.getInstance().getScreenWidth() - h) / 2;
+        gridView.setColumnWidth(w);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        defaultId = 1;
+        refreshView.setOnHeaderRefreshListener(this);
+        refreshView.setOnFooterRefreshListener(this);
+
+        videoAdapter = new VideoListAdapter(context);
+        gridView.setAdapter(videoAdapter);
+        gridView.setOnItemClickListener(this);
+
+        videoRequestManager = MusicRequestManager.getInstance(context);
+    }
+
+    @Override
+    protected void loadData() {
+        super.loadData();
+
+        // The first load asks for page 1 with mode 200, so its response is handled like a pull-up.
+        videoRequestManager.getSingerVideoList(videoListRequestId, singer.getId()
+                + "", pageIndex, 200, requestCallback(), false);
+    }
+
+    @Override
+    public void onFooterRefresh(PullToRefreshView view) {
+        // The page advances before the request. A network failure steps it back in onResponse.
+        pageIndex++;
+        videoRequestManager.getSingerVideoList(videoListRequestId, singer.getId()
+                + "", pageIndex, 200, requestCallback(), false);
+    }
+
+    @Override
+    public void onHeaderRefresh(PullToRefreshView view) {
+        // Pull-down restarts at page 1 with mode 100.
+        pageIndex = 1;
+        videoRequestManager.getSingerVideoList(videoListRequestId, singer.getId()
+                + "", pageIndex, 100, requestCallback(), false);
+    }
+
+    @Override
+    public void onResponse(int resType, String resContent,
+            JSONObject resJsonObject, int resCode, String resMsg,
+            String resData, int requestCode, Object obj) {
+        super.onResponse(resType, resContent, resJsonObject, resCode, resMsg, resData, requestCode,
+                obj);
+
+        if (requestCode == videoListRequestId) {
+            // Only video-list requests carry the refresh mode in obj.
+            refreshMode = (Integer) obj;
+        }
+
+        if (resType == 1) {
+            // 连接网络失败
+            emptyView.setVisibility(View.VISIBLE);
+            if (refreshMode == 100) {
+                refreshView.onHeaderRefreshComplete(false);
+            } else if (refreshMode == 200) {
+                refreshView.onFooterRefreshComplete();
+                if (requestCode == videoListRequestId) {
+                    pageIndex--;
+                }
+            }
+            if (requestCode == videoListRequestId) {
+                gridView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
+            }
+        } else if (resType == 2) {
+            if (requestCode == videoListRequestId) {
+                if (refreshMode == 100) {
+                    refreshView.onHeaderRefreshComplete(true);
+                } else if (refreshMode == 200) {
+                    refreshView.onFooterRefreshComplete();
+                }
+
+                // resData is parsed in VideoListParseTask.
+                new VideoListParseTask(this).execute(resData);
+            }
+        }
+    }
+
+    @Override
+    public void onLeftClick() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onRightClick() {
+        openActivity(MusicPlayerMainActivity.class);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            long arg3) {
+
+        // The position indexes the singer's own video list. A null list ignores the tap.
+        if (singer.getVideoList() != null) {
+            String videoUrl = singer.getVideoList().get(arg2).getVideoUrl();
+            Object[] params = new Object[] { videoUrl };
+            // The video URL is the only param, and the jump starts from the current top activity.
+            app.jump(app.getTopActivity(), VideoPlayerActivity.class, JumpConfig.JUMP_TAG,
+                    params);
+        }
+    }
+
+    @Override
+    public void onAction(int actionId, Object[] params) {
+        super.onAction(actionId, params);
+        // 107–109 are header-bar events and are forwarded to it.
+        if (actionId == 107 || actionId == 108
+                || actionId == 109)
+            headerBar.handleEvent(actionId, params);
+    }
+}

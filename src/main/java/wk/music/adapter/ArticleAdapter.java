@@ -1,0 +1,123 @@
+package wk.music.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+import wk.frame.base.OnEventListener;
+import wk.music.bean.ArticleInfo;
+import wk.music.view.item.ArticleStoryItem;
+import wk.music.view.item.ArticleVideoItem;
+import wk.music.view.item.ItemMusic2;
+
+//热点的Adapter
+public class ArticleAdapter extends BaseAdapter {
+
+	private List<ArticleInfo> articleList;
+
+	private Activity activity;
+
+	private OnEventListener universalListener;
+
+	public ArticleAdapter(Activity actvity) {
+		this.activity = actvity;
+		universalListener = new ArticleListener(this);
+	}
+
+	public void setArticleList(List<ArticleInfo> articleList) {
+		this.articleList = articleList;
+		notifyDataSetChanged();
+
+	}
+
+	@Override
+	public int getCount() {
+		return articleList != null ? articleList.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return 0;
+	}
+
+	/**
+	 * The value returned here is used directly as the view type, so getType() must be 0, 1 or 2 to
+	 * match getViewTypeCount().
+	 */
+	@Override
+	public int getItemViewType(int position) {
+
+		ArticleInfo m = (ArticleInfo) articleList.get(position);
+		return m.getType();
+
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		// Must stay in step with the type branches in getView; recycled views are only offered for
+		// rows of the same type.
+		return 3;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View result = null;
+		ArticleInfo articleInfo = articleList.get(position);
+
+		// Each branch casts convertView to its own item class, which relies on the type-based
+		// recycling above.
+		if (getItemViewType(position) == 0) {
+			ArticleStoryItem mArticleStoryItem;
+			if (convertView == null) {
+				mArticleStoryItem = new ArticleStoryItem(activity);
+				result = (View) mArticleStoryItem;
+
+			} else {
+				mArticleStoryItem = (ArticleStoryItem) convertView;
+				result = (View) mArticleStoryItem;
+
+			}
+			mArticleStoryItem.setArtcleHotInfo(articleInfo);
+
+		} else if (getItemViewType(position) == 1) {
+			ItemMusic2 itemMusic2;
+			if (convertView == null) {
+				itemMusic2 = new ItemMusic2(activity);
+				result = (View) itemMusic2;
+			} else {
+				itemMusic2 = (ItemMusic2) convertView;
+				result = (View) itemMusic2;
+			}
+			itemMusic2.setArticleHotInfo(articleInfo);
+			// Only music items get the listener; any event they send redraws the whole list.
+			itemMusic2.setmIUniversal(universalListener);
+
+		} else if (getItemViewType(position) == 2) {
+			ArticleVideoItem videoItem;
+			if (convertView == null) {
+				videoItem = new ArticleVideoItem(activity);
+				result = videoItem;
+			} else {
+				videoItem = (ArticleVideoItem) convertView;
+				result = videoItem;
+			}
+			videoItem.setArtcleHotInfo(articleInfo);
+
+		} else {
+			TextView textView = new TextView(activity);
+			result = textView;
+			textView.setText("未知布局");
+		}
+		return result;
+	}
+
+}

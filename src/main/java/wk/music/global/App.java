@@ -1,0 +1,228 @@
+package wk.music.global;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.loopj.android.http.RequestParams;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import wk.frame.base.AppBase;
+import wk.frame.base.AppPaths;
+import wk.frame.base.DeviceUtils;
+import wk.frame.base.PrefsStore;
+import wk.frame.module.crypto.CryptoUtil;
+import wk.frame.module.imageloader.core.DisplayImageOptions;
+import wk.frame.module.imageloader.core.assist.ImageScaleType;
+import wk.frame.module.imageloader.core.display.SimpleBitmapDisplayer;
+import wk.music.R;
+import wk.music.activity.WebActivity;
+import wk.music.bean.MusicInfo;
+import wk.music.bean.PlayConfigInfo;
+import wk.music.bean.UserVoInfo;
+import wk.music.dao.UserVoInfoDAO;
+import wk.music.service.ServiceMusicMng;
+
+/**
+ * Application-wide state: current user, play list, image options and the shared prefs and user
+ * DAO. Create-on-read getters never return null.
+ */
+public class App extends AppBase {
+
+	private List<MusicInfo> musicList;
+	public MusicInfo currentMusic;
+	public DisplayImageOptions imageOptions;
+	public PlayConfigInfo playConfig;
+	public String deviceId = "";
+	public AppConfig appConfig;
+
+	public String getDeviceId() {
+		if (TextUtils.isEmpty(deviceId)) {
+			deviceId = DeviceUtils.getDeviceId(this);
+		}
+		return deviceId;
+	}
+
+	UserVoInfo userVo;
+
+	public UserVoInfo getUserVo() {
+		if (userVo == null) {
+			userVo = new UserVoInfo();
+		}
+		return userVo;
+	}
+
+	public void setUserVo(UserVoInfo userVo) {
+		this.userVo = userVo;
+		// Mirrors account and token into AppPaths. A null argument throws here, because getAccount
+		// is called on the stored field.
+		AppPaths.account = this.userVo.getAccount();
+		AppPaths.token = this.userVo.getToken();
+	}
+
+	public MusicInfo getCurrentMusic() {
+		if (currentMusic == null) {
+			currentMusic = new MusicInfo();
+		}
+		return currentMusic;
+	}
+
+	public List<MusicInfo> getMusicList() {
+		if (musicList == null) {
+			musicList = new ArrayList<MusicInfo>();
+		}
+		return musicList;
+	}
+
+	public void setMusicList(List<MusicInfo> musicList) {
+		this.musicList = musicList;
+	}
+
+	public AppConfig getAppConfig() {
+		return appConfig;
+	}
+
+	UserVoInfoDAO userDao;
+	public PrefsStore prefs;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		appTag = "WKMUSIC";
+		debugMode = false;
+
+		// prefs, deviceId and userDao must all be set before LoadUserTask starts, because its
+		// background thread reads app.prefs, app.userDao and app.deviceId.
+		prefs = PrefsStore.getInstance(this, getString(R.string.app_name));
+
+		deviceId = DeviceUtils.getDeviceId(this);
+
+		userDao = UserVoInfoDAO.getInstance(this);
+
+		LoadUserTask loadUserTask = new LoadUserTask(this);
+		// The user loads off the main thread. Until it finishes, userVo may still be null, and
+		// getUserVo then hands out an empty UserVoInfo.
+		loadUserTask.execute();
+
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.b(true);
+		builder.imageScaleType(ImageScaleType.EXACTLY);
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
+		builder.a(true);
+		builder.displayer(new SimpleBitmapDisplayer());
+		imageOptions = builder.build();
+
+		Intent intent = new Intent();
+		intent.setClass(this, ServiceMusicMng.class);
+		startService(intent);
+
+		initCrashReport();
+	}
+
+	private void initCrashReport() {
+		com.tencent.bugly.crashreport.CrashReport.UserStrategy strategy = new
+				com.tencent.bugly.crashreport.CrashReport.UserStrategy(this);
+		strategy.setAppReportDelay(5000);
+
+		CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", debugMode);
+		// The user id joins account and version code, for example "1001 - 12".
+		CrashReport.setUserId(getUserVo().getAccount() + " - " + getPackageInfo2().versionCode);
+	}
+
+	/**
+	 * Clears the stored account under SP002 even if nothing is deleted. Returns true, and drops
+	 * userVo, only when the DAO removes at least one row for that account.
+	 */
+	public boolean logout() {
+		boolean result = false;
+		String account = prefs.getString2("SP002", "");
+		if (prefs == null) {
+			prefs = PrefsStore.getInstance(this);
+		}
+		prefs.putString("SP002", "");
+
+		if (userDao == null) {
+			userDao = UserVoInfoDAO.getInstance(this);
+		}
+		if (userDao.deleteAccount(account) > 0) {
+			result = true;
+		}
+
+		if (result) {
+			userVo = null;
+		}
+		return result;
+	}
+
+	/**
+	 * Opens a link stored by a clicked push notification, then clears it.
+	 */
+	public void openPendingLink(BaseActivity ctx) {
+		String openCode = "";
+		boolean isApp = false;
+		PrefsStore prefs = PrefsStore.getInstance(this);
+		openCode = prefs.getString2("SP004", "");
+		// Only the exact value "1", after trimming, opens the link as an app page. Any other value
+		// or an empty one does not.
+		if (prefs.getString2("SP008", "0").trim().equals("1")) {
+			isApp = true;
+		}
+		if (!TextUtils.isEmpty(openCode)) {
+			// Both keys are cleared before navigating, so a stored link opens once. With an empty
+			// SP004 nothing happens.
+			prefs.putString("SP004", "");
+			prefs.putString("SP008", "");
+			ctx.goToActivity(WebActivity.class, intentTag, new Object[] { WebActivity.TYPE_LINK, openCode, isApp });
+		}
+	}
+
+	/**
+	 * Every pair starts with "&", so the result is meant to be appended to a query string that
+	 * already has parameters, e.g. "...?a=1&wkperformTarget=musicApp&wkuserId=...".
+	 */
+	public String buildUrlParams() {
+		StringBuffer sb = new StringBuffer();
+		try {
+			sb.append("&wkperformTarget=musicApp");
+			String account2 = CryptoUtil.encrypt(getUserVo().getAccount(), "YOUR_AUTH_SECRET_KEY");
+			sb.append("&wkuserId=" + account2);
+			sb.append("&wkschoolId=" + getUserVo().getAccountUserVo().getFacultyId());
+			sb.append("&wknickName=" + URLEncoder.encode(getUserVo().getAccountUserVo().getNickName(), "utf-8"));
+			sb.append("&wkheaderImg=" + URLEncoder.encode(getUserVo().getAccountUserVo().getHeadImg(), "utf-8"));
+			sb.append("&wkgender=" + getUserVo().getAccountUserVo().getGender());
+			sb.append("&wktoken=" + getUserVo().getToken());
+			sb.append("&cVersion=" + getPackageInfo2().versionCode);
+			sb.append("&cOSType=1");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * Same fields as buildUrlParams, as request parameters. Any exception is swallowed and the
+	 * params filled so far are returned.
+	 */
+	public RequestParams buildRequestParams() {
+		RequestParams params = new RequestParams();
+		try {
+			params.add("wkperformTarget", "musicApp");
+			String account2 = CryptoUtil.encrypt(getUserVo().getAccount(), "YOUR_AUTH_SECRET_KEY");
+			params.add("wkuserId", account2);
+			params.add("wkschoolId", getUserVo().getAccountUserVo().getFacultyId() + "");
+			params.add("wknickName", URLEncoder.encode(getUserVo().getAccountUserVo().getNickName(), "utf-8"));
+			params.add("wkheaderImg", URLEncoder.encode(getUserVo().getAccountUserVo().getHeadImg(), "utf-8"));
+			params.add("wkgender", getUserVo().getAccountUserVo().getGender() + "");
+			params.add("wktoken", getUserVo().getToken());
+			params.add("cVersion", getPackageInfo2().versionCode + "");
+			params.add("cOSType", "1");
+		} catch (Exception e) {
+		}
+		return params;
+	}
+}

@@ -1,0 +1,38 @@
+package wk.music.global;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import wk.frame.base.AppPaths;
+import wk.music.bean.UserVoInfo;
+
+/**
+ * Loads the last user in the background and mirrors it into AppPaths, as App.setUserVo does.
+ */
+class LoadUserTask extends AsyncTask<Void, Void, Void> {
+	final App app;
+
+	LoadUserTask(App app) {
+		this.app = app;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		String account = app.prefs
+				.getString2("SP002", "");
+
+		// A stored account wins. Without one, the user is looked up by device id.
+		if (!TextUtils.isEmpty(account)) {
+			app.userVo = app.userDao.getLastLoginUser(account);
+		} else {
+			app.userVo = app.userDao.getUserVoByDeviceId(app.deviceId);
+		}
+		// After this task userVo is never null.
+		if (app.userVo == null) {
+			app.userVo = new UserVoInfo();
+		}
+		AppPaths.token = app.userVo.getToken();
+		AppPaths.account = app.userVo.getAccount();
+		return null;
+	}
+}

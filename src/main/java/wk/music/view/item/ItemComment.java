@@ -1,0 +1,108 @@
+package wk.music.view.item;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import wk.frame.module.ui.AnnotateUtil;
+import wk.frame.module.ui.BindView;
+import wk.frame.util.DateUtil;
+import wk.frame.view.widget.WgCircle;
+import wk.music.R;
+import wk.music.bean.CommentInfo;
+import wk.music.global.App;
+
+/**
+ * One comment row: avatar, author, time, content and a divider that is hidden on the last row.
+ */
+public class ItemComment extends LinearLayout {
+    /**
+     * This is static, so every construction rewrites the same shared value from resources.
+     */
+    private static int rowHeight;
+    private Context context;
+    private App app;
+
+    @BindView(id = R.id.item_comment_main_layout)
+    private RelativeLayout mainLayout;
+
+    @BindView(id = R.id.item_review_header)
+    private WgCircle headerView;
+    @BindView(id = R.id.item_review_line)
+    private View lineView;
+    @BindView(id = R.id.item_review_author)
+    private TextView authorView;
+    @BindView(id = R.id.item_review_time)
+    private TextView timeView;
+    @BindView(id = R.id.item_review_content)
+    private TextView contentView;
+    private boolean lastOne;
+
+    private CommentInfo comment;
+
+    /**
+     * A null comment, or one without user info, only stores the null. The previous avatar, author,
+     * time and content stay on screen, because all four are set together or not at all.
+     */
+    public void setData(CommentInfo comment) {
+        this.comment = comment;
+        if (this.comment != null && this.comment.getUserBasicVo() != null) {
+            app.displayCircleImage(this.comment.getUserBasicVo().getHeadImg(),
+                    headerView);
+            authorView.setText(this.comment.getUserBasicVo().getNickName());
+            timeView.setText(DateUtil
+                    .formatTime(this.comment.getCreateTime()));
+            contentView.setText(this.comment.getContent());
+        }
+    }
+
+    public void setIsLastOne(boolean isLastOne) {
+        lastOne = isLastOne;
+        // INVISIBLE rather than GONE keeps the divider's space, so the last row has the same
+        // height as the others.
+        lineView.setVisibility(lastOne ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    private void initView() {
+        // The layout must be inflated before initBindWidget, so the bound ids can be found.
+        LayoutInflater.from(context).inflate(R.layout.item_comment_list,
+                this);
+        app = (App) context.getApplicationContext();
+        rowHeight = context.getResources().getDimensionPixelOffset(R.dimen.new_60px);
+        AnnotateUtil.initBindWidget(this);
+    }
+
+    public void setBgColor(int color) {
+        mainLayout.setBackgroundColor(color);
+    }
+
+    /**
+     * This returns the avatar view, despite the name.
+     */
+    public ImageView getvCover() {
+        return headerView;
+    }
+
+    public ItemComment(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.context = context;
+        initView();
+    }
+
+    public ItemComment(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        initView();
+    }
+
+    public ItemComment(Context context) {
+        super(context);
+        this.context = context;
+        initView();
+    }
+}
