@@ -19,8 +19,8 @@ import org.apache.http.entity.mime.content.FileBody;
 import wk.frame.data.DataBridge;
 
 public class LogicUploader {
-    public static String FILE_UPLOAD_URL = "http://f.musicapp.example/fm/upload";
-    public static final String URL_IMG_HEADER = "http://img.musicapp.example/";
+    public static String FILE_UPLOAD_URL = server("http://f.musicapp.example") + "/fm/upload";
+    public static final String URL_IMG_HEADER = server("http://img.musicapp.example") + "/";
     private static LogicUploader logicUploader;
     private Context mContext;
     private String TAG = "LogicUploader";
@@ -32,6 +32,11 @@ public class LogicUploader {
     }
 
     private LogicUploader(){}
+
+    /** 服务器地址: 系统属性 wk.music.server 设定时指向它 */
+    private static String server(String host) {
+        return System.getProperty("wk.music.server", host);
+    }
 
     public static LogicUploader getInstance(Context context) {
         if (logicUploader == null) {
@@ -62,7 +67,7 @@ public class LogicUploader {
         FormBodyPart bodyPart = new FormBodyPart(key, new FileBody(file));
         FormBodyPart[] bodyParts = {bodyPart};
         String[] files = {file.getPath()};
-        UploadTask task = new UploadTask(key, "http://f.musicapp.example/fm/videoUpload", files, "UTF-8", bodyParts);
+        UploadTask task = new UploadTask(key, server("http://f.musicapp.example") + "/fm/videoUpload", files, "UTF-8", bodyParts);
         task.setProgressListener(new UploadTask.ProgressListener() {
             @Override
             public void update(Integer integer) {
@@ -79,6 +84,7 @@ public class LogicUploader {
             public void msg(String msg) {
                 percent = -1;
                 if (mListener != null) {
+                    getMD5(msg);
                 }
             }
         });
@@ -97,7 +103,7 @@ public class LogicUploader {
         for (int i = 0; i < fileList.size(); i++) {
             files[i] = fileList.get(i).getPath();
         }
-        UploadTask task = new UploadTask(key, "http://img.musicapp.example/image/uploadMutiImage", files, "UTF-8", bodyParts);
+        UploadTask task = new UploadTask(key, server("http://img.musicapp.example") + "/image/uploadMutiImage", files, "UTF-8", bodyParts);
         task.setProgressListener(new UploadTask.ProgressListener() {
             @Override
             public void update(Integer integer) {

@@ -19,15 +19,17 @@ import java.util.List;
 
 import wk.frame.ResourceIds;
 import wk.frame.grid.GridSize;
-import wk.frame.module.imageloader.core.DisplayImageOptions;
-import wk.frame.module.imageloader.core.ImageLoader;
-import wk.frame.module.imageloader.core.ImageLoaderConfiguration;
-import wk.frame.module.imageloader.core.assist.FailReason;
-import wk.frame.module.imageloader.core.assist.ImageScaleType;
-import wk.frame.module.imageloader.core.assist.QueueProcessingType;
-import wk.frame.module.imageloader.core.assist.SimpleImageLoadingListener;
-import wk.frame.module.imageloader.core.display.FadeInBitmapDisplayer;
-import wk.frame.module.imageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import wk.frame.utils.FileUtils;
 
 /**
@@ -133,13 +135,13 @@ public class AppBase extends Application implements BroadcastConstants {
 	 */
 	public DisplayImageOptions getDisplayOptions() {
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(ResourceIds.Drawable2.bg_default)
-				.b(ResourceIds.Drawable2.bg_default)
-				.c(ResourceIds.Drawable2.bg_default)
+				.showImageOnLoading(ResourceIds.Drawable2.bg_default)
+				.showImageForEmptyUri(ResourceIds.Drawable2.bg_default)
+				.showImageOnFail(ResourceIds.Drawable2.bg_default)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.displayer(new wk.frame.module.imageloader.core.display.b())
-				.a(true).b(true).build();
+				.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+				.cacheInMemory(true).cacheOnDisk(true).build();
 		return displayOptions;
 	}
 
@@ -150,8 +152,8 @@ public class AppBase extends Application implements BroadcastConstants {
 	public DisplayImageOptions getRoundedOptions(int cornerRadius) {
 		roundedOptions = new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.EXACTLY)
-				.bitmapConfig(Bitmap.Config.RGB_565).a(true).b(true)
-				.displayer(new RoundedBitmapDisplayer(cornerRadius)).build();
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+				.displayer(cornerRadius < 0 ? new CircleBitmapDisplayer() : new RoundedBitmapDisplayer(cornerRadius)).build();
 		return roundedOptions;
 	}
 
@@ -190,9 +192,9 @@ public class AppBase extends Application implements BroadcastConstants {
 	public static void initImageLoader(Context context) {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context)
-				.a(3)
-				.a()
-				.a(new wk.frame.module.imageloader.a.a.b.c())
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
 		ImageLoader.getInstance().init(config);
 	}
@@ -203,11 +205,13 @@ public class AppBase extends Application implements BroadcastConstants {
 		// The order matters here. The loader is configured first, and baseDir is created before
 		// any folder beneath it.
 		initImageLoader(getApplicationContext());
+		AppPaths.baseDir = getExternalFilesDir(null).getPath();
 		FileUtils.createPath(AppPaths.baseDir);
 		AppPaths.appDir = AppPaths.baseDir + "/"
 				+ this.getResources().getString(ResourceIds.String.app_name);
 		FileUtils.createPath(AppPaths.appDir);
 		AppPaths.appName = getResources().getString(ResourceIds.String.app_name);
+		AppPaths.prefsName = AppPaths.appName;
 		// initDirectories reassigns appDir to the bare app name and builds appRootDir from baseDir
 		// plus that name.
 		initDirectories();
@@ -299,12 +303,17 @@ public class AppBase extends Application implements BroadcastConstants {
 		AppPaths.cropDir = AppPaths.appRootDir + "/CROP";
 		AppPaths.tempDir = AppPaths.appRootDir + "/TEMP";
 		AppPaths.musicDir = AppPaths.appRootDir + "/MUSIC";
+		AppPaths.musicCacheDir = AppPaths.musicDir;
+		AppPaths.downloadPath = AppPaths.appRootDir + "/DOWNLOAD";
+		AppPaths.cachePath = StorageUtils.getCacheDirectory(this).getPath();
 		FileUtils.createPath(AppPaths.baseDir);
 		FileUtils.createPath(AppPaths.appRootDir);
 		FileUtils.createPath(AppPaths.imageDir);
 		FileUtils.createPath(AppPaths.cropDir);
 		FileUtils.createPath(AppPaths.tempDir);
 		FileUtils.createPath(AppPaths.musicDir);
+		FileUtils.createPath(AppPaths.downloadPath);
+		FileUtils.createPath(AppPaths.cachePath);
 
 	}
 

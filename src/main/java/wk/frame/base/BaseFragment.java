@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import wk.frame.data.DataBridge;
 import wk.frame.module.registry.ActivityRegistry;
 import wk.frame.module.http.AsyncHttpHelper;
-import wk.frame.module.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Base fragment. It inflates layoutResId, then runs initViews followed by initPresenter, and posts

@@ -23,7 +23,10 @@ public final class DeviceUtils {
 			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
 			String id = null;
 			if (telephonyManager != null) {
-				id = telephonyManager.getDeviceId();
+				try {
+					id = telephonyManager.getDeviceId();
+				} catch (SecurityException e) {
+				}
 			}
 			if (TextUtils.isEmpty(id)) {
 				id = new Date().getTime() + "";

@@ -5,11 +5,11 @@ package wk.frame.base;
  */
 public class ServerUrls {
 	// 文件上传
-	public static String uploadUrl = "http://f.appserver.example/fm/upload";
+	public static String uploadUrl = System.getProperty("wk.music.server", "http://f.appserver.example") + "/fm/upload";
 	// 图片上传
-	public static String imageUploadUrl = "http://img.appserver.example/upload";
+	public static String imageUploadUrl = System.getProperty("wk.music.server", "http://img.appserver.example") + "/upload";
 
 	// 版本更新
-	public static String versionUrl = "http://www.api.appserver.example/webcard/mobile/api/user/getSysVersion.d";
+	public static String versionUrl = System.getProperty("wk.music.server", "http://www.api.appserver.example") + "/webcard/mobile/api/user/getSysVersion.d";
 
 }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import wk.frame.ResourceIds;
 import wk.frame.data.DataBridge;
 import wk.frame.module.http.AsyncHttpHelper;
-import wk.frame.module.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import wk.frame.module.registry.ActivityRegistry;
 import wk.frame.utils.ActivityMemoryMonitor;
 import wk.frame.utils.NetWorkUtils;
@@ -323,8 +323,8 @@ public class WkBaseActivity extends FragmentActivity implements
 		if (mCurFragment != to) {
 			fragmentTransaction = fragmentManager.beginTransaction();
 			fragmentTransaction.setCustomAnimations(
-					ResourceIds.anim.slip_in_from_right,
-					ResourceIds.anim.slip_out_to_left);
+					ResourceIds.Anim.slip_in_from_right,
+					ResourceIds.Anim.slip_out_to_left);
 			if (!to.isAdded()) {
 				fragmentTransaction.hide(mCurFragment).add(id, to).commit();
 			} else {
@@ -341,8 +341,8 @@ public class WkBaseActivity extends FragmentActivity implements
 		if (mCurFragment != to) {
 			fragmentTransaction = fragmentManager.beginTransaction();
 			fragmentTransaction.setCustomAnimations(
-					ResourceIds.anim.slip_in_from_left,
-					ResourceIds.anim.slip_out_to_right);
+					ResourceIds.Anim.slip_in_from_left,
+					ResourceIds.Anim.slip_out_to_right);
 			if (!to.isAdded()) {
 				fragmentTransaction.hide(mCurFragment).add(id, to).commit();
 			} else {

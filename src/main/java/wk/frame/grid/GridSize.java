@@ -16,7 +16,82 @@ public class GridSize implements Serializable {
 
 	private int columnCount;
 
+	private int width, height, statusBarHeight;
+
+	private float density;
+
 	public GridSize() {
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
+	}
+
+	public float getDensity() {
+		return density;
+	}
+
+	public void setDensity(float density) {
+		this.density = density;
+	}
+
+	public int getStatusBarHeight() {
+		return statusBarHeight;
+	}
+
+	public void setStatusBarHeight(int statusBarHeight) {
+		this.statusBarHeight = statusBarHeight;
+	}
+
+	public int getScreenWidth() {
+		return width;
+	}
+
+	public int getScreenHeight() {
+		return height;
+	}
+
+	/** 缩放比例（即 density） */
+	public float getScale() {
+		return density;
+	}
+
+	/** 列表项宽度：屏宽减去两侧各 10dp 边距 */
+	public int getItemWidth() {
+		return (int) (width - 20 * density);
+	}
+
+	/** 三列图片边长，同 ItemAlbumH 的本地封面 */
+	public int getImageSize() {
+		return (int) (width - 35 * density) / 3;
+	}
+
+	public int getSmallImageSize() {
+		return getImageSize() / 2;
+	}
+
+	public int getCoverSize() {
+		return width / 3;
+	}
+
+	public int getThumbSize() {
+		return width / 4;
+	}
+
+	public int getTagSize() {
+		return (int) (20 * density);
 	}
 
 	public int getBaseSize() {

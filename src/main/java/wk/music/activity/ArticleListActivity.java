@@ -25,8 +25,8 @@ import wk.music.view.layout.HeaderBar;
  * Lists the articles of one column with pull-to-refresh paging. A header pull reloads page 1 and a
  * footer pull loads the next page.
  */
-public class ArticleListActivity extends BaseActivity implements HeaderBarBase.HeaderBarListener,
-		PullToRefreshView.WKOnHeadViewRefreshListener, PullToRefreshView.WKOnFooterViewRefreshListener {
+public class ArticleListActivity extends BaseActivity implements HeaderBarBase.OnHeaderBarListener,
+		PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
 
 	@ViewInject(id = R.id.a_article_list_body)
 	PullToRefreshView vBody;
@@ -127,9 +127,9 @@ public class ArticleListActivity extends BaseActivity implements HeaderBarBase.H
 		if (type == 1) {
 			vEmpty.setVisibility(View.VISIBLE);
 			if (rType == 100) {
-				vBody.finishHeaderRefresh(false);
+				vBody.onHeaderRefreshComplete(false);
 			} else if (rType == 200) {
-				vBody.finishFooterRefresh();
+				vBody.onFooterRefreshComplete();
 				if (what == ID_GET_MUSIC_LIST_DATA) {
 					page--;
 				}
@@ -137,9 +137,9 @@ public class ArticleListActivity extends BaseActivity implements HeaderBarBase.H
 		} else if (type == 2) {
 			if (what == ID_GET_MUSIC_LIST_DATA) {
 				if (rType == 100) {
-					vBody.finishHeaderRefresh(true);
+					vBody.onHeaderRefreshComplete(true);
 				} else if (rType == 200) {
-					vBody.finishFooterRefresh();
+					vBody.onFooterRefreshComplete();
 				}
 				// Response data is handed to ArticleListTask only after the matching refresh
 				// indicator has been finished.
@@ -153,7 +153,7 @@ public class ArticleListActivity extends BaseActivity implements HeaderBarBase.H
 		super.onClick(v);
 		if (v == vEmpty) {
 			vEmpty.setVisibility(View.GONE);
-			vBody.startHeaderRefresh();
+			vBody.headerRefreshing();
 		}
 	}
 

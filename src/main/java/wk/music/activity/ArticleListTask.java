@@ -20,7 +20,7 @@ class ArticleListTask extends AsyncTask<String,Void,List<ArticleInfo>>{
      * Parses arg0[0]. This method always returns a list, and a failed parse gives an empty one.
      */
     protected List<ArticleInfo> doInBackground(String... arg0) {
-        final List<ArticleInfo> list = (List<ArticleInfo>) activity.logicBase.parseList(new ArticleListTypeToken2(this), arg0[0]);
+        final List<ArticleInfo> list = (List<ArticleInfo>) (List) activity.logicBase.fromJsonList(new ArticleListTypeToken2(this), arg0[0]);
         List<ArticleInfo> listChild = new ArrayList<ArticleInfo>();
         if (list == null) {
             UiUtils.showToast(activity.mContext, "数据有误");
@@ -44,21 +44,21 @@ class ArticleListTask extends AsyncTask<String,Void,List<ArticleInfo>>{
                 UiUtils.showToast(activity.mContext, "没有更多的数据了");
             } else {
                 activity.musicArtcleInfos.addAll(data);
-                activity.mAdapter.setData(activity.musicArtcleInfos);
+                activity.mAdapter.setArticleList(activity.musicArtcleInfos);
             }
 
         }
         if (activity.musicArtcleInfos.isEmpty()) {
             activity.vEmpty.setVisibility(View.VISIBLE);
-            activity.vBody.onLoadComplete(false, false);
+            activity.vBody.setRefreshEnabled(false, false);
         } else {
             activity.vEmpty.setVisibility(View.GONE);
             // Compares the total item count, not this page's size. Below 10 loaded items, further
             // loading is turned off.
             if (activity.musicArtcleInfos.size() < 10) {
-                activity.vBody.onLoadComplete(true, false);
+                activity.vBody.setRefreshEnabled(true, false);
             } else {
-                activity.vBody.onLoadComplete(true, true);
+                activity.vBody.setRefreshEnabled(true, true);
             }
         }
     }

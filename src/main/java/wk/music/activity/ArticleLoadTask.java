@@ -30,7 +30,7 @@ class ArticleLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... args) {
-        return loadArticles((JSONObject[])args);
+        return loadArticles((JSONObject) args[0]);
     }
 
     @Override
@@ -47,7 +47,7 @@ class ArticleLoadTask extends AsyncTask {
             advlist = null;
 
             try {
-                advlist = this.owner.dataManager.parseList(new AdInfoTypeToken(this), args[0].getString("advData"));
+                advlist = this.owner.dataManager.fromJsonList(new AdInfoTypeToken(this), args[0].getString("advData"));
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();
             }
@@ -69,7 +69,7 @@ class ArticleLoadTask extends AsyncTask {
         List<Object> dataList = null;
 
         try {
-            dataList = this.owner.dataManager.parseList(new ArticleInfoTypeToken(this), args[0].getString("data"));
+            dataList = this.owner.dataManager.fromJsonList(new ArticleInfoTypeToken(this), args[0].getString("data"));
         } catch (JSONException jsonexception1) {
             jsonexception1.printStackTrace();
         }

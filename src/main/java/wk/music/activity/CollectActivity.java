@@ -16,7 +16,7 @@ import wk.music.view.layout.HeaderBar;
  * The collections screen has two pages. Index 0 is songs (CollectListFragment2) and index 1 is
  * articles (CollectListFragment). The fragmentList order must match mIndex.
  */
-public class CollectActivity extends PagesBaseActivity  implements HeaderBarBase.HeaderBarListener{
+public class CollectActivity extends PagesBaseActivity  implements HeaderBarBase.OnHeaderBarListener{
 
 	private CollectListFragment collectArticleFm;
 	private CollectListFragment2 collectMusicFm;

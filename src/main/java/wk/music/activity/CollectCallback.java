@@ -66,7 +66,7 @@ class CollectCallback implements OnEventListener {
 					// MUSIC_PATH/42.
 					fragment.playerLogic.playMusic(fragment.app2.getCurrentMusic()
 							.getId(), fragment.app2.getCurrentMusic()
-							.getMusicUrl(), AppPaths.MUSIC_PATH
+							.getMusicUrl(), AppPaths.musicDir
 							+ "/"
 							+ fragment.app2.getCurrentMusic().getId(), 0);
 					MusicInfoDAO musicInfoDAO = MusicInfoDAO
@@ -104,7 +104,7 @@ class CollectCallback implements OnEventListener {
 					}
 					fragment.playerLogic.playMusic(fragment.app2.getCurrentMusic()
 							.getId(), fragment.app2.getCurrentMusic()
-							.getMusicUrl(), AppPaths.MUSIC_PATH
+							.getMusicUrl(), AppPaths.musicDir
 							+ "/"
 							+ fragment.app2.getCurrentMusic().getId(), 0);
 

@@ -29,7 +29,7 @@ import wk.music.logic.MainLogic;
  * 收藏文化
  */
 public class CollectListFragment extends MusicBaseFragment implements 
-        PopupImgMenu.OnMenuClickListener, HeaderBarBase.OnHeaderBarClickListener,
+        PopupImgMenu.OnMenuClickListener, HeaderBarBase.OnHeaderBarListener,
         PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
 
     @ViewInject(id = R.id.fm_collect_list_lv)
@@ -112,7 +112,7 @@ public class CollectListFragment extends MusicBaseFragment implements
     public void loadIfEmpty() {
         // Loads only when nothing is held yet, with tag 100 (header mode) at the current page.
         if (collectList == null || collectList.size() == 0) {
-            collectLogic.loadUserList(listRequestCode, 0, app2.getUserInfo().getAccount(), page,
+            collectLogic.loadUserList(listRequestCode, 0, app2.getUserVo().getAccount(), page,
                     100, this.getBridge(), true);
         }
     }
@@ -131,7 +131,7 @@ public class CollectListFragment extends MusicBaseFragment implements
     	// Tag 200 marks a footer load. The page is raised before the request and lowered again in
     	// callBack if it fails.
     	page++;
-    	collectLogic.loadUserList(listRequestCode, 0, app2.getUserInfo().getAccount(), page,
+    	collectLogic.loadUserList(listRequestCode, 0, app2.getUserVo().getAccount(), page,
                 200, this.getBridge(), false);
     }
 
@@ -139,7 +139,7 @@ public class CollectListFragment extends MusicBaseFragment implements
     public void onHeaderRefresh(PullToRefreshView view) {
     	// A header refresh restarts at page 1 with tag 100.
     	page = 1;
-    	collectLogic.loadUserList(listRequestCode, 0, app2.getUserInfo().getAccount(), page,
+    	collectLogic.loadUserList(listRequestCode, 0, app2.getUserVo().getAccount(), page,
                 100, this.getBridge(), false);
     }
     
@@ -159,7 +159,7 @@ public class CollectListFragment extends MusicBaseFragment implements
         super.onClick(v);
         if (v == emptyView) {
             emptyView.setVisibility(View.GONE);
-            refreshView.autoRefresh(); // 自动刷新
+            refreshView.headerRefreshing(); // 自动刷新
         }
     }
 
@@ -209,7 +209,7 @@ public class CollectListFragment extends MusicBaseFragment implements
             // For cancel requests the tag is the article passed to loadUserItem.
             CollectArcticleInfo articleInfo = (CollectArcticleInfo) tag;
             // The local record key is the account, the obj id as a string, and type 0.
-            CollectInfoDAO.getInstance(activity).delCollectInfo(app2.getUserInfo().getAccount(),
+            CollectInfoDAO.getInstance(activity).delCollectInfo(app2.getUserVo().getAccount(),
                     articleInfo.getObj().getId() + "",
                     0);
 

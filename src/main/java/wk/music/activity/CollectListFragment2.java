@@ -46,7 +46,7 @@ public class CollectListFragment2 extends MusicBaseFragment implements
     @ViewInject(id = R.id.fm_collect_list_lv)
     ListView listView;
     
-    @ViewInject(id = R.id.fm_collect_list_empty, optional = true)
+    @ViewInject(id = R.id.fm_collect_list_empty, click = true, optional = true)
     LinearLayout emptyView;
     
     AdapterCollectMusic adapter;
@@ -148,7 +148,7 @@ public class CollectListFragment2 extends MusicBaseFragment implements
 	        // refresh.
 	        if (v == emptyView) {
 	            emptyView.setVisibility(View.GONE);
-	            refreshView.startRefresh();
+	            refreshView.headerRefreshing();
 	        }
 	    }
 

@@ -31,7 +31,7 @@ class CollectLoadTask extends AsyncTask<String, Void, List<Object>> {
 	}
 
 	protected List<Object> parseJson(String... params) {
-		return fragment.dataManager.parseList(new CollectTypeToken(this), params[0]);
+		return fragment.dataManager.fromJsonList(new CollectTypeToken(this), params[0]);
 	}
 
 	protected void updateList(List<Object> result) {

@@ -25,7 +25,7 @@ import wk.music.view.layout.HeaderBar;
  * clean button removes all of them.
  */
 public class CurMusicActivity extends BaseActivity implements
-		PopupImgMenu.OnMenuClickListener, HeaderBarBase.HeaderBarListener {
+		PopupImgMenu.OnMenuClickListener, HeaderBarBase.OnHeaderBarListener {
 
 	public static final int SCAN_LOACAL_MUSIC = 0x385;
 	MusicInfoDAO musicInfoDAO;
@@ -130,7 +130,7 @@ public class CurMusicActivity extends BaseActivity implements
 			MusicInfo tmpMusicInfo = (MusicInfo) tag;
 			musicInfoDAO.delete(tmpMusicInfo.get_id());
 			mList.remove(tmpMusicInfo);
-			mApp.getPlayList().remove(tmpMusicInfo);
+			mApp.getMusicList().remove(tmpMusicInfo);
 			mAdapter.notifyDataSetChanged();
 		}
 	}

@@ -55,7 +55,7 @@ class CurMusicCallback implements OnEventListener
                         activity.logicWkMusicPlayer  = PlayerLogic.getInstance(activity.mContext);
                     }
 
-                    activity.logicWkMusicPlayer.playMusic(activity.mApp.getCurrentMusic().getId(), activity.mApp.getCurrentMusic().getMusicUrl(), AppPaths.MUSIC_PATH+"/"+activity.mApp.getCurrentMusic().getId(),0);
+                    activity.logicWkMusicPlayer.playMusic(activity.mApp.getCurrentMusic().getId(), activity.mApp.getCurrentMusic().getMusicUrl(), AppPaths.musicDir+"/"+activity.mApp.getCurrentMusic().getId(),0);
                 }
 
             }
@@ -69,7 +69,7 @@ class CurMusicCallback implements OnEventListener
                 activity.mApp.playConfig.setPlayingIndex(0);
                 activity.playConfigInfoDao.updateData(activity.mApp.playConfig);
                 activity.mApp.currentMusic = activity.mApp.getMusicList().get(0);
-                activity.logicWkMusicPlayer.playMusic(activity.mApp.getCurrentMusic().getId(), activity.mApp.getCurrentMusic().getMusicUrl(), AppPaths.MUSIC_PATH+"/"+activity.mApp.getCurrentMusic().getId(),0);
+                activity.logicWkMusicPlayer.playMusic(activity.mApp.getCurrentMusic().getId(), activity.mApp.getCurrentMusic().getMusicUrl(), AppPaths.musicDir+"/"+activity.mApp.getCurrentMusic().getId(),0);
                 activity.musicInfoDAO.updateAllCurNetworkMusicInfo();
             }
             activity.goToActivity(MusicPlayerMainActivity.class);

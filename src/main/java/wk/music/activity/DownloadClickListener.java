@@ -24,6 +24,6 @@ class DownloadClickListener implements DialogInterface.OnClickListener
         if (this.activity.dlgSysDownload == null)
             this.activity.dlgSysDownload = new DlgSysDownload(this.activity.mContext);
         // The file name is fixed, so every download targets the same file in DOWNLOAD_PATH.
-        this.activity.dlgSysDownload.download(this.activity.appVersionInfo.getLink(), AppPaths.DOWNLOAD_PATH, "悟空音乐.apk");
+        this.activity.dlgSysDownload.download(this.activity.appVersionInfo.getLink(), AppPaths.downloadPath, "悟空音乐.apk");
     }
 }

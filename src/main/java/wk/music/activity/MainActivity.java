@@ -192,10 +192,11 @@ public class MainActivity extends BaseActivity {
 				showUpdateDlg();
 			}
 		} else {
-			logicBase.checkUpdate(ID_CHECK_UPDATE, 200, getHttpHelper(),
+			logicBase.sendRequest(ID_CHECK_UPDATE, 200, getHttpHelper(),
 					false);
 		}
 		checkIfNeedCleanWebviewCache();
+		mApp.openPendingLink(this);
 	}
 
 	/**
@@ -239,7 +240,7 @@ public class MainActivity extends BaseActivity {
 		// playback and asks before continuing on mobile data.
 		if (netStatues != 0) {
 			doVisitorRegistConut = 0;
-			if (!TextUtils.isEmpty(mApp.getUserInfo().getAccount())) {
+			if (!TextUtils.isEmpty(mApp.getUserVo().getAccount())) {
 			} else {
 				AccountLogic.getInstance(this).registerVisitor(
 						ID_VISITOR_REGISTER, mApp.deviceId, getHttpHelper());
@@ -248,8 +249,8 @@ public class MainActivity extends BaseActivity {
 				if (logicWkMusicPlayer == null) {
 					logicWkMusicPlayer = PlayerLogic.getInstance(mContext);
 				}
-				if (logicWkMusicPlayer.getPlayState() == 1) {
-					logicWkMusicPlayer.getPlayerEngine().pause();
+				if (logicWkMusicPlayer.getState() == 1) {
+					logicWkMusicPlayer.getPlayer().pause();
 					DialogHelper
 							.showAlertDialog(
 									mApp.getCurrentActivity(),
@@ -277,7 +278,7 @@ public class MainActivity extends BaseActivity {
 		if (type == 1) {
 			// A failed registration is retried while the account is still empty, up to 10 times.
 			if (what == ID_VISITOR_REGISTER && doVisitorRegistConut < 10) {
-				if (TextUtils.isEmpty(mApp.getUserInfo().getAccount())) {
+				if (TextUtils.isEmpty(mApp.getUserVo().getAccount())) {
 					doVisitorRegistConut++;
 					AccountLogic.getInstance(this).registerVisitor(
 							ID_VISITOR_REGISTER, mApp.deviceId, getHttpHelper());
@@ -285,22 +286,24 @@ public class MainActivity extends BaseActivity {
 			}
 		} else if (type == 2) {
 			if (what == ID_VISITOR_REGISTER) {
-				UserVoInfo userVoInfo = (UserVoInfo) logicBase.parseObject(
+				UserVoInfo userVoInfo = (UserVoInfo) logicBase.fromJson(
 						UserVoInfo.class, data);
 				if (userVoInfo != null) {
 					// The visitor account is kept in the app, in prefs under SP002 and in the
 					// database.
-					mApp.setUserInfo(userVoInfo);
+					mApp.setUserVo(userVoInfo);
 					PrefsStore.getInstance(mContext).putString("SP002",
 							userVoInfo.getAccount());
 					UserVoInfoDAO.getInstance(mContext).insertAccount(
-							mApp.getUserInfo());
+							mApp.getUserVo());
 				}
 			} else if (what == ID_CHECK_UPDATE) {
-				appVersionInfo = (AppVersionInfo) logicBase.parseObject(
+				appVersionInfo = (AppVersionInfo) logicBase.fromJson(
 						AppVersionInfo.class, data);
-				appVersionInfo.setDate(DateUtil.getCurrentDataStr());
-				AppVersionInfoDAO.getInstance(mContext).setInfo(appVersionInfo);
+				if (appVersionInfo != null) {
+					appVersionInfo.setDate(DateUtil.getCurrentDataStr());
+					AppVersionInfoDAO.getInstance(mContext).setInfo(appVersionInfo);
+				}
 				if (appVersionInfo != null
 						&& mApp.getPackageInfo2().versionCode < appVersionInfo
 								.getVersionCode()) {

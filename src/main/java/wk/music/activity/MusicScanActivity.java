@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import wk.frame.base.OnEventListener;
-import wk.frame.module.annotation.ViewInject;
+import wk.frame.module.inject.ViewInject;
 import wk.frame.view.dlg.PopupImgMenu;
 import wk.frame.view.layout.HeaderBarBase;
 import wk.music.R;
@@ -86,8 +86,8 @@ public class MusicScanActivity extends BaseActivity implements PopupImgMenu.OnMe
     protected void initView() {
         super.initView();
         vHeaderBar.setTitle("本地音乐");
-        vHeaderBar.setLeftButton(R.drawable.selector_btn_left, "");
-        vHeaderBar.setRightButton(R.drawable.anim_playing_index, "");
+        vHeaderBar.setLeftBtn(R.drawable.selector_btn_left, "");
+        vHeaderBar.setRightBtn(R.drawable.anim_playing_index, "");
         vHeaderBar.setOnHeaderBarListener(this);
     }
 
@@ -213,5 +213,5 @@ public class MusicScanActivity extends BaseActivity implements PopupImgMenu.OnMe
     }
 
     // 列表项事件监听
-    private OnEventListener mIUniversal = new MusicScanCallback(this);
+    private OnEventListener mIUniversal = new MusicScanItemListener(this);
 }

@@ -20,13 +20,13 @@ class MusicScanItemListener implements OnEventListener {
         // Action 1 makes the scanned list the play list and saves the index before playing. It
         // then opens the player.
         if (action == 1) {
-            activity.mApp.setPlayList(activity.mList);
-            activity.mApp.playConfigInfo.setPlayingIndex(position);
-            activity.playConfigInfoDao.updateData(activity.mApp.playConfigInfo);
-            activity.mApp.playingMusic = (MusicInfo)activity.mApp.getPlayList().get(position);
-            activity.logicWkMusicPlayer.playMusic(activity.mApp.getPlayingMusic().getId(),
-            activity.mApp.getPlayingMusic().getMusicUrl(),
-            AppPaths.musicCacheDir + "/" + activity.mApp.getPlayingMusic().getId(),
+            activity.mApp.setMusicList(activity.mList);
+            activity.mApp.playConfig.setPlayingIndex(position);
+            activity.playConfigInfoDao.updateData(activity.mApp.playConfig);
+            activity.mApp.currentMusic = (MusicInfo)activity.mApp.getMusicList().get(position);
+            activity.logicWkMusicPlayer.playMusic(activity.mApp.getCurrentMusic().getId(),
+            activity.mApp.getCurrentMusic().getMusicUrl(),
+            AppPaths.musicDir + "/" + activity.mApp.getCurrentMusic().getId(),
             0);
             activity.musicInfoDAO.updateAllCurNetworkMusicInfo();
             activity.goToActivity(MusicPlayerMainActivity.class);

@@ -19,7 +19,7 @@ class MusicScanTask extends AsyncTask<Void,Void,List<MusicInfo>>{
         // Local music and the account's local lists are deleted before rescanning, so the result
         // holds only this scan.
         activity.musicInfoDAO.delAllLocalMusicInfo();
-        activity.musicListInfoDao.delAllLocalMusicListInfo(activity.mApp.getUserInfo().getAccount());
+        activity.musicListInfoDao.delAllLocalMusicListInfo(activity.mApp.getUserVo().getAccount());
         MusicScanner.queryMusic(activity.mContext, 0);
         activity.mList = activity.musicInfoDAO.findAllByType(1);
         return activity.mList;

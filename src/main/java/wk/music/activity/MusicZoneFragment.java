@@ -81,7 +81,7 @@ public class MusicZoneFragment extends MusicBaseFragment implements HeaderBarBas
 
         switch (message.what) {
             case scrollMessage:
-                refreshView.showHeaderRefreshing();
+                refreshView.headerRefreshing();
                 break;
         }
     }
@@ -104,7 +104,7 @@ public class MusicZoneFragment extends MusicBaseFragment implements HeaderBarBas
         headerBar.setTitle("\u97f3\u4e50");
         headerBar.setRightBtn(R.drawable.anim_playing_index, "");
         headerBar.setOnHeaderBarListener(this);
-        headerBar.setBackgroundColor(android.R.color.white);
+        headerBar.setBackgroundColor(getResources().getColor(android.R.color.white));
         headerZone = new HeaderZone(activity);
         headerZone.setOnHeaderZoneListener(new HeaderZoneListener(this));
         // The header is added here, before initPresenter sets the adapter. Older Android versions
@@ -119,7 +119,7 @@ public class MusicZoneFragment extends MusicBaseFragment implements HeaderBarBas
         super.onClick(v);
         if (v == emptyView) {
             emptyView.setVisibility(View.GONE);
-            refreshView.refresh();
+            refreshView.headerRefreshing();
         }
     }
 
@@ -138,7 +138,7 @@ public class MusicZoneFragment extends MusicBaseFragment implements HeaderBarBas
 
         // The cache is keyed by type 1 and the current account. With no cache, page 1 is loaded
         // directly. Otherwise the cache is shown first and page 1 is refreshed 1 second later.
-        cacheInfo = cacheDao.getCacheByType(1, app.getUserVoInfo().getAccount());
+        cacheInfo = cacheDao.getCacheByType(1, app2.getUserVo().getAccount());
         if (cacheInfo == null) {
             pageIndex = 1;
             // callBack reads requestParams as an Integer, treating 100 as a header refresh and 200
@@ -200,7 +200,7 @@ public class MusicZoneFragment extends MusicBaseFragment implements HeaderBarBas
                 // this account.
                 if (cacheInfo == null) {
                     cacheInfo = new DataCacheInfo();
-                    cacheInfo.setBelongUserId(app.getUserVoInfo().getAccount());
+                    cacheInfo.setBelongUserId(app2.getUserVo().getAccount());
                     cacheInfo.setType(1);
                 }
                 cacheInfo.setDate(DateUtil.getCurrentDataStr());

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import wk.frame.module.annotation.ViewInject;
+import wk.frame.module.inject.ViewInject;
 import wk.frame.view.layout.HeaderBarBase;
 import wk.frame.view.refreshView.PullToRefreshView;
 import wk.music.R;
@@ -56,8 +56,8 @@ public class MusicZoneHotActivity extends BaseActivity implements HeaderBarBase.
         super.initView();
         vHeaderBar.setTitle("热门");
         vHeaderBar.setOnHeaderBarListener(this);
-        vHeaderBar.setRightButton(R.drawable.anim_playing_index, "");
-        vHeaderBar.setLeftButton(R.drawable.selector_btn_left, "");
+        vHeaderBar.setRightBtn(R.drawable.anim_playing_index, "");
+        vHeaderBar.setLeftBtn(R.drawable.selector_btn_left, "");
     }
 
     @Override
@@ -77,7 +77,7 @@ public class MusicZoneHotActivity extends BaseActivity implements HeaderBarBase.
 
         View listView_topSpace = getLayoutInflater().inflate(R.layout.item_listview_divider,null);
         vLv.addHeaderView(listView_topSpace);
-        vLv.addFooterView(listView_topSpace);
+        vLv.addFooterView(getLayoutInflater().inflate(R.layout.item_listview_divider,null));
 
         vLv.setAdapter(mAdapter);
     }

@@ -20,7 +20,7 @@ class MusicZoneHotTask extends AsyncTask<String,Void,List<ArticleInfo>> {
      * A failed parse gives an empty list, which is treated as having no more data.
      */
     protected List<ArticleInfo> doInBackground(String... arg0) {
-        final List<ArticleInfo> list = (List<ArticleInfo>)activity.logicBase.parseList(new ArticleListTypeToken(this), arg0[0]);
+        final List<ArticleInfo> list = (List<ArticleInfo>)(List)activity.logicBase.fromJsonList(new ArticleListTypeToken(this), arg0[0]);
         List<ArticleInfo> listChild = new ArrayList<ArticleInfo>();
         if (list != null) {
             for (int i = 0; i < list.size();i++) {
@@ -43,15 +43,15 @@ class MusicZoneHotTask extends AsyncTask<String,Void,List<ArticleInfo>> {
                 UiUtils.showToast(activity.mContext, "没有更多的数据了");
             } else {
                 activity.musicArtcleInfos.addAll(data);
-                activity.mAdapter.setData(activity.musicArtcleInfos);
+                activity.mAdapter.setArticleList(activity.musicArtcleInfos);
             }
 
             // Compares the total item count, not this page's size. Below 10 loaded items, further
             // loading is turned off.
             if (activity.musicArtcleInfos.size() < 10) {
-                activity.vBody.onLoadComplete(true, false);
+                activity.vBody.setRefreshEnabled(true, false);
             } else {
-                activity.vBody.onLoadComplete(true, true);
+                activity.vBody.setRefreshEnabled(true, true);
             }
         }
 

@@ -9,8 +9,8 @@ import com.umeng.fb.FeedbackAgent;
 import java.util.List;
 
 import wk.frame.module.inject.ViewInject;
-import wk.frame.module.imageloader.core.DisplayImageOptions;
-import wk.frame.module.imageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import wk.frame.utils.LoadImgUtils;
 import wk.frame.view.layout.HeaderBarBase;
 import wk.frame.view.widget.WgSetting;
@@ -62,7 +62,7 @@ public class MyFragment extends MusicBaseFragment implements HeaderBarBase.OnHea
         headerBar.setTitle("\u6211\u7684");
         headerBar.setRightBtn(R.drawable.anim_playing_index, "");
         headerBar.setOnHeaderBarListener(this);
-        headerBar.setBackgroundColor(android.R.color.white);
+        headerBar.setBackgroundColor(getResources().getColor(android.R.color.white));
     }
 
     @Override
@@ -70,8 +70,8 @@ public class MyFragment extends MusicBaseFragment implements HeaderBarBase.OnHea
         super.initPresenter();
         // A user counts as logged in only with a non-empty account and an isVisitor value of 0;
         // anyone else gets the login title.
-        if (!TextUtils.isEmpty(this.app.getUserVoInfo().getAccount()) && this.app.getUserVoInfo().getIsVisitor() == 0) {
-            accountItem.setTitle(this.app.getUserVoInfo().getAccountUserVo().getNickName());
+        if (!TextUtils.isEmpty(this.app2.getUserVo().getAccount()) && this.app2.getUserVo().getIsVisitor() == 0) {
+            accountItem.setTitle(this.app2.getUserVo().getAccountUserVo().getNickName());
             accountItem.setSubTitle("\u5df2\u767b\u5f55");
         } else {
             accountItem.setTitle("\u767b\u5f55");
@@ -82,10 +82,10 @@ public class MyFragment extends MusicBaseFragment implements HeaderBarBase.OnHea
     protected void clearFirstIn() {
         super.clearFirstIn();
 
-        if (!TextUtils.isEmpty(this.app.getUserVoInfo().getAccount()) && this.app.getUserVoInfo().getIsVisitor() == 0) {
+        if (!TextUtils.isEmpty(this.app2.getUserVo().getAccount()) && this.app2.getUserVo().getIsVisitor() == 0) {
             // The URL size is taken from the icon's getWidth(), which is 0 until the view has been
             // laid out.
-            this.app.displayImage(LoadImgUtils.getImgZoomMcUrl(this.app.getUserVoInfo().getAccountUserVo().getHeadImg(), 0, accountItem.getImgLeftView().getWidth(), accountItem.getImgLeftView().getWidth(),
+            this.app.displayImage(LoadImgUtils.getImgZoomMcUrl(this.app2.getUserVo().getAccountUserVo().getHeadImg(), 0, accountItem.getImgLeftView().getWidth(), accountItem.getImgLeftView().getWidth(),
                     accountItem.getImgLeftView().getWidth()), accountItem.getImgLeftView(), -accountItem.getImgLeftView().getWidth());
         } else {
             accountItem.setImgLeft(R.drawable.icon_default_header);
@@ -120,7 +120,7 @@ public class MyFragment extends MusicBaseFragment implements HeaderBarBase.OnHea
         if (view == accountItem) {
             // An empty account or a visitor flag of 1 goes to login; anything else opens user
             // settings.
-            if (TextUtils.isEmpty(this.app.getUserVoInfo().getAccount()) || this.app.getUserVoInfo().getIsVisitor() == 1) {
+            if (TextUtils.isEmpty(this.app2.getUserVo().getAccount()) || this.app2.getUserVo().getIsVisitor() == 1) {
                 startPage(LoginActivity.class);
             } else {
                 startPage(UserSettingActivity.class);
@@ -179,10 +179,10 @@ public class MyFragment extends MusicBaseFragment implements HeaderBarBase.OnHea
         // avatar, 6 schedules a recount, and 7 resets the account item.
         if (!intentAction.equals("WKMUSICBCR_2") && !intentAction.equals("WKMUSICBCR_3") && !intentAction.equals("WKMUSICBCR_4")) {
             if (intentAction.equals("WKMUSICBCR_1")) {
-                if (app != null && !TextUtils.isEmpty(app.getUserVoInfo().getAccount())) {
-                    UserVoInfo loginPerson = app.getUserVoInfo();
+                if (app != null && !TextUtils.isEmpty(app2.getUserVo().getAccount())) {
+                    UserVoInfo loginPerson = app2.getUserVo();
                     accountItem.setTitle(loginPerson.getAccountUserVo().getNickName());
-                    String img = LoadImgUtils.getImgZoomMcUrl(app.getUserVoInfo().getAccountUserVo().getHeadImg(), 0, accountItem.getImgLeftView().getWidth(), accountItem.getImgLeftView().getWidth(), accountItem.getImgLeftView().getWidth());
+                    String img = LoadImgUtils.getImgZoomMcUrl(app2.getUserVo().getAccountUserVo().getHeadImg(), 0, accountItem.getImgLeftView().getWidth(), accountItem.getImgLeftView().getWidth(), accountItem.getImgLeftView().getWidth());
                     app.displayImage(img, accountItem.getImgLeftView(), -accountItem.getImgLeftView().getWidth());
                 }
             } else if (intentAction.equals("WKMUSICBCR_6")) {
@@ -192,8 +192,8 @@ public class MyFragment extends MusicBaseFragment implements HeaderBarBase.OnHea
                 // Logged out: the title goes back to the login label and the avatar view is
                 // reloaded with the options built below.
                 accountItem.setTitle("\u767b\u5f55");
-                DisplayImageOptions options = (new DisplayImageOptions.Builder()).b(R.drawable.icon_default_header).a(true).b(true).displayer(new RoundedBitmapDisplayer(-accountItem.getImgLeftView().getWidth())).build();
-                app.displayImageWithOptions("", accountItem.getImgLeftView(), -accountItem.getImgLeftView().getWidth(), app.imageLoadListener, options);
+                DisplayImageOptions options = (new DisplayImageOptions.Builder()).showImageForEmptyUri(R.drawable.icon_default_header).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(-accountItem.getImgLeftView().getWidth())).build();
+                app.displayImage("", accountItem.getImgLeftView(), -accountItem.getImgLeftView().getWidth(), app.imageListener, options);
             }
         } else if (headerBar != null) {
             headerBar.onBroadcast(intentAction);

@@ -46,7 +46,7 @@ public class PushFragment extends MusicBaseFragment implements HeaderBarBase.OnH
     PullToRefreshView refreshView;
     @ViewInject(id = R.id.fm_wk_music_main_push_lv)
     private ListView listView;
-    @ViewInject(id = R.id.fm_wk_music_main_push_empty, optional = true)
+    @ViewInject(id = R.id.fm_wk_music_main_push_empty, click = true, optional = true)
     LinearLayout emptyView;
     @ViewInject(id = R.id.fm_wk_music_main_hot_header_bar)
     private HeaderBar headerBar;
@@ -86,7 +86,7 @@ public class PushFragment extends MusicBaseFragment implements HeaderBarBase.OnH
         super.initViews();
         headerBar.setTitle("推荐");
         headerBar.setOnHeaderBarListener(this);
-        headerBar.setRightButton(R.drawable.anim_playing_index, "");
+        headerBar.setRightBtn(R.drawable.anim_playing_index, "");
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterRefreshListener(this);
 
@@ -184,7 +184,7 @@ public class PushFragment extends MusicBaseFragment implements HeaderBarBase.OnH
         super.onClick(v);
         if (v == emptyView) {
             emptyView.setVisibility(View.GONE);
-            refreshView.startRefresh();
+            refreshView.headerRefreshing();
         }
     }
 

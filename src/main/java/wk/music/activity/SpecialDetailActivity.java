@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import wk.frame.base.OnEventListener;
 import wk.frame.base.UiUtils;
-import wk.frame.module.annotation.ViewInject;
+import wk.frame.module.inject.ViewInject;
 import wk.frame.utils.DateUtil;
 import wk.frame.utils.LoadImgUtils;
 import wk.frame.view.dlg.PopupImgMenu;
@@ -101,8 +101,8 @@ public class SpecialDetailActivity extends BaseActivity implements
     protected void initView() {
         super.initView();
         vHeaderBar.setOnHeaderBarListener(this);
-        vHeaderBar.setRightButton(R.drawable.anim_playing_index, "");
-        vHeaderBar.setLeftButton(R.drawable.selector_btn_left, "");
+        vHeaderBar.setRightBtn(R.drawable.anim_playing_index, "");
+        vHeaderBar.setLeftBtn(R.drawable.selector_btn_left, "");
         vHeaderSpecialDetail = new HeaderSpecialDetail(mContext);
         vLv.addHeaderView(vHeaderSpecialDetail);
         vLv.setDivider(null);
@@ -139,7 +139,7 @@ public class SpecialDetailActivity extends BaseActivity implements
     protected void onPageInit() {
         super.onPageInit();
         mApp.displayImage(LoadImgUtils.getImgUrl(specialListInfo.getHeadImg(),
-                mApp.getGridConfig().getWidth(), AppConfig.thumbRatio[1] * mApp.getGridConfig().getWidth() / AppConfig.thumbRatio[1])
+                mApp.getGridConfig().getWidth(), AppConfig.thumbRatio[1] * mApp.getGridConfig().getWidth() / AppConfig.thumbRatio[0])
                 , vHeaderSpecialDetail.getCover());
         // The list id is sent as a string; 100 marks a first-page load, as in onHeaderRefresh.
         logicMain.loadPlateMusic(ID_GET_SPECIAL_DATA, specialListInfo.getId() + "", page, 100, getHttpHelper(), true);

@@ -42,7 +42,7 @@ class SpecialDetailCallback implements OnEventListener {
             }
             // The lookup key is the user account, the music id as a string, and type 1. A null
             // result means not yet collected, so menu 0 is shown; otherwise menu 1.
-            CollectInfo collectInfo = activity.collectInfoDAO.getCollectInfo(activity.mApp.getUserInfo()
+            CollectInfo collectInfo = activity.collectInfoDAO.getCollectInfo(activity.mApp.getUserVo()
                     .getAccount(), specialInfo.getMusicId() + "",
                     1);
             // The popup is built once and reused. Its click listener is set only at creation.
@@ -65,34 +65,34 @@ class SpecialDetailCallback implements OnEventListener {
             if (item == 0 && activity.specialInfos.size() > 0) {
                 // The shared play list is replaced, not merged. Entries with a null music are
                 // skipped, so the list can end up shorter than specialInfos, or empty.
-                activity.mApp.getPlayList().clear();
+                activity.mApp.getMusicList().clear();
                 for (int i = 0; i < activity.specialInfos.size(); i++) {
                     MusicInfo musicInfo = activity.specialInfos.get(i).getMusic();
                     if (musicInfo != null) {
                         musicInfo.setMusicType(100);
-                        activity.mApp.getPlayList().add(musicInfo);
-                        activity.mApp.playConfigInfo.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
+                        activity.mApp.getMusicList().add(musicInfo);
+                        activity.mApp.playConfig.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
                     }
                 }
                 // If every entry was null, nothing is played or saved, yet the player screen still
                 // opens below.
-                if (activity.mApp.getPlayList().size() > 0) {
-                    activity.mApp.playingMusic = activity.mApp.getPlayList().get(0);
+                if (activity.mApp.getMusicList().size() > 0) {
+                    activity.mApp.currentMusic = activity.mApp.getMusicList().get(0);
                     if (activity.playConfigInfoDao == null) {
                         activity.playConfigInfoDao = PlayConfigInfoDao
                                 .getInstance(activity.mContext);
                     }
-                    activity.mApp.playConfigInfo.setPlayingIndex(0);
+                    activity.mApp.playConfig.setPlayingIndex(0);
                     activity.playConfigInfoDao.updateData();
                     if (activity.logicWkMusicPlayer == null) {
                         activity.logicWkMusicPlayer = PlayerLogic
                                 .getInstance(activity.mContext);
                     }
                     // The local file path is musicDir + "/" + id; id 42 gives musicDir/42.
-                    activity.logicWkMusicPlayer.playMusic(activity.mApp.getPlayingMusic().getId(),
-                            activity.mApp.getPlayingMusic().getMusicUrl(), AppPaths.musicDir
-                                    + "/" + activity.mApp.getPlayingMusic().getId(), 0);
-                    MusicInfoDAO.getInstance(activity.mContext).insert(1, activity.mApp.getPlayList());
+                    activity.logicWkMusicPlayer.playMusic(activity.mApp.getCurrentMusic().getId(),
+                            activity.mApp.getCurrentMusic().getMusicUrl(), AppPaths.musicDir
+                                    + "/" + activity.mApp.getCurrentMusic().getId(), 0);
+                    MusicInfoDAO.getInstance(activity.mContext).insert(1, activity.mApp.getMusicList());
                 }
             } else if (item > 0) {
                 MusicInfo musicInfo = activity.specialInfos.get(item - 1).getMusic();
@@ -100,17 +100,17 @@ class SpecialDetailCallback implements OnEventListener {
                     musicInfo.setMusicType(100);
                     // Removes every entry with the same id. The i-- re-checks the element that
                     // shifts into the freed slot, so adjacent duplicates are not skipped.
-                    for (int i = 0; i < activity.mApp.getPlayList().size(); i++) {
-                        if (musicInfo.getId() == activity.mApp.getPlayList().get(i).getId()) {
-                            activity.mApp.getPlayList().remove(i);
+                    for (int i = 0; i < activity.mApp.getMusicList().size(); i++) {
+                        if (musicInfo.getId() == activity.mApp.getMusicList().get(i).getId()) {
+                            activity.mApp.getMusicList().remove(i);
                             i--;
                         }
                     }
 
                     // The chosen track goes to the front, ahead of whatever was already queued.
-                    activity.mApp.getPlayList().add(0, musicInfo);
-                    activity.mApp.playingMusic = musicInfo;
-                    activity.mApp.playConfigInfo.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
+                    activity.mApp.getMusicList().add(0, musicInfo);
+                    activity.mApp.currentMusic = musicInfo;
+                    activity.mApp.playConfig.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
                     if (activity.playConfigInfoDao == null) {
                         activity.playConfigInfoDao = PlayConfigInfoDao
                                 .getInstance(activity.mContext);
@@ -122,9 +122,9 @@ class SpecialDetailCallback implements OnEventListener {
                                 .getInstance(activity.mContext);
                     }
 
-                    activity.logicWkMusicPlayer.playMusic(activity.mApp.getPlayingMusic().getId(),
-                            activity.mApp.getPlayingMusic().getMusicUrl(), AppPaths.musicDir
-                                    + "/" + activity.mApp.getPlayingMusic().getId(), 0);
+                    activity.logicWkMusicPlayer.playMusic(activity.mApp.getCurrentMusic().getId(),
+                            activity.mApp.getCurrentMusic().getMusicUrl(), AppPaths.musicDir
+                                    + "/" + activity.mApp.getCurrentMusic().getId(), 0);
                     MusicInfoDAO.getInstance(activity.mContext).insert(musicInfo);
                 }
             }

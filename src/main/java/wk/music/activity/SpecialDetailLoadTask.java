@@ -78,7 +78,7 @@ class SpecialDetailLoadTask extends AsyncTask<JSONObject, Void, Object[]> {
                         if (datas.size() == 0) {
                             UiUtils.showToast(activity.mContext, "没有更多的数据了");
                         } else {
-                            activity.mAdapter.setSpecialInfos(activity.specialInfos);
+                            activity.mAdapter.setSpecialList(activity.specialInfos);
                         }
 
                     }

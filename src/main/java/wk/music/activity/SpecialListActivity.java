@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import wk.frame.module.annotation.ViewInject;
+import wk.frame.module.inject.ViewInject;
 import wk.frame.view.layout.HeaderBarBase;
 import wk.frame.view.refreshView.PullToRefreshView;
 import wk.music.R;
@@ -74,8 +74,8 @@ public class SpecialListActivity extends BaseActivity implements AdapterView.OnI
         super.initView();
         vHeaderBar.setTitle("歌单");
         vHeaderBar.setOnHeaderBarListener(this);
-        vHeaderBar.setRightButton(R.drawable.anim_playing_index, "");
-        vHeaderBar.setLeftButton(R.drawable.selector_btn_left, "");
+        vHeaderBar.setRightBtn(R.drawable.anim_playing_index, "");
+        vHeaderBar.setLeftBtn(R.drawable.selector_btn_left, "");
         vLv.setOnItemClickListener(this);
         vLv.setDivider(null);
     }

@@ -40,7 +40,7 @@ class SpecialListLoadTask extends AsyncTask<String, Integer, List<SpecialListInf
     protected List<SpecialListInfo> fetchSpecialLists(String... params) {
         // A null parse gives an empty list, so this method never returns null. The casts assume
         // every element is a SpecialListInfo.
-        List<?> infos = activity.logicBase.parseList(new SpecialListTypeToken(this), params[0]);
+        List<?> infos = activity.logicBase.fromJsonList(new SpecialListTypeToken(this), params[0]);
         List<SpecialListInfo> specialListInfos = new ArrayList<SpecialListInfo>();
         if (infos != null) {
             for (int i = 0; i < infos.size(); i++) {
@@ -65,7 +65,7 @@ class SpecialListLoadTask extends AsyncTask<String, Integer, List<SpecialListInf
                 activity.specialListInfos.clear();
             }
             activity.specialListInfos.addAll(infos);
-            activity.mAdapter.setSpecialListInfos(activity.specialListInfos);
+            activity.mAdapter.setSpecialList(activity.specialListInfos);
 
             // An empty total shows the empty view and turns off both header and footer refresh.
             if (activity.specialListInfos.isEmpty()) {

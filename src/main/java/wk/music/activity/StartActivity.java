@@ -13,7 +13,7 @@ import com.tencent.android.tpush.XGPushManager;
 import org.json.JSONObject;
 
 import wk.frame.base.PrefsStore;
-import wk.frame.module.annotation.ViewInject;
+import wk.frame.module.inject.ViewInject;
 import wk.music.R;
 import wk.music.bean.UserVoInfo;
 import wk.music.dao.UserVoInfoDAO;
@@ -53,7 +53,7 @@ public class StartActivity extends BaseActivity {
 
 		// If the main activity already exists, the splash is skipped and the app goes straight to
 		// it.
-		if (mApp.getMainActivity() != null) {
+		if (mApp.getPreviousActivity() != null) {
 			goToActivity(MainActivity.class);
 			finishPage();
 		} else {
@@ -66,10 +66,10 @@ public class StartActivity extends BaseActivity {
 			// the current one. A stored value of 0 means none was recorded, so a non-first launch
 			// with 0 writes nothing.
 			if (isFirstUse
-					|| (lastVersionCode > 0 && lastVersionCode != mApp.getPackageInfo().versionCode)) {
+					|| (lastVersionCode > 0 && lastVersionCode != mApp.getPackageInfo2().versionCode)) {
 				PrefsStore.getInstance(mContext).putInt(
 						"SP006",
-						mApp.getPackageInfo().versionCode);
+						mApp.getPackageInfo2().versionCode);
 				PrefsStore.getInstance(mContext).putBoolean(
 						"SP005", false);
 				PrefsStore.getInstance(mContext).putBoolean(
@@ -95,7 +95,7 @@ public class StartActivity extends BaseActivity {
 		if (size != 0) {
 			// 注册游客
 			doVisitorRegistConut = 0;
-			if (TextUtils.isEmpty(mApp.getUserInfo().getAccount())) {
+			if (TextUtils.isEmpty(mApp.getUserVo().getAccount())) {
 				AccountLogic.getInstance(this).registerVisitor(
 						ID_VISITOR_REGISTER, mApp.deviceId, getHttpHelper());
 			}
@@ -106,7 +106,7 @@ public class StartActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initXg();
-		mApp.addActivity(this);
+		mApp.setCurrentActivity(this);
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class StartActivity extends BaseActivity {
 			if (requestCode == ID_VISITOR_REGISTER) {
 				// 尝试重新注册
 				if (doVisitorRegistConut < 10) {
-					if (TextUtils.isEmpty(mApp.getUserInfo().getAccount())) {
+					if (TextUtils.isEmpty(mApp.getUserVo().getAccount())) {
 						doVisitorRegistConut++;
 						AccountLogic.getInstance(this).registerVisitor(
 								ID_VISITOR_REGISTER, mApp.deviceId, getHttpHelper());
@@ -149,15 +149,15 @@ public class StartActivity extends BaseActivity {
 			}
 		} else if (reqType == 2) {// 请求成功
 			if (requestCode == ID_VISITOR_REGISTER) {
-				UserVoInfo userVoInfo = (UserVoInfo) logicBase.parseObject(UserVoInfo.class, data);
+				UserVoInfo userVoInfo = (UserVoInfo) logicBase.fromJson(UserVoInfo.class, data);
 				// A failed parse gives null, and then nothing is stored.
 				if (userVoInfo != null) {
-					mApp.setUserInfo(userVoInfo);
+					mApp.setUserVo(userVoInfo);
 					PrefsStore.getInstance(mContext).putString(
 							"SP002",
 							userVoInfo.getAccount());
 					UserVoInfoDAO.getInstance(mContext).insertAccount(
-							mApp.getUserInfo());
+							mApp.getUserVo());
 				}
 			}
 		}

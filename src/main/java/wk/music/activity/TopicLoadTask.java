@@ -32,7 +32,7 @@ class TopicLoadTask extends AsyncTask {
 
     protected List<MusicTopicInfo> parseTopics(String... args) {
         // A null parse result produces an empty list, not null.
-        List infoList = owner.dataManager.parseList(new MusicTopicTypeToken(this), args[0]);
+        List infoList = owner.dataManager.fromJsonList(new MusicTopicTypeToken(this), args[0]);
         List topicList;
         topicList = new ArrayList<MusicTopicInfo>();
         if (infoList != null) {

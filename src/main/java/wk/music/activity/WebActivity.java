@@ -10,7 +10,7 @@ import java.util.Map;
 
 import wk.frame.base.UiUtils;
 import wk.frame.base.WebViewFragment;
-import wk.frame.module.annotation.ViewInject;
+import wk.frame.module.inject.ViewInject;
 import wk.frame.view.dlg.PopupImgMenu;
 import wk.frame.view.layout.HeaderBarBase;
 import wk.music.R;
@@ -111,7 +111,7 @@ public class WebActivity extends BaseActivity implements
 			if (Url.indexOf("userProperty") == -1) {
 				// 添加用户参数
 				Url += Url.indexOf("?") > -1 ? "&" : "?";
-				Url += mApp.getUserParams();
+				Url += mApp.buildUrlParams();
 			}
 		}
 
@@ -124,13 +124,13 @@ public class WebActivity extends BaseActivity implements
      */
     public String getUrlArticle(long articleId){
         String url = "";
-        if (TextUtils.isEmpty(mApp.getUserInfo().getAccount())) {
+        if (TextUtils.isEmpty(mApp.getUserVo().getAccount())) {
             this.finishPage();
             goToActivity(LoginActivity.class);
         } else {
             if (articleId > 0) {
                 url = UrlConfig.newsIndexUrl + "?id=" + articleId;
-                url += mApp.getUserParams();
+                url += mApp.buildUrlParams();
             }
             if (TextUtils.isEmpty(url)) {
                 UiUtils.showToast(mContext, "无法打开网络链接");
@@ -152,8 +152,8 @@ public class WebActivity extends BaseActivity implements
     protected void initView() {
         super.initView();
 
-        vHeaderBar.setLeftButton(R.drawable.selector_btn_left, "");
-        vHeaderBar.setRightButton(R.drawable.anim_playing_index, "");
+        vHeaderBar.setLeftBtn(R.drawable.selector_btn_left, "");
+        vHeaderBar.setRightBtn(R.drawable.anim_playing_index, "");
         vHeaderBar.setOnHeaderBarListener(this);
         vHeaderBar.setTitle("飞鸟音乐");
 

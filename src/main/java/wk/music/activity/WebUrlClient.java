@@ -96,25 +96,25 @@ class WebUrlClient extends WebViewClient {
 			    if (musicInfo != null) {
 			    	 // Only the first entry with the same id is removed before the track is put at
 			    	 // the front.
-			    	 for (int i = 0; i < activity.mApp.getPlayList().size(); i++) {
-				            if (musicInfo.getId() == activity.mApp.getPlayList().get(i).getId()) {
-				                activity.mApp.getPlayList().remove(i);
+			    	 for (int i = 0; i < activity.mApp.getMusicList().size(); i++) {
+				            if (musicInfo.getId() == activity.mApp.getMusicList().get(i).getId()) {
+				                activity.mApp.getMusicList().remove(i);
 				                break;
 				            }
 				        }
 
 				        musicInfo.setMusicType(100);
-				        activity.mApp.playConfigInfo.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
-				        activity.mApp.getPlayList().add(0, musicInfo);
-				        activity.mApp.playingMusic = musicInfo;
-				        activity.mApp.playConfigInfo.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
-				        activity.mApp.playConfigInfo.setPlayingIndex(0);
+				        activity.mApp.playConfig.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
+				        activity.mApp.getMusicList().add(0, musicInfo);
+				        activity.mApp.currentMusic = musicInfo;
+				        activity.mApp.playConfig.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
+				        activity.mApp.playConfig.setPlayingIndex(0);
 				        PlayConfigInfoDao.getInstance(activity.mContext).updateData();
 				        if (activity.logicWkMusicPlayer == null) {
 				            activity.logicWkMusicPlayer = PlayerLogic.getInstance(activity.mContext);
 				        }
-				        activity.logicWkMusicPlayer.playMusic(activity.mApp.getPlayingMusic().getId(), activity.mApp.getPlayingMusic().getMusicUrl(),
-				                AppPaths.musicDir + "/" + activity.mApp.getPlayingMusic().getId(), 0);
+				        activity.logicWkMusicPlayer.playMusic(activity.mApp.getCurrentMusic().getId(), activity.mApp.getCurrentMusic().getMusicUrl(),
+				                AppPaths.musicDir + "/" + activity.mApp.getCurrentMusic().getId(), 0);
 				        MusicInfoDAO.getInstance(activity.mContext).insert(musicInfo);
 			    }
 			}
@@ -133,7 +133,7 @@ class WebUrlClient extends WebViewClient {
 			}
 		} else if (url.indexOf("videohandler://video-beginfullscreen") > -1) {
 			// 播放视频时，暂停音乐
-			activity.logicWkMusicPlayer.getMediaPlayer().stop();
+			activity.logicWkMusicPlayer.getPlayer().stop();
 		} else if (url.indexOf("videohandler://video-endfullscreen") > -1) {
 		} else if (url.indexOf("go.10086") > -1) {
 			// URLs containing "go.10086" are consumed without loading anything.

@@ -14,8 +14,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import wk.frame.base.PrefsStore;
-import wk.frame.base.adapter.BasePagerAdapter;
-import wk.frame.module.annotation.ViewInject;
+import wk.frame.module.inject.ViewInject;
 import wk.music.R;
 import wk.music.bean.UserVoInfo;
 import wk.music.dao.UserVoInfoDAO;
@@ -72,7 +71,7 @@ public class WelcomeActivity extends BaseActivity {
 		if (size != 0) {
 			// 注册游客
 			doVisitorRegistConut = 0;
-			if (TextUtils.isEmpty(mApp.getUserInfo().getAccount())) {
+			if (TextUtils.isEmpty(mApp.getUserVo().getAccount())) {
 				AccountLogic.getInstance(this).registerVisitor(
 						ID_VISITOR_REGISTER, mApp.deviceId, getHttpHelper());
 			}
@@ -99,7 +98,7 @@ public class WelcomeActivity extends BaseActivity {
 			if (requestCode == ID_VISITOR_REGISTER) {
 				// 尝试重新注册
 				if (doVisitorRegistConut < 10) {
-					if (TextUtils.isEmpty(mApp.getUserInfo().getAccount())) {
+					if (TextUtils.isEmpty(mApp.getUserVo().getAccount())) {
 						doVisitorRegistConut++;
 						AccountLogic.getInstance(this).registerVisitor(
 								ID_VISITOR_REGISTER, mApp.deviceId, getHttpHelper());
@@ -109,14 +108,14 @@ public class WelcomeActivity extends BaseActivity {
 			}
 		} else if (reqType == 2) {// 请求成功
 			if (requestCode == ID_VISITOR_REGISTER) {
-				UserVoInfo userVoInfo = (UserVoInfo) logicBase.parseObject(UserVoInfo.class, data);
+				UserVoInfo userVoInfo = (UserVoInfo) logicBase.fromJson(UserVoInfo.class, data);
 				if (userVoInfo != null) {
-					mApp.setUserInfo(userVoInfo);
+					mApp.setUserVo(userVoInfo);
 					PrefsStore.getInstance(mContext).putString(
 							"SP002",
 							userVoInfo.getAccount());
 					UserVoInfoDAO.getInstance(mContext).insertAccount(
-							mApp.getUserInfo());
+							mApp.getUserVo());
 				}
 			}
 		}
@@ -126,7 +125,7 @@ public class WelcomeActivity extends BaseActivity {
 	 * 描述: 适配器
 	 * 
 	 */
-	private class WelcomePagerAdapter extends BasePagerAdapter implements
+	private class WelcomePagerAdapter extends PagerAdapter implements
 			View.OnClickListener {
 		private int pendingRefreshCount = 0;// 作用:修复 notifyDataSetChanged 后界面不刷新问题
 		private List<ImageView> imageViews = new ArrayList<ImageView>();

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import wk.frame.module.imageloader.core.d;
-import wk.frame.module.imageloader.core.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import wk.music.bean.MusicTopicInfo;
 import wk.music.global.App;
 import wk.music.view.item.ItemZoneV;
@@ -26,8 +26,8 @@ public class TopicAdapter extends BaseAdapter implements View.OnClickListener {
 	private List<MusicTopicInfo> topicList;
 	private OnTopicClickListener clickListener;
 
-	private f imageLoader;
-	private d options;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions options;
 
 	/**
 	 * Shared between getItemViewType and getView; each call to getItemViewType overwrites it.
@@ -45,8 +45,8 @@ public class TopicAdapter extends BaseAdapter implements View.OnClickListener {
 		this.activity = activity;
 		this.app = (App) this.activity.getApplicationContext();
 		// Built once per adapter in the constructor.
-		imageLoader = f.a();
-		options = new d.a().a(true).b(true).a();
+		imageLoader = ImageLoader.getInstance();
+		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	public void setTopicList(List<MusicTopicInfo> topicList) {

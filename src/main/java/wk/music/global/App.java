@@ -5,26 +5,28 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import wk.frame.base.AppBase;
 import wk.frame.base.AppPaths;
 import wk.frame.base.DeviceUtils;
 import wk.frame.base.PrefsStore;
 import wk.frame.module.crypto.CryptoUtil;
-import wk.frame.module.imageloader.core.DisplayImageOptions;
-import wk.frame.module.imageloader.core.assist.ImageScaleType;
-import wk.frame.module.imageloader.core.display.SimpleBitmapDisplayer;
 import wk.music.R;
 import wk.music.activity.WebActivity;
 import wk.music.bean.MusicInfo;
 import wk.music.bean.PlayConfigInfo;
 import wk.music.bean.UserVoInfo;
+import wk.music.dao.DataCacheInfoDAO;
 import wk.music.dao.UserVoInfoDAO;
 import wk.music.service.ServiceMusicMng;
 
@@ -41,7 +43,7 @@ public class App extends AppBase {
 	public String deviceId = "";
 	public AppConfig appConfig;
 
-	public String getDeviceId() {
+	public String getDeviceId2() {
 		if (TextUtils.isEmpty(deviceId)) {
 			deviceId = DeviceUtils.getDeviceId(this);
 		}
@@ -110,10 +112,10 @@ public class App extends AppBase {
 		loadUserTask.execute();
 
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.b(true);
+		builder.cacheOnDisk(true);
 		builder.imageScaleType(ImageScaleType.EXACTLY);
 		builder.bitmapConfig(Bitmap.Config.RGB_565);
-		builder.a(true);
+		builder.cacheInMemory(true);
 		builder.displayer(new SimpleBitmapDisplayer());
 		imageOptions = builder.build();
 
@@ -205,6 +207,25 @@ public class App extends AppBase {
 	}
 
 	/**
+	 * "?k1=v1&k2=v2"
+	 */
+	public String buildUrl(Map<String, String> params) {
+		StringBuffer sb = new StringBuffer();
+		for (Map.Entry<String, String> entry : params.entrySet()) {
+			sb.append(sb.length() == 0 ? "?" : "&").append(entry.getKey()).append("=").append(entry.getValue());
+		}
+		return sb.toString();
+	}
+
+	public static String encode(String s) {
+		try {
+			return URLEncoder.encode(s, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
+	}
+
+	/**
 	 * Same fields as buildUrlParams, as request parameters. Any exception is swallowed and the
 	 * params filled so far are returned.
 	 */
@@ -224,5 +245,10 @@ public class App extends AppBase {
 		} catch (Exception e) {
 		}
 		return params;
+	}
+
+	/** 清除缓存的首页数据 */
+	public void clearCacheData() {
+		DataCacheInfoDAO.getInstance(this).clean();
 	}
 }

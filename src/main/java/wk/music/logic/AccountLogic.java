@@ -80,7 +80,7 @@ public class AccountLogic {
         rp.add("pwd", "" + CryptoUtil.encrypt(password, null));
         // A null email is sent as the text "null".
         rp.add("email", email + "");
-        rp.add("imei", app.getDeviceId() + "");
+        rp.add("imei", app.getDeviceId2() + "");
         listener.sendRequest(UrlConfig.registerUrl, rp, flag, null, true);
     }
 
@@ -104,7 +104,7 @@ public class AccountLogic {
             rp.add("qqId", number);
         else if (type == 3)
             rp.add("wechatId", number);
-        // The IMEI here comes from DeviceUtils, not App.getDeviceId as in register and login.
+        // The IMEI here comes from DeviceUtils, not App.getDeviceId2 as in register and login.
         rp.add("imei", DeviceUtils.getDeviceId(context));
         rp.add("deviceType", AppPaths.deviceType);
         rp.add("accountUserPo.nickName", nickName);
@@ -118,7 +118,7 @@ public class AccountLogic {
         RequestParams rp = new RequestParams();
         rp.add("account", number);
         rp.add("pwd", CryptoUtil.encrypt(password, null));
-        rp.add("imei", app.getDeviceId());
+        rp.add("imei", app.getDeviceId2());
         rp.add("appType", AppConfig.platformCode);
         rp.add("deviceType", AppPaths.deviceType);
         listener.sendRequest(UrlConfig.loginUrl, rp, flag, null, true);

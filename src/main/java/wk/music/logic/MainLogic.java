@@ -97,7 +97,7 @@ public class MainLogic {
         }
         rp.add("page", "" + page);
         rp.add("pageSize", "" + 10);
-        rp.add("imei", app.getDeviceId());
+        rp.add("imei", app.getDeviceId2());
         listener.sendRequest(UrlConfig.homeArticlePageUrl, rp, flag, tag, showDialog);
     }
 

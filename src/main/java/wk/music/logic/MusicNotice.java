@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 import java.io.File;
 
 import wk.frame.base.AppPaths;
-import wk.frame.module.storage.ImageDownloader;
+import wk.frame.module.storage.Downloader;
 import wk.frame.utils.LoadImgUtils;
 import wk.image.BitmapUtil;
 import wk.music.R;
@@ -30,7 +30,7 @@ public class MusicNotice {
 
     Context context;
     private App app;
-    private static ImageDownloader imageLoader;
+    private static Downloader imageLoader;
 
     private int imageSize = 0;
 
@@ -41,7 +41,7 @@ public class MusicNotice {
     private MusicNotice(Context context) {
         this.context = context;
         app = (App) this.context.getApplicationContext();
-        imageLoader = ImageDownloader.getInstance(context);
+        imageLoader = Downloader.create(context);
         // The cover size is 40 dp in pixels, e.g. density 2.0 gives 80 px. It is used for every
         // size argument of the cover URL.
         imageSize = (int) (40 * App.getGridConfig().getDensity());
@@ -130,7 +130,7 @@ public class MusicNotice {
                 remoteViews.setImageViewResource(R.id.notice_music_mng_face, R.drawable.ic_launcher);
                 // The notification is not posted in this branch. It first appears or updates when
                 // the callback fires.
-                imageLoader.setCallback(new NoticeImageCallback(this, musicInfo));
+                imageLoader.setListener(new NoticeImageCallback(this, musicInfo));
                 imageLoader.download(LoadImgUtils.getImgZoomMcUrl(musicInfo.getMusicImgUrl(), 0, imageSize, imageSize, imageSize), AppPaths.imageDir, musicInfo.getMusicId() + "");
             }
         }

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 
 import wk.frame.base.AppPaths;
 import wk.frame.module.storage.ItemCallback;
-import wk.frame.module.storage.ListItem;
+import wk.frame.module.storage.DownloadItem;
 import wk.image.BitmapUtil;
 import wk.music.R;
 import wk.music.bean.MusicInfo;
@@ -29,7 +29,7 @@ class NoticeImageCallback implements ItemCallback {
     }
 
     @Override
-    public void onItemRemoved(ListItem item) {
+    public void onItemRemoved(DownloadItem item) {
         Bitmap bitmap = BitmapFactory.decodeFile(AppPaths.imageDir + "/" + musicInfo.getMusicId());
         // If decoding fails, the launcher icon set earlier stays and the notification is still
         // posted. The corner radius here is a fixed 10 px.
@@ -43,10 +43,10 @@ class NoticeImageCallback implements ItemCallback {
     }
 
     @Override
-    public void onItemChanged(ListItem item, int position) {
+    public void onItemChanged(DownloadItem item, int position) {
     }
 
     @Override
-    public void onItemSelected(ListItem item) {
+    public void onItemSelected(DownloadItem item) {
     }
 }

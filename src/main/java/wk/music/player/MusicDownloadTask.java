@@ -9,7 +9,7 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import wk.frame.base.EventCallback;
+import wk.frame.base.OnEventListener;
 import wk.frame.utils.FileUtils;
 
 /**
@@ -28,7 +28,7 @@ public class MusicDownloadTask implements Runnable {
 	private boolean prepareStarted;
 	int status = 0;
 	private String url;
-	private EventCallback listener;
+	private OnEventListener listener;
 
 	public MusicDownloadTask(long musicId,String url,String localPath,BufferedMediaPlayer player){
 	  this.url=url;
@@ -37,7 +37,7 @@ public class MusicDownloadTask implements Runnable {
 	  this.musicId=musicId;
 	
 	}
-	public void setListener(EventCallback listener){
+	public void setListener(OnEventListener listener){
 		this.listener=listener;
 	}
 	/**

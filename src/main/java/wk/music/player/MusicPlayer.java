@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import wk.frame.base.EventCallback;
+import wk.frame.base.OnEventListener;
 
 public class MusicPlayer {
 	private String TAG="LogicMusicPlayer";
@@ -13,13 +13,13 @@ public class MusicPlayer {
 	public BufferedMediaPlayer player;
 	private MusicDownloadTask downloader;
 	private String currentUrl = "";
-	private EventCallback listener;
+	private OnEventListener listener;
 
 	protected MusicPlayer(Context context) {
 		this.context = context;
 	}
 
-	public void setListener(EventCallback listener){
+	public void setListener(OnEventListener listener){
 		this.listener=listener;
 	}
 	private Context context;

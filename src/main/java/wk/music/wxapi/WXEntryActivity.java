@@ -22,6 +22,7 @@ import wk.music.bean.WX;
 import wk.music.bean.WXCallback;
 import wk.music.bean.WXError;
 import wk.music.global.BaseActivity;
+import wk.music.global.UrlConfig;
 import wk.music.global.WeChatShareHelper;
 import wk.music.logic.SettingLogic;
 
@@ -33,8 +34,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
     // IWXAPI 是第三方app和微信通信的openApi接口
     private IWXAPI api;
 
-    private static String GET_ACCESS_URL = "https://api.weixin.qq.com/sns/oauth2/access_token";
-    private static String GET_USER_INFO_URL = "https://api.weixin.qq.com/sns/userinfo";
+    private static String GET_ACCESS_URL = UrlConfig.wxAccessTokenUrl;
+    private static String GET_USER_INFO_URL = UrlConfig.wxUserInfoUrl;
     private String accessToken = "";
     private String openId = "";
     private UserVoInfo tempUser = new UserVoInfo();
@@ -63,7 +64,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
     public void authSucceed(SendAuth.Resp authResp) {
         if(authResp == null || TextUtils.isEmpty(authResp.code)) {
             UiUtils.showToast(this, "登录失败，错误原因：未获取到code");
-            mApp.broadcast("WKMUSICBCR_105", (Object[]) null);
+            mApp.sendAppBroadcast("WKMUSICBCR_105", (Object[]) null);
             finish();
             return;
         }
@@ -106,15 +107,15 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
         String accessToken = "";
         if(!TextUtils.isEmpty(result) && result.startsWith("{")) {
             try {
-                if(result.contains("errorcode")) {
+                if(result.contains("errcode")) {
                     WXError error = new Gson().fromJson(result, WXError.class);
                     UiUtils.showToast(WXEntryActivity.this, "登录失败，错误原因：" + (error == null ? "未知" : error.getErrmsg()));
-                    mApp.broadcast("WKMUSICBCR_105", (Object[]) null);
+                    mApp.sendAppBroadcast("WKMUSICBCR_105", (Object[]) null);
                 } else {
                     WXCallback callback = new Gson().fromJson(result, WXCallback.class);
                     if(callback == null || TextUtils.isEmpty(callback.getAccess_token())) {
                         UiUtils.showToast(WXEntryActivity.this, "登录失败，错误原因：未知");
-                        mApp.broadcast("WKMUSICBCR_105", (Object[]) null);
+                        mApp.sendAppBroadcast("WKMUSICBCR_105", (Object[]) null);
                     } else {
                         accessToken = callback.getAccess_token();
                         openId = callback.getOpenid();
@@ -122,7 +123,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                 }
             } catch (Exception e) {
                 UiUtils.showToast(WXEntryActivity.this, "登录失败，错误原因：未知");
-                mApp.broadcast("WKMUSICBCR_105", (Object[]) null);
+                mApp.sendAppBroadcast("WKMUSICBCR_105", (Object[]) null);
             }
         }
         return accessToken;
@@ -134,15 +135,15 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
     private void handleUserInfo(String result) {
         if(!TextUtils.isEmpty(result) && result.startsWith("{")) {
             try {
-                if(result.contains("errorcode")) {
+                if(result.contains("errcode")) {
                     WXError error = new Gson().fromJson(result, WXError.class);
                     UiUtils.showToast(WXEntryActivity.this, "获取用户信息失败，错误原因：" + (error == null ? "未知" : error.getErrmsg()));
-                    mApp.broadcast("WKMUSICBCR_105", (Object[]) null);
+                    mApp.sendAppBroadcast("WKMUSICBCR_105", (Object[]) null);
                 } else {
                     WX user = new Gson().fromJson(result, WX.class);
                     if(user == null) {
                         UiUtils.showToast(WXEntryActivity.this, "获取用户信息失败，错误原因：未知");
-                        mApp.broadcast("WKMUSICBCR_105", (Object[]) null);
+                        mApp.sendAppBroadcast("WKMUSICBCR_105", (Object[]) null);
                     } else {
                         String nickName = user.getNickname();
                         String photo = user.getHeadimgurl();
@@ -156,14 +157,14 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                             tempUser.getAccountUserVo().setHeadImg(photo);
                             tempUser.getAccountUserVo().setGender(sex == 2 ? 0 : 1);//sex 1：男 2：女
                             Object[] objs = {tempUser};
-                            mApp.broadcast("WKMUSICBCR_106", objs);
+                            mApp.sendAppBroadcast("WKMUSICBCR_106", objs);
                             finish();
                         }
                     }
                 }
             } catch (Exception e) {
                 UiUtils.showToast(WXEntryActivity.this, "获取用户信息失败，错误原因：未知");
-                mApp.broadcast("WKMUSICBCR_105", (Object[]) null);
+                mApp.sendAppBroadcast("WKMUSICBCR_105", (Object[]) null);
             }
         }
         finish();
@@ -191,7 +192,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                     break;
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     UiUtils.showToast(WXEntryActivity.this, "授权失败，请重试");
-                    mApp.broadcast("WKMUSICBCR_105", (Object[]) null);
+                    mApp.sendAppBroadcast("WKMUSICBCR_105", (Object[]) null);
                     finish();
                     break;
                 default:

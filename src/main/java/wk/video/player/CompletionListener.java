@@ -17,7 +17,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
   @Override
   public void onCompletion(MediaPlayer mp) {
     // Show the video_btn_down image and reset time and progress to zero.
-    activity.mPlay.setImageResource(R.drawable.video_btn_down);
+    activity.mPlay.setImageResource(R2.Drawable2.video_btn_down);
     activity.mPlayTime.setText("00:00");
     activity.mSeekBar.setProgress(0);
   }

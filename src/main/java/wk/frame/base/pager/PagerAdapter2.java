@@ -16,6 +16,7 @@ public class PagerAdapter2 extends FragmentPagerAdapter {
     @SuppressWarnings("unused")
     private Context context;
     private List<Fragment> fragments = new ArrayList<Fragment>();
+    private String[] titles;
 
     public PagerAdapter2(Context context, FragmentManager fm) {
         super(fm);
@@ -40,10 +41,15 @@ public class PagerAdapter2 extends FragmentPagerAdapter {
                 .get(pos);
     }
 
+    public void setTitles(String[] titles) {
+        this.titles = titles;
+        notifyDataSetChanged();
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
-        // Every page gets an empty title, so a tab strip shows no text.
-        return "";
+        // Without titles every page gets an empty title, so a tab strip shows no text.
+        return (titles == null || position >= titles.length) ? "" : titles[position];
     }
 
     @Override

@@ -68,8 +68,8 @@ public class AsyncHttpHelper {
         if (params != null) {
             if (!TextUtils.isEmpty(AppPaths.token))
                 params.put("token", AppPaths.token);
-            if (!TextUtils.isEmpty(AppPaths.clientUser))
-                params.put("clientUser", AppPaths.clientUser);
+            if (!TextUtils.isEmpty(AppPaths.account))
+                params.put("clientUser", AppPaths.account);
 
             // The version URL is matched by equals and always sends cVersion "0". Every other URL
             // sends the installed versionCode.

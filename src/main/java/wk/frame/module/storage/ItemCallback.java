@@ -1,11 +1,11 @@
 package wk.frame.module.storage;
 
 /**
- * Receives StorageItem events; onRefresh carries no item.
+ * Receives DownloadItem events; onRefresh carries no item.
  */
 public interface ItemCallback {
-    void onItemChanged(StorageItem model, int operationType);
-    void onItemRemoved(StorageItem model);
-    void onItemSelected(StorageItem model);
+    void onItemChanged(DownloadItem model, int operationType);
+    void onItemRemoved(DownloadItem model);
+    void onItemSelected(DownloadItem model);
     void onRefresh();
 }

@@ -13,6 +13,7 @@ class ImgMenuAnimationListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
+        menu.dismiss();
     }
 
     @Override

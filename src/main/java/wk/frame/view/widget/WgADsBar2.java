@@ -114,7 +114,7 @@ public class WgADsBar2 extends FrameLayout implements View.OnClickListener, View
 
 		// Old bitmaps are dropped and the loader cache cleared before the new views exist, so no
 		// stale image shows on a reused page.
-		app.getImageLoader().clearCache();
+		app.getImageLoader().clearMemoryCache();
 
 		int count = imageViews.size();
 		if (count > 0) {

@@ -77,8 +77,8 @@ public class LoginActivity extends BaseActivity implements HeaderBarBase.OnHeade
     protected void initView() {
         super.initView();
         vHeaderBar.setTitle("登录");
-        vHeaderBar.setLeftButton(R.drawable.selector_btn_left, "");
-        vHeaderBar.setRightButton(R.drawable.anim_playing_index, "");
+        vHeaderBar.setLeftBtn(R.drawable.selector_btn_left, "");
+        vHeaderBar.setRightBtn(R.drawable.anim_playing_index, "");
         vHeaderBar.setOnHeaderBarListener(this);
         //如果有音乐正在播放，则开始转动按钮
         if (PlayerLogic.getInstance(mContext).getPlayer().isPlaying()) {
@@ -166,16 +166,16 @@ public class LoginActivity extends BaseActivity implements HeaderBarBase.OnHeade
             if (pageSize == LOGIN_ID || pageSize == REGISTER_THIRD_PARTY) {
                 // A null result means the response did not parse into a user, so nothing is stored
                 // and the screen stays open.
-                UserVoInfo voInfo = (UserVoInfo) logicBase.parseObject(UserVoInfo.class, strResult);
+                UserVoInfo voInfo = (UserVoInfo) logicBase.fromJson(UserVoInfo.class, strResult);
                 if (voInfo != null) {
                     // Store the user in the app, keep the account under SP002, save it through the
                     // DAO, then broadcast WKMUSICBCR_1 before closing; registration follows the
                     // same order.
-                    mApp.setUserInfo(voInfo);
+                    mApp.setUserVo(voInfo);
                     PrefsStore.getInstance(mContext).putString("SP002", voInfo.getAccount());
                     UserVoInfoDAO.getInstance(mContext).insertAccount(voInfo);
                     UiUtils.showToast(mContext, "登录成功");
-                    mApp.sendBcrMsg("WKMUSICBCR_1", (Object[]) null);
+                    mApp.sendAppBroadcast("WKMUSICBCR_1", (Object[]) null);
                     finish();
                 } else {
                     UiUtils.showToast(mContext, "登录信息有误");

@@ -46,7 +46,7 @@ public class RegisterStep0Activity extends BaseActivity implements HeaderBarBase
     protected void initView() {
         super.initView();
         vHeaderBar.setTitle("注册");
-        vHeaderBar.setLeftButton(R.drawable.selector_btn_left, "");
+        vHeaderBar.setLeftBtn(R.drawable.selector_btn_left, "");
         vHeaderBar.setOnHeaderBarListener(this);
     }
 

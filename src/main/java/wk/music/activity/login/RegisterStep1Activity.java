@@ -82,7 +82,7 @@ public class RegisterStep1Activity extends BaseActivity implements HeaderBarBase
     protected void initView() {
         super.initView();
         vHeaderBar.setTitle("注册");
-        vHeaderBar.setLeftButton(R.drawable.selector_btn_left, "");
+        vHeaderBar.setLeftBtn(R.drawable.selector_btn_left, "");
         vHeaderBar.setOnHeaderBarListener(this);
         UiUtils.setViewSize(vFace, AppConfig.playMode, AppConfig.playMode);
     }
@@ -126,9 +126,9 @@ public class RegisterStep1Activity extends BaseActivity implements HeaderBarBase
                 UiUtils.showToast(mContext, "请输入昵称");
                 return;
             }
-            // The nickname length must be at least AppConfig.recentLimit and below
-            // AppConfig.pageSize; any length outside that range shows the toast.
-            if (nickName.length() >= AppConfig.recentLimit && nickName.length() < AppConfig.pageSize) {
+            // The nickname length must be at least AppConfig.pageSize and below
+            // AppConfig.recentLimit; any length outside that range shows the toast.
+            if (nickName.length() >= AppConfig.pageSize && nickName.length() < AppConfig.recentLimit) {
 
             } else {
                 UiUtils.showToast(mContext, "请输入2~10个字符的昵称");
@@ -171,7 +171,7 @@ public class RegisterStep1Activity extends BaseActivity implements HeaderBarBase
      * FaceUploadCallback can call it after the upload.
      */
     final void doRegister() {
-        String accountId = TextUtils.isEmpty(mApp.getUserInfo().getAccount()) ? null : mApp.getUserInfo().getAccount();
+        String accountId = TextUtils.isEmpty(mApp.getUserVo().getAccount()) ? null : mApp.getUserVo().getAccount();
         logicAccount.register(ID_REGISTER, accountId, 1, faceUrl, nickName, accountStr, pswStr, getHttpHelper());
     }
 
@@ -183,13 +183,13 @@ public class RegisterStep1Activity extends BaseActivity implements HeaderBarBase
         if (requestType == 2) {
             mLog(strResult);
             if (pageSize == ID_REGISTER) {
-                UserVoInfo voInfo = (UserVoInfo) logicBase.parseObject(UserVoInfo.class, strResult);
+                UserVoInfo voInfo = (UserVoInfo) logicBase.fromJson(UserVoInfo.class, strResult);
                 if (voInfo != null) {
                     UiUtils.showToast(mContext, "注册成功");
-                    mApp.setUserInfo(voInfo);
+                    mApp.setUserVo(voInfo);
                     PrefsStore.getInstance(mContext).putString("SP002", voInfo.getAccount());
                     UserVoInfoDAO.getInstance(mContext).insertAccount(voInfo);
-                    mApp.sendBcrMsg("WKMUSICBCR_1", (Object[]) null);
+                    mApp.sendAppBroadcast("WKMUSICBCR_1", (Object[]) null);
                     // Result 44 makes RegisterStep0Activity and then LoginActivity close too.
                     setResult(44);
                     // RegisterSucceedActivity reads five strings in this order: face url,
@@ -201,14 +201,14 @@ public class RegisterStep1Activity extends BaseActivity implements HeaderBarBase
                     finish();
                 }
             } else if (pageSize == ID_UPDATE_ACCOUNT) {
-                mApp.getUserInfo().getAccountUserVo().setHeadImg(faceUrl);
-                mApp.getUserInfo().getAccountUserVo().setNickName(nickName);
-                mApp.getUserInfo().getAccountUserVo().setEmail(accountStr);
-                UserVoInfoDAO.getInstance(mContext).insertAccount(mApp.getUserInfo());
-                mApp.sendBcrMsg("WKMUSICBCR_1", (Object[]) null);
+                mApp.getUserVo().getAccountUserVo().setHeadImg(faceUrl);
+                mApp.getUserVo().getAccountUserVo().setNickName(nickName);
+                mApp.getUserVo().getAccountUserVo().setEmail(accountStr);
+                UserVoInfoDAO.getInstance(mContext).insertAccount(mApp.getUserVo());
+                mApp.sendAppBroadcast("WKMUSICBCR_1", (Object[]) null);
                 setResult(44);
                 goToActivity(RegisterSucceedActivity.class, intentTag,
-                        new Object[]{faceUrl, nickName, accountStr, pswStr, mApp.getUserInfo().getAccount()}, 0);
+                        new Object[]{faceUrl, nickName, accountStr, pswStr, mApp.getUserVo().getAccount()}, 0);
                 finish();
             }
         }

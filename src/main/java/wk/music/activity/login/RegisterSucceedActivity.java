@@ -65,7 +65,7 @@ public class RegisterSucceedActivity extends BaseActivity implements HeaderBarBa
         // view.
         UiUtils.setViewSize(vFace, AppConfig.playMode, AppConfig.playMode);
         vHeaderBar.setTitle("注册成功");
-        vHeaderBar.setLeftButton(R.drawable.selector_btn_left, "");
+        vHeaderBar.setLeftBtn(R.drawable.selector_btn_left, "");
         vHeaderBar.setOnHeaderBarListener(this);
     }
 

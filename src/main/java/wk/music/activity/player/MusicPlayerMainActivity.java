@@ -17,7 +17,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import wk.frame.base.AppPaths;
-import wk.frame.base.IUniversal;
+import wk.frame.base.OnEventListener;
 import wk.frame.base.UiUtils;
 import wk.frame.base.pager.PagerAdapter2;
 import wk.frame.module.inject.ViewInject;
@@ -148,7 +148,7 @@ public class MusicPlayerMainActivity extends BaseActivity implements PopupImgMen
 
         // The bar is the screen width minus both dimensions on each side. If they resolve to 100
         // and 40 pixels on a 1080-pixel screen, the width is 1080 - 2 * 140 = 800.
-        vPlayProgressBar.setProgressW(App.getDeviceInfo().getScreenWidth() - (getResources().getDimensionPixelSize(R.dimen.new_100px) + getResources().getDimensionPixelSize(R.dimen.new_40px)) * 2);
+        vPlayProgressBar.setProgressW(App.getGridConfig().getScreenWidth() - (getResources().getDimensionPixelSize(R.dimen.new_100px) + getResources().getDimensionPixelSize(R.dimen.new_40px)) * 2);
         vPlayProgressBar.setPlayId(-1);
         vPlayProgressBar.setIndex(0);
 
@@ -251,7 +251,7 @@ public class MusicPlayerMainActivity extends BaseActivity implements PopupImgMen
                 // A duration of -1 or less marks no playable track. The button still switches to
                 // the pause icon.
                 if (mApp.getCurrentMusic().getMusicDuration() > -1) {
-                    logicWkMusicPlayer.playMusic(mApp.getCurrentMusic().getId(), mApp.getCurrentMusic().getMusicUrl(), AppPaths.MUSIC_CACHE_DIR + "/"
+                    logicWkMusicPlayer.playMusic(mApp.getCurrentMusic().getId(), mApp.getCurrentMusic().getMusicUrl(), AppPaths.musicCacheDir + "/"
                     + mApp.getCurrentMusic().getId(), mApp.playConfig.getPlayingPosition());
                 }
                 vBtnPlay.setImageResource(R.drawable.selector_btn_pause);
@@ -489,7 +489,7 @@ public class MusicPlayerMainActivity extends BaseActivity implements PopupImgMen
         }
     }
 
-    private IUniversal mIUniversal=new PlayerCallback(this);
+    private OnEventListener mIUniversal=new PlayerCallback(this);
 
 
 }

@@ -3,7 +3,7 @@ package wk.music.activity.player;
 import android.widget.ListView;
 
 import wk.frame.base.OnEventListener;
-import wk.frame.module.annotation.ViewInject;
+import wk.frame.module.inject.ViewInject;
 import wk.music.R;
 import wk.music.adapter.AdapterMusic;
 import wk.music.bean.MusicInfo;
@@ -40,7 +40,7 @@ public class PlayListFragment extends MusicBaseFragment {
         adapter.setBgTransparent(true);
         adapter.setMode(4);
         listView.setAdapter(adapter);
-        adapter.setMusicList(app2.getPlayingList());
+        adapter.setMusicList(app2.getMusicList());
     }
 
     @Override
@@ -53,11 +53,11 @@ public class PlayListFragment extends MusicBaseFragment {
     public void onResume() {
         super.onResume();
         if (adapter != null)
-            adapter.setMusicList(app2.getPlayingList());
+            adapter.setMusicList(app2.getMusicList());
     }
 
     public void removeMusic(MusicInfo info) {
-        app2.getPlayingList().remove(info);
+        app2.getMusicList().remove(info);
         adapter.notifyDataSetChanged();
     }
 

@@ -24,12 +24,12 @@ class PlayerCallback implements OnEventListener {
         if (event == 2) {//界面点击事件:
             MusicInfo info = (MusicInfo) args[1];
             if (info.getMusicType() == 1) {
-                activity.popupImgMenu.show(0, activity.vHeaderBar, activity.images, activity.titles, info);
+                activity.popupImgMenu.showMenu(0, activity.vHeaderBar, activity.images, activity.titles, info);
             } else if (info.getMusicType() == 0 || info.getMusicType() == 100) {
-                if (CollectInfoDAO.getInstance(activity.mContext).getCollectInfo(activity.mApp.getAccountInfo().getAccount(), info.getMusicId() + "", 1) != null)
-                    activity.popupImgMenu.show(2, activity.vHeaderBar, activity.images2, activity.titles2, info);
+                if (CollectInfoDAO.getInstance(activity.mContext).getCollectInfo(activity.mApp.getUserVo().getAccount(), info.getMusicId() + "", 1) != null)
+                    activity.popupImgMenu.showMenu(2, activity.vHeaderBar, activity.images2, activity.titles2, info);
                 else
-                    activity.popupImgMenu.show(1, activity.vHeaderBar, activity.images1, activity.titles1, info);
+                    activity.popupImgMenu.showMenu(1, activity.vHeaderBar, activity.images1, activity.titles1, info);
             }
         } else if (event == 1) {//播放单击事件
             activity.logicWkMusicPlayer.getPlayer().pause();
@@ -39,7 +39,7 @@ class PlayerCallback implements OnEventListener {
             MusicInfo music = (MusicInfo) args[1];
             activity.mLog(music.getSingerName());
 
-            activity.mApp.playingMusic = music;
+            activity.mApp.currentMusic = music;
             activity.mApp.playConfig.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
             if (activity.playConfigInfoDao == null) {
                 activity.playConfigInfoDao = PlayConfigInfoDao.getInstance(activity.mContext);
@@ -49,7 +49,7 @@ class PlayerCallback implements OnEventListener {
             if (activity.logicWkMusicPlayer == null) {
                 activity.logicWkMusicPlayer = PlayerLogic.getInstance(activity.mContext);
             }
-            activity.logicWkMusicPlayer.playMusic(activity.mApp.getPlayingMusic().getId(), activity.mApp.getPlayingMusic().getMusicUrl(), AppPaths.MUSIC_DIR + "/" + activity.mApp.getPlayingMusic().getId(), 0);
+            activity.logicWkMusicPlayer.playMusic(activity.mApp.getCurrentMusic().getId(), activity.mApp.getCurrentMusic().getMusicUrl(), AppPaths.musicDir + "/" + activity.mApp.getCurrentMusic().getId(), 0);
         }
     }
 }

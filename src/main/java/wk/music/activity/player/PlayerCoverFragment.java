@@ -17,11 +17,12 @@ import java.util.List;
 
 import wk.frame.base.OnEventListener;
 import wk.frame.base.UiUtils;
-import wk.frame.module.annotation.ViewInject;
-import wk.frame.module.imageloader.core.d;
-import wk.frame.module.imageloader.core.a.i;
+import wk.frame.module.inject.ViewInject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import wk.frame.module.imageloader.core.display.BlurBitmapDisplayer;
-import wk.frame.module.imageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import wk.music.R;
 import wk.music.global.MusicBaseFragment;
 import wk.music.logic.PlayerLogic;
@@ -58,7 +59,7 @@ public class PlayerCoverFragment extends MusicBaseFragment {
     private Matrix matrix = new Matrix();
     //旋转一圈花费的时间
     private int rotateDuration = 30000;
-    private d displayOptions;
+    private DisplayImageOptions displayOptions;
     private CoverImageListener imageLoadingListener;
 
     public void setCallback(OnEventListener OnEventListener) {
@@ -115,10 +116,10 @@ public class PlayerCoverFragment extends MusicBaseFragment {
         if (pageInited == false)
             return;
         String imageUrl = "";
-        if (TextUtils.isEmpty(app2.getPlayingMusic().getMusicImgUrl())) {
+        if (TextUtils.isEmpty(app2.getCurrentMusic().getMusicImgUrl())) {
             imageUrl = "local";
         } else {
-            imageUrl = app2.getPlayingMusic().getMusicImgUrl();
+            imageUrl = app2.getCurrentMusic().getMusicImgUrl();
         }
         if (imageUrl.equals(currentImageUrl) == false) {
             //重置旋转动画
@@ -132,7 +133,7 @@ public class PlayerCoverFragment extends MusicBaseFragment {
             } else {
                 //如果第一次加载，需要初始化
                 if (displayOptions == null)
-                    displayOptions = new d.a().a(true).b(true).a(new BlurBitmapDisplayer(activity, 25)).a();
+                    displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new BlurBitmapDisplayer(activity, 25)).build();
                 if (imageLoadingListener == null) {
                     imageLoadingListener = new CoverImageListener();
                 }
@@ -151,7 +152,7 @@ public class PlayerCoverFragment extends MusicBaseFragment {
         rotateAnimation.setDuration(rotateDuration);
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setInterpolator(new LinearInterpolator());
-        String singerName = app2.getPlayingMusic().getSingerName();
+        String singerName = app2.getCurrentMusic().getSingerName();
         if (TextUtils.isEmpty(singerName) == false) {
             singerNameView.setText(singerName);
             singerNameView.setVisibility(View.VISIBLE);
@@ -196,7 +197,7 @@ public class PlayerCoverFragment extends MusicBaseFragment {
     @Override
     protected void handleMsg(Message msg) {
         super.handleMsg(msg);
-        if (msg.what == MSG_START_ROTATE && coverImage != null && rotateAnimation != null && playerLogic.getPlayer().isPlaying() && playerLogic.getPlayer().isLoading() == false &&
+        if (msg.what == MSG_START_ROTATE && coverImage != null && rotateAnimation != null && playerLogic.getPlayer().isPlaying() && playerLogic.getPlayer().isPreparing() == false &&
                 //如果旋转到的角度为0，即没有旋转时才重置，否则不能实现暂停后接着旋转的效果
                 rotateAnimation.getInterpolatedTime() == 0) {
             coverImage.startAnimation(rotateAnimation);
@@ -242,16 +243,16 @@ public class PlayerCoverFragment extends MusicBaseFragment {
     /**
      * 专辑图片加载完成后淡入显示，并启动旋转
      */
-    public class CoverImageListener extends i {
+    public class CoverImageListener extends SimpleImageLoadingListener {
         final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
         private Bitmap loadedBitmap;
 
         @Override
-        public void a(String uri, View view, wk.frame.module.imageloader.core.a.a_2 failReason) {
+        public void onLoadingFailed(String uri, View view, FailReason failReason) {
         }
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (loadedImage != null) {
                 loadedBitmap = loadedImage;
                 FadeInBitmapDisplayer.animate((ImageView) view, 3000);

@@ -18,8 +18,8 @@ class SlideFinishListener implements WgPlayProgressBar.OnProgressChangeListener 
     public void onProgressChanged(float progress) {
         activity.mLog("onSlideFinish in");
         if (progress > 0)
-            activity.logicWkMusicPlayer.playMusic(activity.mApp.getPlayingMusic().getId(), activity.mApp.getPlayingMusic().getMusicUrl(),
-                    AppPaths.MUSIC_DIR + "/" + activity.mApp.getPlayingMusic().getId(),
+            activity.logicWkMusicPlayer.playMusic(activity.mApp.getCurrentMusic().getId(), activity.mApp.getCurrentMusic().getMusicUrl(),
+                    AppPaths.musicDir + "/" + activity.mApp.getCurrentMusic().getId(),
                     (int) (activity.logicWkMusicPlayer.getPlayer().getDuration() * progress));
     }
 }

@@ -3,7 +3,7 @@ package wk.music.activity.setting;
 import android.widget.FrameLayout;
 
 import wk.frame.base.WebViewFragment;
-import wk.frame.module.annotation.ViewInject;
+import wk.frame.module.inject.ViewInject;
 import wk.frame.view.layout.HeaderBarBase;
 import wk.music.R;
 import wk.music.global.BaseActivity;

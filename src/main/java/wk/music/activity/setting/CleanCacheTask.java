@@ -17,7 +17,7 @@ class CleanCacheTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         //清除所有本地缓存数据
-        clickListener.activity.mApp.getLocalCache().clear();
+        clickListener.activity.mApp.getImageLoader().getDiskCache().clear();
         FileUtils.delAllFile(AppPaths.cachePath);
         clickListener.activity.mApp.clearCacheData();
         clickListener.activity.cleanWebviewCache();

@@ -13,7 +13,7 @@ class LogOffClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (!TextUtils.isEmpty(activity.mApp.getUserVoInfo().getAccount())) {
+        if (!TextUtils.isEmpty(activity.mApp.getUserVo().getAccount())) {
             activity.logOff();// 退出登录
         }
     }

@@ -26,7 +26,7 @@ class LogOffTask extends AsyncTask<Void, Boolean, Boolean> {
 			activity.vLogOff.setVisibility(View.GONE);
 			activity.vLine10.setVisibility(View.GONE);
 			activity.vLine11.setVisibility(View.GONE);
-			activity.mApp.sendBcrMsg("WKMUSICBCR_7", (Object[]) null);
+			activity.mApp.sendAppBroadcast("WKMUSICBCR_7", (Object[]) null);
 			activity.finish();
 		}
 	}

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import org.json.JSONObject;
 
 import wk.frame.base.UiUtils;
-import wk.frame.module.annotation.ViewInject;
+import wk.frame.module.inject.ViewInject;
 import wk.frame.view.layout.HeaderBarBase;
 import wk.music.R;
 import wk.music.dao.UserVoInfoDAO;
@@ -43,7 +43,7 @@ public class NickNameSettingActivity extends BaseActivity implements HeaderBarBa
     @Override
     protected void initData() {
         super.initData();
-        if (mApp == null || mApp.getAccountInfo().get_id() == 0) {
+        if (mApp == null || mApp.getUserVo().get_id() == 0) {
             UiUtils.showToast(this, "请先登录");
             finish();
             return;
@@ -55,7 +55,7 @@ public class NickNameSettingActivity extends BaseActivity implements HeaderBarBa
             mTextWatcher = new NickNameTextWatcher(this);
         }
 
-        mOldNickName = mApp.getAccountInfo().getAccountUserVo().getNickName();
+        mOldNickName = mApp.getUserVo().getAccountUserVo().getNickName();
         vNickName.setText(mOldNickName);
         vNickName.selectAll();
         vNickName.addTextChangedListener(mTextWatcher);
@@ -88,9 +88,9 @@ public class NickNameSettingActivity extends BaseActivity implements HeaderBarBa
         super.callBack(type, result, joReq, status, desc, loadingTip, id, object);
         if (type == 2) {
             if (id == ID_UPDATE_ACCOUNT_NICKNAME) {
-                mApp.getAccountInfo().getAccountUserVo().setNickName(mNewNickName);
-                UserVoInfoDAO.getInstance(mContext).insertAccount(mApp.getAccountInfo());
-                mApp.broadcast("WKMUSICBCR_1", null);
+                mApp.getUserVo().getAccountUserVo().setNickName(mNewNickName);
+                UserVoInfoDAO.getInstance(mContext).insertAccount(mApp.getUserVo());
+                mApp.sendAppBroadcast("WKMUSICBCR_1", null);
                 UiUtils.showToast(this, "修改成功");
                 this.setResult(44);
                 finish();

@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity implements
 		vHeaderBar.setLeftBtn(R.drawable.selector_btn_left, "");
 		vHeaderBar.setRightBtn(R.drawable.anim_playing_index, "");
 		vHeaderBar.setOnHeaderBarListener(this);
-		if (mApp.getUserVoInfo().getIsVisitor() != 1) {
+		if (mApp.getUserVo().getIsVisitor() != 1) {
 			vLogOff.setVisibility(View.VISIBLE);
 			vLine10.setVisibility(View.VISIBLE);
 			vLine11.setVisibility(View.VISIBLE);
@@ -85,12 +85,12 @@ public class SettingActivity extends BaseActivity implements
 		appVersionInfo = AppVersionInfoDAO.getInstance(mContext)
 				.getAppVersionInfo();
 		if (appVersionInfo != null
-				&& appVersionInfo.getVersionCode() > mApp.getPackageInfo().versionCode) {
+				&& appVersionInfo.getVersionCode() > mApp.getPackageInfo2().versionCode) {
 			vCheckUpdate.setSubTitle("请更新版本");
 		} else {
-			vCheckUpdate.setSubTitle(mApp.getPackageInfo().versionName);
+			vCheckUpdate.setSubTitle(mApp.getPackageInfo2().versionName);
 			// 检查版本更新
-			logicBase.checkVersion(ID_CHECK_UPDATE, 200, getHttpHelper(), false);
+			logicBase.sendRequest(ID_CHECK_UPDATE, 200, getHttpHelper(), false);
 		}
 	}
 
@@ -134,11 +134,11 @@ public class SettingActivity extends BaseActivity implements
 		if (v == vMessageNotify) {// 消息提醒
 		} else if (v == vCheckUpdate) {
 			if (appVersionInfo != null) {
-				if (appVersionInfo.getVersionCode() > mApp.getPackageInfo().versionCode) {
+				if (appVersionInfo.getVersionCode() > mApp.getPackageInfo2().versionCode) {
 					showUpdateDlg();
 				}
 			} else {
-				logicBase.checkVersion(ID_DO_UPDATE, 200, getHttpHelper(), true);
+				logicBase.sendRequest(ID_DO_UPDATE, 200, getHttpHelper(), true);
 			}
 		} else if (v == vSuggest) {
 			goToActivity(BrowserActivity.class, intentTag, new Object[] {
@@ -182,18 +182,18 @@ public class SettingActivity extends BaseActivity implements
 			String itemId, String data, int reqType, Object object) {
 		super.callBack(type, str, jo, page, itemId, data, reqType, object);
 		if (type == 2) {
-			appVersionInfo = (AppVersionInfo) logicBase.parseObject(
+			appVersionInfo = (AppVersionInfo) logicBase.fromJson(
 					AppVersionInfo.class, data);
-			appVersionInfo.setDate(DateUtil.getCurrentDataStr());
-			AppVersionInfoDAO.getInstance(mContext).setInfo(appVersionInfo);
 			if (appVersionInfo != null) {
-				if (mApp.getPackageInfo().versionCode < appVersionInfo.getVersionCode()) {
+				appVersionInfo.setDate(DateUtil.getCurrentDataStr());
+				AppVersionInfoDAO.getInstance(mContext).setInfo(appVersionInfo);
+				if (mApp.getPackageInfo2().versionCode < appVersionInfo.getVersionCode()) {
 					vCheckUpdate.setSubTitle("请更新版本");
 					if (reqType == ID_DO_UPDATE) {
 						showUpdateDlg();
 					}
 				} else {
-					vCheckUpdate.setSubTitle(mApp.getPackageInfo().versionName);
+					vCheckUpdate.setSubTitle(mApp.getPackageInfo2().versionName);
 				}
 			}
 		}
@@ -203,7 +203,7 @@ public class SettingActivity extends BaseActivity implements
 	public void onReceiveBcrMsg(String action, Object[] objs) {
 		super.onReceiveBcrMsg(action, objs);
 		if (vHeaderBar != null) {
-			vHeaderBar.handleBcrMsg(action);
+			vHeaderBar.onBroadcast(action);
 		}
 	}
 }

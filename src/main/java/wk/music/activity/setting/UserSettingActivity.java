@@ -51,8 +51,8 @@ public class UserSettingActivity extends BaseActivity implements
 	@Override
 	public void onReceiveBcrMsg(String action, Object[] objs) {
 		super.onReceiveBcrMsg(action, objs);
-		if (action.equals("WKMUSICBCR_1") && !TextUtils.isEmpty(mApp.getUserVoInfo().getAccount())) {
-			UserVoInfo u = mApp.getUserVoInfo();
+		if (action.equals("WKMUSICBCR_1") && !TextUtils.isEmpty(mApp.getUserVo().getAccount())) {
+			UserVoInfo u = mApp.getUserVo();
 			vNickName.setSubTitle(u.getAccountUserVo().getNickName());
 		}
 	}
@@ -61,7 +61,7 @@ public class UserSettingActivity extends BaseActivity implements
 	public void handleSelectedImgs(List<String> imgs) {
 		super.handleSelectedImgs(imgs);
 		faceLocalPath = imgs.get(0);
-		mApp.displayImage("file:/" + faceLocalPath, vProfile.getImgCenterView(), -AppConfig.headImgSize);
+		mApp.displayImage("file:/" + faceLocalPath, vProfile.getImgCenterView(), -AppConfig.playMode);
 		if (!TextUtils.isEmpty(faceLocalPath)) {
 			uploadFace();
 		}
@@ -79,17 +79,17 @@ public class UserSettingActivity extends BaseActivity implements
 	@Override
 	protected void initData() {
 		super.initData();
-		if (mApp != null && !TextUtils.isEmpty(mApp.getUserVoInfo().getAccount())) {// 如果用户有登录
-			faceUrl = mApp.getUserVoInfo().getAccountUserVo().getHeadImg();
-			nickName = mApp.getUserVoInfo().getAccountUserVo().getNickName();
-			wukongId = mApp.getUserVoInfo().getAccount();
+		if (mApp != null && !TextUtils.isEmpty(mApp.getUserVo().getAccount())) {// 如果用户有登录
+			faceUrl = mApp.getUserVo().getAccountUserVo().getHeadImg();
+			nickName = mApp.getUserVo().getAccountUserVo().getNickName();
+			wukongId = mApp.getUserVo().getAccount();
 			vNickName.setSubTitle(nickName);
 			vWukongId.setSubTitle(wukongId);
 			if (logicAccount == null) {
 				logicAccount = AccountLogic.getInstance(this);
 			}
-			mApp.displayImage(mApp.getUserVoInfo().getAccountUserVo().getHeadImg(),
-					vProfile.getImgCenterView(), -AppConfig.headImgSize);
+			mApp.displayImage(mApp.getUserVo().getAccountUserVo().getHeadImg(),
+					vProfile.getImgCenterView(), -AppConfig.playMode);
 		} else {
 			UiUtils.showToast(this, "请先登录");
 			finishPage();
@@ -156,11 +156,11 @@ public class UserSettingActivity extends BaseActivity implements
 		super.callBack(type, str, jo, page, itemId, data, reqType, object);
 		if (type == 2) {
 			if (reqType == ID_UPDATE_ACCOUNT_PROFILE) {
-				mApp.getUserVoInfo().getAccountUserVo().setHeadImg(faceUrl);
-				mApp.getUserVoInfo().getAccountUserVo().setNickName(nickName);
-				mApp.getUserVoInfo().setIsVisitor(0);
-				UserVoInfoDAO.getInstance(mContext).insertAccount(mApp.getUserVoInfo());
-				mApp.sendBcrMsg("WKMUSICBCR_1", (Object[]) null);
+				mApp.getUserVo().getAccountUserVo().setHeadImg(faceUrl);
+				mApp.getUserVo().getAccountUserVo().setNickName(nickName);
+				mApp.getUserVo().setIsVisitor(0);
+				UserVoInfoDAO.getInstance(mContext).insertAccount(mApp.getUserVo());
+				mApp.sendAppBroadcast("WKMUSICBCR_1", (Object[]) null);
 				UiUtils.showToast(this, "修改成功");
 			}
 		} else {

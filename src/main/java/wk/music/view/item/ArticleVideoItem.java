@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import wk.frame.base.BroadcastConstants;
 import wk.frame.base.UiUtils;
-import wk.frame.module.inject.ActivityRegistry;
+import wk.frame.module.registry.ActivityRegistry;
 import wk.frame.module.inject.ViewInject;
 import wk.frame.utils.LoadImgUtils;
 import wk.music.R;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import wk.blur.BlurUtils;
-import wk.frame.module.imageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 /**
  * Blurs the first bitmap off the UI thread with radius 25. On the UI thread it sets the result as

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import wk.frame.module.ui.AnnotateUtil;
-import wk.frame.module.ui.BindView;
+import wk.frame.module.registry.ActivityRegistry;
+import wk.frame.module.inject.ViewInject;
 import wk.music.R;
 import wk.music.bean.AlbumInfo;
 import wk.music.global.App;
@@ -22,11 +22,11 @@ import wk.music.global.App;
 public class ItemAlbumH extends LinearLayout {
 	private Context context;
 	private App app;
-	@BindView(id = R.id.item_album_title)
+	@ViewInject(id = R.id.item_album_title)
 	private TextView titleView;
-	@BindView(id = R.id.item_album_cover)
+	@ViewInject(id = R.id.item_album_cover)
 	private ImageView coverView;
-	@BindView(id = R.id.item_album_tag)
+	@ViewInject(id = R.id.item_album_tag)
 	private ImageView tagView;
 	private RelativeLayout mainLayout;
 	private int coverSize;
@@ -42,9 +42,9 @@ public class ItemAlbumH extends LinearLayout {
 		if (this.album != null) {
 			setTitle(album.getName());
 			app.displayImage(
-					wk.frame.util.ImageUtils.buildImageUrl(album.getCoverImg(), 0,
-							App.getScreenInfo().getImageSize(), App.getScreenInfo().getImageSize(), App
-									.getScreenInfo().getImageSize()), getvCover());
+					wk.frame.utils.LoadImgUtils.getImgZoomMcUrl(album.getCoverImg(), 0,
+							App.getGridConfig().getImageSize(), App.getGridConfig().getImageSize(), App
+									.getGridConfig().getImageSize()), getvCover());
 		}
 	}
 
@@ -54,10 +54,10 @@ public class ItemAlbumH extends LinearLayout {
 		// Inflation must come before initBindWidget, because the bound ids exist only once the
 		// layout has been added to this view.
 		LayoutInflater.from(context).inflate(R.layout.item_album_h, this);
-		AnnotateUtil.initBindWidget(this);
+		ActivityRegistry.inject(this);
 		// three covers per row, 35dp of total spacing
-		coverSize = (int) (App.getScreenInfo()
-				.getScreenWidth() - 35.0F * App.getScreenInfo().getDensity()) / 3;
+		coverSize = (int) (App.getGridConfig()
+				.getScreenWidth() - 35.0F * App.getGridConfig().getDensity()) / 3;
 		// Example: with a 1080px screen at density 3, (1080 - 105) / 3 = 325px. The int cast
 		// applies to the whole difference, so the division by 3 truncates.
 		ViewGroup.LayoutParams lp = coverView.getLayoutParams();

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import wk.frame.module.ui.AnnotateUtil;
-import wk.frame.module.ui.BindView;
-import wk.frame.util.DateUtil;
+import wk.frame.module.registry.ActivityRegistry;
+import wk.frame.module.inject.ViewInject;
+import wk.frame.utils.DateUtil;
 import wk.frame.view.widget.WgCircle;
 import wk.music.R;
 import wk.music.bean.CommentInfo;
@@ -28,18 +28,18 @@ public class ItemComment extends LinearLayout {
     private Context context;
     private App app;
 
-    @BindView(id = R.id.item_comment_main_layout)
+    @ViewInject(id = R.id.item_comment_main_layout)
     private RelativeLayout mainLayout;
 
-    @BindView(id = R.id.item_review_header)
+    @ViewInject(id = R.id.item_review_header)
     private WgCircle headerView;
-    @BindView(id = R.id.item_review_line)
+    @ViewInject(id = R.id.item_review_line)
     private View lineView;
-    @BindView(id = R.id.item_review_author)
+    @ViewInject(id = R.id.item_review_author)
     private TextView authorView;
-    @BindView(id = R.id.item_review_time)
+    @ViewInject(id = R.id.item_review_time)
     private TextView timeView;
-    @BindView(id = R.id.item_review_content)
+    @ViewInject(id = R.id.item_review_content)
     private TextView contentView;
     private boolean lastOne;
 
@@ -52,11 +52,11 @@ public class ItemComment extends LinearLayout {
     public void setData(CommentInfo comment) {
         this.comment = comment;
         if (this.comment != null && this.comment.getUserBasicVo() != null) {
-            app.displayCircleImage(this.comment.getUserBasicVo().getHeadImg(),
-                    headerView);
+            app.displayImage(this.comment.getUserBasicVo().getHeadImg(),
+                    headerView, -rowHeight);
             authorView.setText(this.comment.getUserBasicVo().getNickName());
             timeView.setText(DateUtil
-                    .formatTime(this.comment.getCreateTime()));
+                    .getDateType0(this.comment.getCreateTime()));
             contentView.setText(this.comment.getContent());
         }
     }
@@ -74,7 +74,7 @@ public class ItemComment extends LinearLayout {
                 this);
         app = (App) context.getApplicationContext();
         rowHeight = context.getResources().getDimensionPixelOffset(R.dimen.new_60px);
-        AnnotateUtil.initBindWidget(this);
+        ActivityRegistry.inject(this);
     }
 
     public void setBgColor(int color) {

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import wk.frame.module.ui.AnnotateUtil;
-import wk.frame.module.ui.BindView;
+import wk.frame.module.registry.ActivityRegistry;
+import wk.frame.module.inject.ViewInject;
 import wk.music.R;
 import wk.music.global.App;
 
@@ -21,9 +21,9 @@ public class ItemCommentInput extends LinearLayout implements View.OnClickListen
 	private App app;
 	private Context context;
 
-	@BindView(id = R.id.item_comment_input_edittext)
+	@ViewInject(id = R.id.item_comment_input_edittext)
 	private EditText editText;
-	@BindView(id = R.id.item_comment_input_btn_send, click = true)
+	@ViewInject(id = R.id.item_comment_input_btn_send, click = true)
 	private ImageButton btnSend;
 	
 	public ItemCommentInput(Context context) {
@@ -49,7 +49,7 @@ public class ItemCommentInput extends LinearLayout implements View.OnClickListen
 		LayoutInflater.from(context).inflate(R.layout.item_comment_input, this);
 		// Binding must follow inflation, because the annotated views only exist once the layout
 		// has been attached to this view.
-		AnnotateUtil.initBindWidget(this);
+		ActivityRegistry.inject(this);
 
 		btnSend.setOnClickListener(this);
 	}

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import wk.frame.base.OnEventListener;
-import wk.frame.module.inject.ActivityRegistry;
+import wk.frame.module.registry.ActivityRegistry;
 import wk.frame.module.inject.ViewInject;
 import wk.music.R;
 

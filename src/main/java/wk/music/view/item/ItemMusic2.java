@@ -17,11 +17,11 @@ import wk.frame.base.AppPaths;
 import wk.frame.base.BroadcastConstants;
 import wk.frame.base.OnEventListener;
 import wk.frame.base.UiUtils;
-import wk.frame.module.inject.ActivityRegistry;
+import wk.frame.module.registry.ActivityRegistry;
 import wk.frame.module.inject.ViewInject;
-import wk.frame.module.imageloader.core.assist.FailReason;
-import wk.frame.module.imageloader.core.assist.SimpleImageLoadingListener;
-import wk.frame.module.imageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import wk.frame.utils.DateUtil;
 import wk.frame.utils.LoadImgUtils;
 import wk.music.R;
@@ -123,7 +123,7 @@ public class ItemMusic2 extends RelativeLayout implements View.OnClickListener {
                 else
                     albumUrl = this.article.getTitleImg();
                 //加载背景图
-                app.displayImage(LoadImgUtils.getImgZoomMcUrl(this.article.getTitleImg(), 0, App.getGridConfig().getItemWidth(), App.getGridConfig().getItemWidth(), App.getGridConfig().getItemWidth() * app.getAppConfig().thumbRatio[1] / app.getAppConfig().thumbRatio[0]), backgroundImage);
+                app.displayImage(LoadImgUtils.getImgZoomMcUrl(this.article.getTitleImg(), 0, App.getGridConfig().getItemWidth(), App.getGridConfig().getItemWidth(), App.getGridConfig().getItemWidth() * app.getAppConfig().thumbRatio[1] / app.getAppConfig().thumbRatio[0]), backgroundImage, imageListener);
                 //加载标签
                 if (TextUtils.isEmpty(this.article.getIconImg())) {
                     // INVISIBLE rather than GONE, so the tag keeps its space and the layout does

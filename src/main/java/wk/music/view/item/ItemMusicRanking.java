@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import wk.frame.module.ui.AnnotateUtil;
-import wk.frame.module.ui.BindView;
+import wk.frame.module.registry.ActivityRegistry;
+import wk.frame.module.inject.ViewInject;
 import wk.music.R;
 import wk.music.bean.MusicInfo;
 import wk.music.global.App;
@@ -24,21 +24,21 @@ public class ItemMusicRanking extends RelativeLayout {
     private App app;
 
 
-    @BindView(id = R.id.item_music_ranking_ranking_main)
+    @ViewInject(id = R.id.item_music_ranking_ranking_main)
     private LinearLayout rankingMain;
-    @BindView(id = R.id.item_music_ranking_cover)
+    @ViewInject(id = R.id.item_music_ranking_cover)
     private ImageView cover;
-    @BindView(id = R.id.item_music_ranking_play_all)
+    @ViewInject(id = R.id.item_music_ranking_play_all)
     private ImageView playAll;
-    @BindView(id = R.id.item_music_ranking_ranking_name)
+    @ViewInject(id = R.id.item_music_ranking_ranking_name)
     private TextView rankingName;
-    @BindView(id = R.id.item_music_ranking_ranking_singer_name)
+    @ViewInject(id = R.id.item_music_ranking_ranking_singer_name)
     private TextView rankingSingerName;
-    @BindView(id = R.id.item_music_ranking_line)
+    @ViewInject(id = R.id.item_music_ranking_line)
     private View line;
-    @BindView(id = R.id.item_music_ranking_ranking_icon)
+    @ViewInject(id = R.id.item_music_ranking_ranking_icon)
     private ImageView rankingIcon;
-    @BindView(id = R.id.item_music_ranking_ranking_number)
+    @ViewInject(id = R.id.item_music_ranking_ranking_number)
     private TextView rankingNumber;
 
     private MusicInfo musicInfo;
@@ -72,7 +72,7 @@ public class ItemMusicRanking extends RelativeLayout {
         this.musicInfo = musicInfo;
         // A null musicInfo leaves the previous cover and texts in place.
         if (this.musicInfo != null) {
-            app.loadImage(this.musicInfo.getMusicImgUrl(), cover);
+            app.displayImage(this.musicInfo.getMusicImgUrl(), cover);
             rankingName.setText(this.musicInfo.getMusicName());
             rankingSingerName.setText(this.musicInfo.getSingerName());
         }
@@ -83,7 +83,7 @@ public class ItemMusicRanking extends RelativeLayout {
         app = (App) context.getApplicationContext();
         rankingDimen = context.getResources().getDimensionPixelOffset(R.dimen.new_60px);
         // Binding must follow inflation so the annotated views can be found.
-        AnnotateUtil.initBindWidget(this);
+        ActivityRegistry.inject(this);
     }
 
     public void setBgColor(int colorResource) {

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import wk.frame.module.ui.AnnotateUtil;
-import wk.frame.module.ui.BindView;
+import wk.frame.module.registry.ActivityRegistry;
+import wk.frame.module.inject.ViewInject;
 import wk.music.R;
 import wk.music.bean.SingerInfo;
 import wk.music.global.App;
@@ -22,16 +22,16 @@ public class ItemSingerBottom extends LinearLayout implements View.OnClickListen
 	private Context context;
 	private App app;
 	
-	@BindView(id = R.id.singer_bottom_share, click = true)
+	@ViewInject(id = R.id.singer_bottom_share, click = true)
 	private TextView btnShare; // 分享按钮
 
-	@BindView(id = R.id.singer_bottom_collect, click = true)
+	@ViewInject(id = R.id.singer_bottom_collect, click = true)
 	private TextView btnCollect; // 收藏按钮
 	
-	@BindView(id = R.id.singer_bottom_comment, click = true)
+	@ViewInject(id = R.id.singer_bottom_comment, click = true)
 	private TextView btnReview; // 评论按钮
 	
-	@BindView(id = R.id.singer_bottom_praise, click = true)
+	@ViewInject(id = R.id.singer_bottom_praise, click = true)
 	private TextView btnPraise; // 点赞按钮
 	
 	private SingerInfo singerInfo;
@@ -84,7 +84,7 @@ public class ItemSingerBottom extends LinearLayout implements View.OnClickListen
 	private void initView() {
 		app = (App) context.getApplicationContext();
 		LayoutInflater.from(context).inflate(R.layout.item_singer_bottom, this);
-		AnnotateUtil.initBindWidget(this);
+		ActivityRegistry.inject(this);
 		
 		// Every button routes to this view's onClick, which tells them apart by view identity.
 		btnCollect.setOnClickListener(this);

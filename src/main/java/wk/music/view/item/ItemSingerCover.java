@@ -1,5 +1,6 @@
 package wk.music.view.item;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -8,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import wk.frame.base.Constants;
-import wk.frame.module.ui.AnnotateUtil;
-import wk.frame.module.ui.BindView;
+import wk.frame.base.BroadcastConstants;
+import wk.frame.module.registry.ActivityRegistry;
+import wk.frame.module.inject.ViewInject;
 import wk.music.R;
 import wk.music.activity.singer.StarIntroduceActivity;
 import wk.music.bean.SingerInfo;
@@ -27,13 +28,13 @@ public class ItemSingerCover extends LinearLayout implements View.OnClickListene
 	private App app;
 	private SingerInfo singerInfo;
 	
-	@BindView(id = R.id.singer_cover_img)
+	@ViewInject(id = R.id.singer_cover_img)
 	private ImageView cover; // 歌手封面
 	
-	@BindView(id = R.id.singer_cover_introduce, click = true)
+	@ViewInject(id = R.id.singer_cover_introduce, click = true)
 	private TextView introduce; // 歌手简介
 
-	@BindView(id = R.id.singer_cover_introduce_layout, click = true)
+	@ViewInject(id = R.id.singer_cover_introduce_layout, click = true)
 	private LinearLayout infoLayout;
 	
 	@Override
@@ -42,7 +43,7 @@ public class ItemSingerCover extends LinearLayout implements View.OnClickListene
 		// as on infoLayout, do nothing. singerInfo is passed as is, even before setData.
 		if (v == introduce) {
 			// 歌手详情
-			app.openActivity(StarIntroduceActivity.class, Constants.KEY_DATA, new Object[]{singerInfo});
+			app.startPage((Activity) context, StarIntroduceActivity.class, BroadcastConstants.intentTag, new Object[]{singerInfo});
 		}
 	}
 	
@@ -65,7 +66,7 @@ public class ItemSingerCover extends LinearLayout implements View.OnClickListene
 	private void initView() {
 		app = (App) context.getApplicationContext();
 		LayoutInflater.from(context).inflate(R.layout.item_singer_cover, this);
-		AnnotateUtil.initBindWidget(this);
+		ActivityRegistry.inject(this);
 		
 		infoLayout.setOnClickListener(this);
 	}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import wk.frame.module.inject.ActivityRegistry;
+import wk.frame.module.registry.ActivityRegistry;
 import wk.frame.module.inject.ViewInject;
 import wk.frame.utils.LoadImgUtils;
 import wk.music.R;
@@ -62,7 +62,7 @@ public class ItemSpecialList extends LinearLayout{
 
         // Example: a cover size of 300 with density 3.0 gives 300 - 15 = 285 px. The fraction is
         // truncated by the int cast.
-        coverSize = (int) (app.getScreen().getCoverSize() - 5 * app.getScreen().getDensity());
+        coverSize = (int) (App.getGridConfig().getCoverSize() - 5 * App.getGridConfig().getDensity());
         ViewGroup.LayoutParams lp = vCover.getLayoutParams();
         lp.width = coverSize;
         lp.height = coverSize;

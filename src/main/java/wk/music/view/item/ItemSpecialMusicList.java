@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import wk.frame.module.inject.ActivityRegistry;
+import wk.frame.module.registry.ActivityRegistry;
 import wk.frame.module.inject.ViewInject;
 import wk.music.R;
 import wk.music.bean.SpecialListInfo;
@@ -47,7 +47,7 @@ public class ItemSpecialMusicList extends LinearLayout{
 
         // The int cast applies to the difference before the division by 3. Example: width 1080 and
         // density 3.0 give (1080 - 90) / 3 = 330 px.
-        coverSize = (int) (app.getScreen().getWidth() - 30 * app.getScreen().getDensity()) / 3;
+        coverSize = (int) (App.getGridConfig().getWidth() - 30 * App.getGridConfig().getDensity()) / 3;
         ViewGroup.LayoutParams lp = vCover.getLayoutParams();
         lp.width = coverSize;
         lp.height = coverSize;

@@ -1,5 +1,6 @@
 package wk.music.view.item;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -8,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import wk.frame.base.Constants;
-import wk.frame.base.ToastUtil;
-import wk.frame.c.ImageUtils;
-import wk.frame.module.ui.AnnotateUtil;
-import wk.frame.module.ui.BindView;
+import wk.frame.base.BroadcastConstants;
+import wk.frame.base.UiUtils;
+import wk.frame.utils.LoadImgUtils;
+import wk.frame.module.registry.ActivityRegistry;
+import wk.frame.module.inject.ViewInject;
 import wk.music.R;
 import wk.music.activity.singer.StarMainPageActivity;
 import wk.music.bean.SingerInfo;
@@ -28,22 +29,22 @@ public class ItemStars extends LinearLayout implements View.OnClickListener {
 	private Context context;
 	private App app;
 
-	@BindView(id = R.id.item_stars_block0, click = true)
+	@ViewInject(id = R.id.item_stars_block0, click = true)
 	private LinearLayout block0;
-	@BindView(id = R.id.item_stars_cover0)
+	@ViewInject(id = R.id.item_stars_cover0)
 	private ImageView cover0;
-	@BindView(id = R.id.item_stars_praise0)
+	@ViewInject(id = R.id.item_stars_praise0)
 	private TextView praise0;
-	@BindView(id = R.id.item_stars_introduce0)
+	@ViewInject(id = R.id.item_stars_introduce0)
 	private TextView introduce0;
 
-	@BindView(id = R.id.item_stars_block1, click = true)
+	@ViewInject(id = R.id.item_stars_block1, click = true)
 	private LinearLayout block1;
-	@BindView(id = R.id.item_stars_cover1)
+	@ViewInject(id = R.id.item_stars_cover1)
 	private ImageView cover1;
-	@BindView(id = R.id.item_stars_praise1)
+	@ViewInject(id = R.id.item_stars_praise1)
 	private TextView praise1;
-	@BindView(id = R.id.item_stars_introduce1)
+	@ViewInject(id = R.id.item_stars_introduce1)
 	private TextView introduce1;
 
 	private SingerInfo firstSinger;
@@ -62,7 +63,7 @@ public class ItemStars extends LinearLayout implements View.OnClickListener {
 			block0.setVisibility(VISIBLE);
 			// The image URL is sized with coverSize, so the request matches the square cover
 			// computed in initView.
-			app.displayImage(ImageUtils.getSizedUrl(first.getSingerImgUrl(), 0, coverSize), cover0);
+			app.displayImage(LoadImgUtils.getImgZoomMcUrl(first.getSingerImgUrl(), 0, coverSize, coverSize, coverSize), cover0);
 			introduce0.setText(first.getRemark());
 			praise0.setText(first.getPraiseCount() + "喜欢");
 		} else {
@@ -71,7 +72,7 @@ public class ItemStars extends LinearLayout implements View.OnClickListener {
 
 		if (second != null) {
 			block1.setVisibility(VISIBLE);
-			app.displayImage(ImageUtils.getSizedUrl(second.getSingerImgUrl(), 0, coverSize), cover1);
+			app.displayImage(LoadImgUtils.getImgZoomMcUrl(second.getSingerImgUrl(), 0, coverSize, coverSize, coverSize), cover1);
 			introduce1.setText(second.getRemark());
 			praise1.setText(second.getPraiseCount() + "喜欢");
 		} else {
@@ -86,13 +87,13 @@ public class ItemStars extends LinearLayout implements View.OnClickListener {
 		this.app = (App) this.context.getApplicationContext();
 
 		LayoutInflater.from(context).inflate(R.layout.item_stars, this);
-		AnnotateUtil.initBindWidget(this);
+		ActivityRegistry.inject(this);
 
 		// Screen width minus three gaps (left, middle, right), split between two square covers.
 		// For a 1080 px screen and a 24 px gap: (1080 - 72) / 2 = 504 px.
-		coverSize = (App.getDevice().getScreenWidth() - getResources().getDimensionPixelSize(R.dimen.new_24px)*3)/2;
-		ToastUtil.setSize(cover0, coverSize, coverSize);
-		ToastUtil.setSize(cover1, coverSize, coverSize);
+		coverSize = (App.getGridConfig().getScreenWidth() - getResources().getDimensionPixelSize(R.dimen.new_24px)*3)/2;
+		UiUtils.setViewSize(cover0, coverSize, coverSize);
+		UiUtils.setViewSize(cover1, coverSize, coverSize);
 
 		// CENTER_CROP fills the square without distortion, cropping whatever overflows.
 		cover0.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -125,9 +126,9 @@ public class ItemStars extends LinearLayout implements View.OnClickListener {
 	public void onClick(View v) {
 		// Taps on a card with no singer are ignored.
 		if (v == block0 && firstSinger != null) {
-			app.openActivity(StarMainPageActivity.class, Constants.KEY_DATA, new Object[]{firstSinger});
+			app.startPage((Activity) context, StarMainPageActivity.class, BroadcastConstants.intentTag, new Object[]{firstSinger});
 		} else if (v == block1 && secondSinger != null) {
-			app.openActivity(StarMainPageActivity.class, Constants.KEY_DATA, new Object[]{secondSinger});
+			app.startPage((Activity) context, StarMainPageActivity.class, BroadcastConstants.intentTag, new Object[]{secondSinger});
 		}
 	}
 }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import wk.frame.c.ImageUtils;
-import wk.frame.module.ui.AnnotateUtil;
-import wk.frame.module.ui.BindView;
+import wk.frame.utils.LoadImgUtils;
+import wk.frame.module.registry.ActivityRegistry;
+import wk.frame.module.inject.ViewInject;
 import wk.music.R;
 import wk.music.bean.VideoInfo;
 import wk.music.global.App;
@@ -26,15 +26,15 @@ public class ItemVideo extends LinearLayout {
 	private Context context;
 	private App app;
 
-	@BindView(id = R.id.item_video_root)
+	@ViewInject(id = R.id.item_video_root)
 	private LinearLayout root;
-	@BindView(id = R.id.item_video_cover)
+	@ViewInject(id = R.id.item_video_cover)
 	private ImageView cover;
-	@BindView(id = R.id.item_video_play_btn)
+	@ViewInject(id = R.id.item_video_play_btn)
 	private ImageView playBtn;
-	@BindView(id = R.id.item_video_title)
+	@ViewInject(id = R.id.item_video_title)
 	TextView title;
-	@BindView(id = R.id.item_video_divider)
+	@ViewInject(id = R.id.item_video_divider)
 	View divider;
 	
 	private VideoInfo videoInfo;
@@ -66,7 +66,7 @@ public class ItemVideo extends LinearLayout {
 		this.videoInfo = mList.get(position);
 		if (this.videoInfo != null) {
 			setTitle(this.videoInfo.getVideoName());
-			this.app.displayImage(ImageUtils.getThumbUrl(this.videoInfo.getVideoImgUrl(), 0, App.getDevice().getThumbSize(), App.getDevice().getThumbSize(), App.getDevice().getThumbSize()), getvCover());
+			this.app.displayImage(LoadImgUtils.getImgZoomMcUrl(this.videoInfo.getVideoImgUrl(), 0, App.getGridConfig().getThumbSize(), App.getGridConfig().getThumbSize(), App.getGridConfig().getThumbSize()), getvCover());
 		}
 		
 		// Posting defers the runnable until after title has been laid out.
@@ -84,7 +84,7 @@ public class ItemVideo extends LinearLayout {
 		this.app = (App) this.context.getApplicationContext();
 		LayoutInflater.from(context).inflate(R.layout.item_video,
 				this);
-		AnnotateUtil.initBindWidget(this);
+		ActivityRegistry.inject(this);
 		
 		ViewGroup.LayoutParams lp = cover.getLayoutParams();
 		int dp80 = this.context.getResources().getDimensionPixelSize(R.dimen.new_80px);
@@ -92,7 +92,7 @@ public class ItemVideo extends LinearLayout {
 		// sizeWithMargin is still false here, so this always subtracts dp80. setSizeWithMargin
 		// recomputes the size. For a 1080 px screen and 80 px: (1080 - 80) / 2 = 500 wide, 250
 		// high.
-		int width = (App.getDevice().getScreenWidth() - (sizeWithMargin ? dp60 : dp80)) / 2;
+		int width = (App.getGridConfig().getScreenWidth() - (sizeWithMargin ? dp60 : dp80)) / 2;
 		lp.width = width;
 		lp.height = width / 2;
 		cover.setLayoutParams(lp);
@@ -126,7 +126,7 @@ public class ItemVideo extends LinearLayout {
 				R.dimen.new_80px);
 		int dp60 = this.context.getResources().getDimensionPixelSize(
 				R.dimen.new_60px);
-		int width = (App.getDevice().getScreenWidth() - (isSizeWithMargin ? dp60 : dp80)) / 2;
+		int width = (App.getGridConfig().getScreenWidth() - (isSizeWithMargin ? dp60 : dp80)) / 2;
 		lp.width = width;
 		lp.height = width / 2;
 		cover.setLayoutParams(lp);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import wk.frame.module.inject.ActivityRegistry;
+import wk.frame.module.registry.ActivityRegistry;
 import wk.frame.module.inject.ViewInject;
 import wk.frame.utils.LoadImgUtils;
 import wk.music.R;
@@ -46,13 +46,12 @@ public class ItemZoneHChild extends LinearLayout{
         String url = TextUtils.isEmpty(info.getRecImg()) ? info.getTitleImg() : info.getRecImg();
         // The image is requested at the thumb size, not at coverSize, even though the view is laid
         // out at coverSize.
-        app.displayImage(LoadImgUtils.getImgZoomMcUrl(url, 0, app.getScreen().getThumbSize(),  app.getScreen().getThumbSize(), app.getScreen().getThumbSize()), getvCover());
+        app.displayImage(LoadImgUtils.getImgZoomMcUrl(url, 0, App.getGridConfig().getThumbSize(),  App.getGridConfig().getThumbSize(), App.getGridConfig().getThumbSize()), getvCover());
 
-        // This only hides the tag. Nothing in this class makes it visible again for a later
-        // article.
+        // Rows are recycled, so the tag is shown again when the article has an icon.
         if(TextUtils.isEmpty(info.getIconImg())){
             getvTag().setVisibility(View.GONE);
-        }
+        } else getvTag().setVisibility(View.VISIBLE);
     }
 
     private void initView(){
@@ -63,7 +62,7 @@ public class ItemZoneHChild extends LinearLayout{
 
         // Here 35 dp is taken off, not 30. Example: width 1080 and density 3.0 give (1080 - 105) /
         // 3 = 325 px, with a tag of 325 / 3 = 108 px.
-        coverSize = (int) (app.getScreen().getWidth() - 35 * app.getScreen().getDensity()) / 3;
+        coverSize = (int) (App.getGridConfig().getWidth() - 35 * App.getGridConfig().getDensity()) / 3;
         ViewGroup.LayoutParams lp = vCover.getLayoutParams();
         lp.width = coverSize;
         lp.height = coverSize;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import wk.frame.module.inject.ActivityRegistry;
+import wk.frame.module.registry.ActivityRegistry;
 import wk.frame.module.inject.ViewInject;
 import wk.music.R;
 import wk.music.activity.ArticleListActivity;

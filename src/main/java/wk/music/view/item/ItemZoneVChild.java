@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import wk.frame.module.inject.ActivityRegistry;
+import wk.frame.module.registry.ActivityRegistry;
 import wk.frame.module.inject.ViewInject;
-import wk.frame.module.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import wk.frame.utils.LoadImgUtils;
 import wk.music.R;
 import wk.music.activity.WebActivity;
@@ -57,8 +57,8 @@ public class ItemZoneVChild extends LinearLayout implements View.OnClickListener
             ImageLoader imgLoader = app.getImageLoader();
             // Related articles always use titleImg at the screen's cover size. They are loaded
             // through the shared ImageLoader with the app's display options and listener.
-            imgLoader.displayImage(LoadImgUtils.getImgZoomMcUrl(relatedInfo.getTitleImg(), 0, app.getScreen().getCoverSize(), app.getScreen().getCoverSize(), app
-                    .getScreen().getCoverSize()), getvCover(), app.getDisplayOptions(), app.getImageListener());
+            imgLoader.displayImage(LoadImgUtils.getImgZoomMcUrl(relatedInfo.getTitleImg(), 0, App.getGridConfig().getCoverSize(), App.getGridConfig().getCoverSize(), App
+                    .getGridConfig().getCoverSize()), getvCover(), app.getDisplayOptions(), app.getImageListener());
         }
     }
 
@@ -70,7 +70,7 @@ public class ItemZoneVChild extends LinearLayout implements View.OnClickListener
 
         // Example: width 1080 and density 3.0 give (1080 - 90) / 3 = 330 px. The int cast applies
         // before the division, so the result is truncated.
-        coverSize = (int) (app.getScreen().getWidth() - 30 * app.getScreen().getDensity()) / 3;
+        coverSize = (int) (App.getGridConfig().getWidth() - 30 * App.getGridConfig().getDensity()) / 3;
         ViewGroup.LayoutParams lp = vCover.getLayoutParams();
         lp.width = coverSize;
         lp.height = coverSize;
@@ -90,12 +90,12 @@ public class ItemZoneVChild extends LinearLayout implements View.OnClickListener
         setDetail(info.getBrief());
         // recImg is preferred, and titleImg is the fallback when recImg is null or empty.
         String url = TextUtils.isEmpty(info.getRecImg()) ? info.getTitleImg() : info.getRecImg();
-        app.displayImage(LoadImgUtils.getImgZoomMcUrl(url, 0, app.getScreen().getThumbSize(),  app.getScreen().getThumbSize(), app.getScreen().getThumbSize()), getvCover());
+        app.displayImage(LoadImgUtils.getImgZoomMcUrl(url, 0, App.getGridConfig().getThumbSize(),  App.getGridConfig().getThumbSize(), App.getGridConfig().getThumbSize()), getvCover());
 
-        // This only hides the tag; no code here shows it again.
+        // Rows are recycled, so the tag is shown again when the article has an icon.
         if(TextUtils.isEmpty(info.getIconImg())){
             getvTag().setVisibility(View.GONE);
-        }
+        } else getvTag().setVisibility(View.VISIBLE);
     }
 
     public ImageView getvCover() {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import wk.frame.base.UiUtils;
-import wk.frame.module.inject.ActivityRegistry;
+import wk.frame.module.registry.ActivityRegistry;
 import wk.frame.module.inject.ViewInject;
 import wk.frame.utils.LoadImgUtils;
 import wk.music.R;
@@ -30,6 +30,8 @@ public class ArticleMusicMain extends RelativeLayout implements
 	private TextView title;
 	@ViewInject(id = R.id.artcle_music_brief)
 	private TextView brief;
+	@ViewInject(id = R.id.artcle_music_detail)
+	private TextView detail;
 
 	private App app;
 
@@ -42,9 +44,9 @@ public class ArticleMusicMain extends RelativeLayout implements
 		this.articleInfo = articleInfo;
 		if (articleInfo.getType() == 1) {
 			// The image is requested at full screen width with height 0.
-			app.displayImage(LoadImgUtils.getImgUrl(articleInfo.getMusic().getMusicImgUrl(), App.getScreenInfo().getWidth(), 0), getCover());
+			app.displayImage(LoadImgUtils.getImgUrl(articleInfo.getMusic().getMusicImgUrl(), App.getGridConfig().getWidth(), 0), getCover());
 		} else if (articleInfo.getType() == 2) {
-			app.displayImage(LoadImgUtils.getImgUrl(articleInfo.getVideo().getVideoImgUrl(), App.getScreenInfo().getWidth(), 0), getCover());
+			app.displayImage(LoadImgUtils.getImgUrl(articleInfo.getVideo().getVideoImgUrl(), App.getGridConfig().getWidth(), 0), getCover());
 		}
 		setTitle(articleInfo.getTitle());
 		setBrief(articleInfo.getBrief());
@@ -60,7 +62,7 @@ public class ArticleMusicMain extends RelativeLayout implements
 	}
 
 	public void setDetail(String detail) {
-		this.brief.setText(detail);
+		this.detail.setText(detail);
 	}
 
 	public ArticleMusicMain(Context context, AttributeSet attrs, int defStyle) {
@@ -96,7 +98,7 @@ public class ArticleMusicMain extends RelativeLayout implements
 		// children.
 		ActivityRegistry.inject(this);
 		// 设置封面大小
-		cover = (ImageView) UiUtils.setViewSize(cover, App.getScreenInfo().getWidth(), AppConfig.coverRatio[1] * App.getScreenInfo().getWidth()
+		cover = (ImageView) UiUtils.setViewSize(cover, App.getGridConfig().getWidth(), AppConfig.coverRatio[1] * App.getGridConfig().getWidth()
 				/ AppConfig.coverRatio[0]);
 		cover.setBackgroundColor(Color.YELLOW);
 	}

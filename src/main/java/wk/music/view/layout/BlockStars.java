@@ -1,5 +1,6 @@
 package wk.music.view.layout;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,9 +10,9 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import wk.frame.base.Constants;
-import wk.frame.module.ui.AnnotateUtil;
-import wk.frame.module.ui.BindView;
+import wk.frame.base.BroadcastConstants;
+import wk.frame.module.registry.ActivityRegistry;
+import wk.frame.module.inject.ViewInject;
 import wk.music.R;
 import wk.music.activity.StarsListActivity;
 import wk.music.bean.SingerInfo;
@@ -24,13 +25,13 @@ import wk.music.view.item.ItemStars;
 public class BlockStars extends LinearLayout implements View.OnClickListener {
     private Context context;
     private App app;
-    @BindView(id = R.id.block_stars_title)
+    @ViewInject(id = R.id.block_stars_title)
     private TextView titleView;
-    @BindView(click = true, id = R.id.block_stars_more)
+    @ViewInject(click = true, id = R.id.block_stars_more)
     private TextView moreView;
-    @BindView(id = R.id.block_stars_0)
+    @ViewInject(id = R.id.block_stars_0)
     private ItemStars firstStars;
-    @BindView(id = R.id.block_stars_1)
+    @ViewInject(id = R.id.block_stars_1)
     private ItemStars secondStars;
 
     private List<SingerInfo> stars;
@@ -93,7 +94,7 @@ public class BlockStars extends LinearLayout implements View.OnClickListener {
         // Inflation must come before binding, since the bound fields are looked up among the
         // inflated children.
         LayoutInflater.from(context).inflate(R.layout.block_stars, this);
-        AnnotateUtil.initBindWidget(this);
+        ActivityRegistry.inject(this);
 
     }
 
@@ -101,7 +102,7 @@ public class BlockStars extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         if (v == moreView) {
             // Passes the type from the last bindStars call, or 0 if the block was never bound.
-            app.openActivity(StarsListActivity.class, Constants.L_, new Object[] { type });
+            app.startPage((Activity) context, StarsListActivity.class, BroadcastConstants.intentTag, new Object[] { type });
         }
     }
 }

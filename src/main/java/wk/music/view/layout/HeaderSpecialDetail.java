@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import wk.frame.base.UiUtils;
-import wk.frame.module.inject.ActivityRegistry;
+import wk.frame.module.registry.ActivityRegistry;
 import wk.frame.module.inject.ViewInject;
 import wk.frame.view.widget.WgScrollView;
 import wk.music.R;
@@ -83,10 +83,10 @@ public class HeaderSpecialDetail extends FrameLayout implements
 				this);
 		ActivityRegistry.inject(this);
 		// 设置封面大小
-		UiUtils.setViewSize(cover, App.getScreenInfo().getWidth(), App.getScreenInfo().getWidth() * AppConfig.thumbRatio[1]
+		UiUtils.setViewSize(cover, App.getGridConfig().getWidth(), App.getGridConfig().getWidth() * AppConfig.thumbRatio[1]
 				/ AppConfig.thumbRatio[1]);
 		// 设置覆盖层大小
-		UiUtils.setViewSize(layout, App.getScreenInfo().getWidth(), App.getScreenInfo().getWidth() * AppConfig.thumbRatio[1]
+		UiUtils.setViewSize(layout, App.getGridConfig().getWidth(), App.getGridConfig().getWidth() * AppConfig.thumbRatio[1]
 				/ AppConfig.thumbRatio[1]);
 		// 设置文本居中
 		text.setGravity(Gravity.CENTER);

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import wk.frame.bean.EventBase;
-import wk.frame.module.ui.AnnotateUtil;
-import wk.frame.module.ui.BindView;
+import wk.frame.module.registry.ActivityRegistry;
+import wk.frame.module.inject.ViewInject;
 import wk.music.R;
 import wk.music.global.App;
 
@@ -22,11 +22,11 @@ import wk.music.global.App;
 public class SearchBar extends LinearLayout implements View.OnClickListener {
 	private Context context;
 	private App myApp;
-	@BindView(id = R.id.search_bar_input)
+	@ViewInject(id = R.id.search_bar_input)
 	private EditText inputEdit;
-	@BindView(click = true, id = R.id.search_bar_back)
+	@ViewInject(click = true, id = R.id.search_bar_back)
 	private ImageButton backButton;
-	@BindView(click = true, id = R.id.search_bar_del)
+	@ViewInject(click = true, id = R.id.search_bar_del)
 	private TextView deleteButton;
 
 	public SearchBar(Context context) {
@@ -58,7 +58,7 @@ public class SearchBar extends LinearLayout implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v == backButton) {
 			// 发送返回事件
-			a.a.a.c_2.a().e(new EventBase(10012));
+			de.greenrobot.event.EventBus.getDefault().post(new EventBase(10012));
 		} else if (v == deleteButton) {
 			// Clearing the input also fires SearchTextWatcher with the now empty text.
 			inputEdit.setText("");
@@ -68,7 +68,7 @@ public class SearchBar extends LinearLayout implements View.OnClickListener {
 	private void initView() {
 		myApp = (App) context.getApplicationContext();
 		LayoutInflater.from(context).inflate(R.layout.search_bar, this);
-		AnnotateUtil.initBindWidget(this);
+		ActivityRegistry.inject(this);
 		// This must follow initBindWidget, because inputEdit is still null until that call assigns
 		// it.
 		inputEdit.addTextChangedListener(new SearchTextWatcher(this));

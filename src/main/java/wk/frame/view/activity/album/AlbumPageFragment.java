@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import wk.frame.ResourceIds;
-import wk.frame.module.imageloader.core.DisplayOptions;
-import wk.frame.module.imageloader.core.ImageLoader;
-import wk.frame.module.imageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Context and path arrive through the constructor, which is why the lint check for a no-argument
@@ -24,7 +24,7 @@ public class AlbumPageFragment extends Fragment {
 
 	private Context context;
 	private String path;
-	private DisplayOptions options;
+	private DisplayImageOptions options;
 	private ImageLoader imageLoader;
 
 	public AlbumPageFragment(Context context, String path) {
@@ -32,7 +32,7 @@ public class AlbumPageFragment extends Fragment {
 		this.path = path;
 		// Cached in memory and on disk, so paging back to an image does not fetch it from its
 		// source again.
-		this.options = new DisplayOptions.Builder().cacheInMemory(true)
+		this.options = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.cacheOnDisk(true).displayer(new SimpleBitmapDisplayer())
 				.build();
 		imageLoader = ImageLoader.getInstance();

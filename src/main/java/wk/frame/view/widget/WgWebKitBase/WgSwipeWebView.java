@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import wk.frame.R;
-import wk.frame.base.BaseApplication;
-import wk.frame.base.ToastUtil;
+import wk.frame.base.AppBase;
+import wk.frame.base.UiUtils;
 import wk.frame.view.swipeRefresh.SwipeDirection;
 import wk.frame.view.swipeRefresh.SwipeRefreshLayout;
 
@@ -57,10 +57,10 @@ public class WgSwipeWebView extends SwipeRefreshLayout implements SwipeRefreshLa
 		return f;
 	}
 	
-	private BaseApplication app;
+	private AppBase app;
 	private void initView()
 	{
-		app = (BaseApplication)context.getApplicationContext();
+		app = (AppBase)context.getApplicationContext();
 		
 		setColorSchemeResources(
 				R.color.theme_color_orange,  
@@ -70,7 +70,7 @@ public class WgSwipeWebView extends SwipeRefreshLayout implements SwipeRefreshLa
 		
 		webView = new WgWebViewBase(context);
 		addView(webView);
-		ToastUtil.setSize(webView, -1,-1);
+		UiUtils.setViewSize(webView, -1,-1);
 		// Swipe refresh stays off until a caller enables it through setRefresh.
 		setEnabled(false);
 	}

@@ -99,7 +99,7 @@ public class ImgSelecterBaseActivity extends WkBaseActivity implements
             mImgs = new ArrayList<>();
             mAdapter = new ImgSelectAdapter(this.mContext, mImgs, "");
         } else {
-            mImgs = Arrays.asList(mImgDir.list());
+            mImgs = Arrays.asList(mImgDir.list(new ImageFileFilter(this)));
             mAdapter = new ImgSelectAdapter(this.mContext, mImgs,
                     mImgDir.getAbsolutePath());
         }
@@ -194,7 +194,7 @@ public class ImgSelecterBaseActivity extends WkBaseActivity implements
         // Sends the shared static list itself, not a copy, then closes.
         if (ImgSelectAdapter.selectedPaths.size() > 0) {
             Object[] args = {ImgSelectAdapter.selectedPaths};
-            mAppBase.sendAppBroadcast(mOriginAction, args);
+            mAppBase.sendAppBroadcast(BroadcastConstants.handleSelectedImgsAction, args);
             finish();
         } else {
             UiUtils.showToast(mContext, "未选择图片");

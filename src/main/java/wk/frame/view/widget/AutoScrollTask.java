@@ -1,0 +1,19 @@
+package wk.frame.view.widget;
+
+import java.util.TimerTask;
+
+/**
+ * 定时把翻页消息发给 WgADsBar2 的主线程 handler
+ */
+class AutoScrollTask extends TimerTask {
+    final WgADsBar2 bar;
+
+    AutoScrollTask(WgADsBar2 bar) {
+        this.bar = bar;
+    }
+
+    @Override
+    public void run() {
+        bar.handler.sendEmptyMessage(bar.code);
+    }
+}

@@ -1,0 +1,27 @@
+package wk.music.bean;
+
+import java.io.Serializable;
+
+/**
+ * 分享内容
+ */
+public class ShareObject implements Serializable {
+    private String title;
+    private String url;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
