@@ -93,7 +93,11 @@ public class LaunchTest {
         assertTrue(Run.await(() -> feedCount(main) == 10));
         Run.shot(main, "3-home-hot");
         main.findViewById(R.id.wk_music_main_zone_btn).performClick();
-        Run.idle(2000);
+        assertTrue("the topics that have articles", Run.await(() -> {
+            ListView zone = (ListView) main.findViewById(R.id.fm_wk_music_main_zone_lv);
+            return zone != null && zone.getAdapter() != null
+                    && zone.getAdapter().getCount() - zone.getHeaderViewsCount() - zone.getFooterViewsCount() == 3;
+        }));
         Run.shot(main, "4-home-zone");
         Run.idle(400);
         main.findViewById(R.id.wk_music_main_my_btn).performClick();
@@ -106,6 +110,10 @@ public class LaunchTest {
         String account = app().getUserVo().getAccount();
         assertEquals(account, prefs.getString2("SP002", ""));
         assertEquals(account, UserVoInfoDAO.getInstance(app()).getLastLoginUser(account).getAccount());
+
+        app().setUserVo(new wk.music.bean.UserVoInfo());
+        app().onCreate(); // a restart restores the stored visitor
+        assertTrue(Run.await(() -> account.equals(app().getUserVo().getAccount())));
 
         Activity again = launch();
         Run.idle(2200);
