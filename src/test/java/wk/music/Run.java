@@ -28,7 +28,10 @@ public final class Run {
     private Run() {
     }
 
-    /** The stub server of this Robolectric sandbox, started on a free port the first time. */
+    /**
+     * The stub server of this Robolectric sandbox, started on a free port the first time. Each
+     * sandbox loads the app's classes anew, so the setting is pointed at this sandbox's server again.
+     */
     public static synchronized StubServer server() {
         if (server == null) {
             try {
@@ -37,6 +40,7 @@ public final class Run {
                 throw new IllegalStateException(e);
             }
         }
+        System.setProperty("wk.music.server", server.base());
         return server;
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the QQ SDK's com.tencent.connect.UserInfo (the QQ profile of the signed-in user).
 // getUserInfo answers at once with a profile made on this device from the session's open id; the
-// head image is the system's default app icon (a drawable:// URI the image loader reads locally).
+// head image is a system bitmap icon (a drawable:// URI the image loader reads locally; the default
+// app icon is an adaptive icon since API 26, which the loader cannot read).
 package com.tencent.connect;
 
 import android.content.Context;
@@ -25,7 +26,7 @@ public class UserInfo {
 			JSONObject values = new JSONObject();
 			values.put("ret", 0);
 			values.put("nickname", "QQ用户" + openId.substring(Math.max(0, openId.length() - 4)));
-			values.put("figureurl_2", "drawable://" + android.R.drawable.sym_def_app_icon);
+			values.put("figureurl_2", "drawable://" + android.R.drawable.ic_menu_myplaces);
 			values.put("gender", "男");
 			listener.onComplete(values);
 		} catch (JSONException e) {

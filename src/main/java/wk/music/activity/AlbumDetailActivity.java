@@ -12,54 +12,56 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import wk.frame.base.Config;
-import wk.frame.base.ToastUtil;
-import wk.frame.module.ui.BindView;
-import wk.frame.util.DateUtil;
-import wk.frame.util.ImageUtils;
+import wk.frame.base.AppPaths;
+import wk.frame.base.OnEventListener;
+import wk.frame.base.UiUtils;
+import wk.frame.module.inject.ViewInject;
+import wk.frame.utils.DateUtil;
+import wk.frame.utils.LoadImgUtils;
 import wk.frame.view.layout.HeaderBarBase;
-import wk.frame.view.popup.PopupMenu;
+import wk.frame.view.dlg.PopupImgMenu;
 import wk.frame.view.refreshView.PullToRefreshView;
 import wk.music.R;
 import wk.music.activity.player.MusicPlayerMainActivity;
-import wk.music.adapter.AlbumAdapter2;
+import wk.music.adapter.AdapterCurMusic;
 import wk.music.bean.AlbumInfo;
 import wk.music.bean.CollectInfo;
 import wk.music.bean.MusicInfo;
 import wk.music.bean.PlayConfigInfo;
-import wk.music.data.CollectDao;
-import wk.music.data.PlayQueue;
-import wk.music.data.PlayerManager;
+import wk.music.dao.CollectInfoDAO;
+import wk.music.dao.MusicInfoDAO;
+import wk.music.dao.PlayConfigInfoDao;
 import wk.music.global.App;
+import wk.music.global.AppConfig;
 import wk.music.global.BaseActivity;
-import wk.music.global.ScreenConfig;
-import wk.music.global.ShareManager;
-import wk.music.manager.AudioPlayer;
+import wk.music.global.ShareHelper;
+import wk.music.logic.MainLogic;
+import wk.music.logic.PlayerLogic;
 import wk.music.manager.MusicRequestManager;
-import wk.music.view.layout.AlbumHeaderView;
+import wk.music.view.layout.HeaderSpecialDetail;
 import wk.music.view.layout.HeaderBar;
 
 /**
  * Shows one album's cover and track list, with paging, play, share and collect actions.
  */
 public class AlbumDetailActivity extends BaseActivity
-		implements PopupMenu.OnPopupItemClickListener, HeaderBarBase.OnHeaderBarListener, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
+		implements PopupImgMenu.OnMenuClickListener, OnEventListener, HeaderBarBase.OnHeaderBarListener, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
 
 	@Override
-	public void initLayout() {
-		super.initLayout();
+	public void setRootView() {
+		super.setRootView();
 		// The layout id is set after super.initLayout so this value is the one kept.
-		layoutId = R.layout.a_album_detail;
+		rootViewId = R.layout.a_album_detail;
 	}
 
 	@Override
 	protected void initView() {
 		super.initView();
 		headerBar.setOnHeaderBarListener(this);
-		headerBar.setRightButton(R.drawable.anim_playing_index, "");
-		headerBar.setLeftButton(R.drawable.selector_btn_left, "");
+		headerBar.setRightBtn(R.drawable.anim_playing_index, "");
+		headerBar.setLeftBtn(R.drawable.selector_btn_left, "");
 		
-		coverHeader = new AlbumHeaderView(context);
+		coverHeader = new HeaderSpecialDetail(mContext);
 		// The cover header takes list position 0, so track n sits at position n + 1, which
 		// onPlayAction maps back with position - 1.
 		listView.addHeaderView(coverHeader);
@@ -68,8 +70,8 @@ public class AlbumDetailActivity extends BaseActivity
 
 	private AlbumInfo albumInfo;
 	@Override
-	public void onReceiveParams(String tag, Object[] objects) {
-		super.onReceiveParams(tag, objects);
+	public void handleObject(String tag, Object[] objects) {
+		super.handleObject(tag, objects);
 		if(objects != null){
 			this.albumInfo = (AlbumInfo) objects[0];
 			musicList = albumInfo.getMusicList();
@@ -79,21 +81,26 @@ public class AlbumDetailActivity extends BaseActivity
 	
 	@Override
 	public void onEvent(int type, Object[] objects) {
-		super.onEvent(type, objects);
-		
-		// 10002 plays a track, 10003 opens the collect menu, and 107 to 109 go to the header bar.
-		if(type == 10002){
+		// The track rows send 1 (play) and 2 (collect menu), each with {position, track}.
+		if(type == 1){
 			onPlayAction(objects);
-		} else if(type == 10003){
+		} else if(type == 2){
 			showCollectMenu(objects);
-		} else if(type == 107
-				|| type == 108
-				|| type == 109){
-			headerBar.handleEvent(type, objects);
 		}
 	}
 
-	private AlbumHeaderView coverHeader;
+	@Override
+	public void onReceiveBcrMsg(String type, Object[] objects) {
+		super.onReceiveBcrMsg(type, objects);
+		// The player broadcasts WKMUSICBCR_2 to _4 go to the header bar.
+		if(type.equals("WKMUSICBCR_2")
+				|| type.equals("WKMUSICBCR_3")
+				|| type.equals("WKMUSICBCR_4")){
+			headerBar.onBroadcast(type);
+		}
+	}
+
+	private HeaderSpecialDetail coverHeader;
 
 	@Override
 	protected void initData() {
@@ -106,26 +113,27 @@ public class AlbumDetailActivity extends BaseActivity
 		refreshView.setOnHeaderRefreshListener(this);
 		refreshView.setOnFooterRefreshListener(this);
 		
-		musicAdapter = new AlbumAdapter2(context);
+		musicAdapter = new AdapterCurMusic(mContext);
+		musicAdapter.setUniversalListener(this);
 		listView.setAdapter(musicAdapter);
 		
-		musicRequester = MusicRequestManager.getInstance(context);
+		musicRequester = MusicRequestManager.getInstance(mContext);
 	}
 	private MusicRequestManager musicRequester;
 	
 	@Override
-	protected void loadData() {
-		super.loadData();
+	protected void onPageInit() {
+		super.onPageInit();
 		
 		// coverRatio[1] * width / coverRatio[1] cancels to the screen width, e.g. a 1080 px screen
 		// requests 1080 x 1080.
-		app.displayImage(ImageUtils.getImageUrl(albumInfo.getCoverImg(), 
-				App.getScreen().getWidth(), ScreenConfig.coverRatio[1]*App.getScreen().getWidth()/ScreenConfig.coverRatio[1]), 
+		mApp.displayImage(LoadImgUtils.getImgUrl(albumInfo.getCoverImg(), 
+				App.getGridConfig().getWidth(), AppConfig.coverRatio[1]*App.getGridConfig().getWidth()/AppConfig.coverRatio[1]), 
 				coverHeader.getCover());
 		
 		// 200 and 100 are the values onResponse compares lastRequestType against: 200 finishes a
 		// footer load, 100 a header refresh.
-		musicRequester.requestAlbumMusic(albumListRequestId, albumInfo.getId()+"", pageIndex, 200, getRequestListener(), false);
+		musicRequester.requestAlbumMusic(albumListRequestId, albumInfo.getId()+"", pageIndex, 200, getHttpHelper(), false);
 		// Shows the tracks that came with the album before the request returns.
 		updateList();
 	}
@@ -134,22 +142,22 @@ public class AlbumDetailActivity extends BaseActivity
 	public void onFooterRefresh(PullToRefreshView view) {
 		// The page number moves forward before the request. A failed album response moves it back.
 		pageIndex++;
-		musicRequester.requestAlbumMusic(albumListRequestId, albumInfo.getId()+"", pageIndex, 200, getRequestListener(), false);
+		musicRequester.requestAlbumMusic(albumListRequestId, albumInfo.getId()+"", pageIndex, 200, getHttpHelper(), false);
 	}
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		pageIndex = 1;
-		musicRequester.requestAlbumMusic(albumListRequestId, albumInfo.getId()+"", pageIndex, 100, getRequestListener(), false);
+		musicRequester.requestAlbumMusic(albumListRequestId, albumInfo.getId()+"", pageIndex, 100, getHttpHelper(), false);
 	}
 
 	private int lastRequestType;
 
 	@Override
-	public void onResponse(int resType, String resContent, JSONObject resJsonObject,
+	public void callBack(int resType, String resContent, JSONObject resJsonObject,
 			int resCode, String resMsg, String resData,
 			int reqId, Object reqObject) {
-		super.onResponse(resType, resContent, resJsonObject, resCode, resMsg, resData, reqId, reqObject);
+		super.callBack(resType, resContent, resJsonObject, resCode, resMsg, resData, reqId, reqObject);
 		// Only album-list responses update this value. Failures of other request ids use the value
 		// left by the last album response.
 		if(reqId == albumListRequestId){
@@ -158,9 +166,9 @@ public class AlbumDetailActivity extends BaseActivity
 		
 		if(resType == 1){ // 请求失败
 			if(lastRequestType == 100){
-				refreshView.finishHeaderRefresh(false);
+				refreshView.onHeaderRefreshComplete(false);
 			} else if(lastRequestType == 200){
-				refreshView.finishFooterRefresh();
+				refreshView.onFooterRefreshComplete();
 				if(reqId == albumListRequestId){
 					pageIndex--;
 				}
@@ -175,26 +183,26 @@ public class AlbumDetailActivity extends BaseActivity
 			if(reqId == collectRequestId){ // 收藏音乐
 				MusicInfo info = (MusicInfo) reqObject;
 				if(collectDao == null){
-					collectDao = CollectDao.getInstance(context);
+					collectDao = CollectInfoDAO.getInstance(mContext);
 				}
-				CollectInfo co = collectDao.findCollect(app.getUserInfo().getAccount(), info.getMusicId()+"", 1);
+				CollectInfo co = collectDao.getCollectInfo(mApp.getUserVo().getAccount(), info.getMusicId()+"", 1);
 				if(co == null){
 					CollectInfo newCo = new CollectInfo();
-					newCo.setBelongUserId(app.getUserInfo().getAccount());
+					newCo.setBelongUserId(mApp.getUserVo().getAccount());
 					newCo.setCollect_id(info.getMusicId());
-					newCo.setDate(DateUtil.getNowDate());
+					newCo.setDate(DateUtil.getCurrentDataStr());
 					newCo.setType(1);
 					collectDao.insert(newCo);
 				}
-				ToastUtil.showToast(context, "音乐已收藏");
+				UiUtils.showToast(mContext, "音乐已收藏");
 			}
 		} else if(reqId == albumListRequestId){ // 专辑列表
 			// The refresh indicator is finished before the data check, so a response without data
 			// still stops it.
 			if(lastRequestType == 100){
-				refreshView.finishHeaderRefresh(true);
+				refreshView.onHeaderRefreshComplete(true);
 			} else if(lastRequestType == 200){
-				refreshView.finishFooterRefresh();
+				refreshView.onFooterRefreshComplete();
 			}
 			try {
 				// 确认返回中含有data字段
@@ -208,18 +216,18 @@ public class AlbumDetailActivity extends BaseActivity
 		} else if(reqId == collectRequestId){ // 收藏音乐
 			// collectDao is already set here because showCollectMenu creates it before the menu
 			// can send this request.
-			ToastUtil.showToast(context, "收藏成功");
+			UiUtils.showToast(mContext, "收藏成功");
 			MusicInfo info = (MusicInfo) reqObject;
 			CollectInfo co = new CollectInfo();
-			co.setBelongUserId(app.getUserInfo().getAccount());
+			co.setBelongUserId(mApp.getUserVo().getAccount());
 			co.setCollect_id(info.getMusicId());
-			co.setDate(DateUtil.getNowDate());
+			co.setDate(DateUtil.getCurrentDataStr());
 			co.setType(1);
 			collectDao.insert(co);
 		} else if(reqId == uncollectRequestId){ // 取消收藏音乐
-			ToastUtil.showToast(context, "已取消收藏");
+			UiUtils.showToast(mContext, "已取消收藏");
 			MusicInfo info = (MusicInfo) reqObject;
-			collectDao.delete(app.getUserInfo().getAccount(), info.getMusicId()+"", 1);
+			collectDao.delCollectInfo(mApp.getUserVo().getAccount(), info.getMusicId()+"", 1);
 		}
 	}
 	
@@ -228,7 +236,7 @@ public class AlbumDetailActivity extends BaseActivity
 	 * second refresh flag stays false; from 20 tracks up both are true.
 	 */
 	public void updateList(){
-		musicAdapter.setData(musicList);
+		musicAdapter.setMusicList(musicList);
 		musicAdapter.notifyDataSetChanged();
 		if(musicList == null || musicList.isEmpty()){
 			emptyView.setVisibility(View.VISIBLE);
@@ -251,68 +259,69 @@ public class AlbumDetailActivity extends BaseActivity
 	private final int uncollectRequestId = 1213;
 
 	int pageIndex = 1;
-	private AlbumAdapter2 musicAdapter;
+	private AdapterCurMusic musicAdapter;
 	List<MusicInfo> musicList;
 
-	@BindView(id = R.id.a_album_detail_header)
+	@ViewInject(id = R.id.a_album_detail_header)
 	private HeaderBar headerBar;
-	@BindView(id = R.id.a_album_detail_body)
+	@ViewInject(id = R.id.a_album_detail_body)
 	private PullToRefreshView refreshView;
-	@BindView(id = R.id.a_album_detail_lv)
+	@ViewInject(id = R.id.a_album_detail_lv)
 	private ListView listView;
-	@BindView(click = true, id = R.id.a_album_detail_empty)
+	@ViewInject(click = true, id = R.id.a_album_detail_empty)
 	private LinearLayout emptyView;
 
 	@Override
-	public void onLeftClick() {
+	public void onLeftBtnClick() {
 		onBackPressed();
 	}
 
 	@Override
-	public void onRightClick() {
-		openActivity(MusicPlayerMainActivity.class);
+	public void onRightBtnClick() {
+		goToActivity(MusicPlayerMainActivity.class);
 	}
 	
-	private PlayerManager playQueueStore;
-	private CollectDao collectDao;
-	private AudioPlayer playManager;
+	private PlayConfigInfoDao playQueueStore;
+	private CollectInfoDAO collectDao;
+	private PlayerLogic playManager;
 	private void onPlayAction(Object[] objects){
 		// Position 0 replaces the play list with the whole album and starts at its first track.
 		// Position n plays musicList[n - 1]. The player screen opens in every case.
 		int position = (int) objects[0];
 		if(position == 0 && musicList.size() > 0){
-			app.getPlayList().clear();
+			mApp.getMusicList().clear();
 			for(int i=0; i<musicList.size(); i++){
 				MusicInfo mi = musicList.get(i);
 				if(mi != null){
 					mi.setMusicType(100);
-					app.getPlayList().add(mi);
-					app.getPlayConfig().setPlayingMode(PlayConfigInfo.MODE_NORMAL);
+					mApp.getMusicList().add(mi);
+					mApp.playConfig.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
 				}
 			}
-			if(app.getPlayList().size() > 0){
-				app.currentMusic = (MusicInfo) app.getPlayList().get(0);
-				if(playQueueStore == null){ playQueueStore = PlayerManager.getInstance(context); }
-				// The index is set to 0 before saveConfig so the stored config matches the track
+			if(mApp.getMusicList().size() > 0){
+				mApp.currentMusic = (MusicInfo) mApp.getMusicList().get(0);
+				if(playQueueStore == null){ playQueueStore = PlayConfigInfoDao.getInstance(mContext); }
+				// The index is set to 0 before updateData so the stored config matches the track
 				// that starts here.
-				app.getPlayConfig().setPlayingIndex(0);
-				playQueueStore.saveConfig();
+				mApp.playConfig.setPlayingIndex(0);
+				playQueueStore.updateData();
 				
-				if(playManager == null){ playManager = AudioPlayer.getInstance(context); }
-				// The cache file is Config.musicDir/<track id>, and playback starts from 0.
-				playManager.playWithCache(app.getPlayingMusic().getId(), app.getPlayingMusic().getMusicUrl(), Config.musicDir+"/"+app.getPlayingMusic().getId(), 0);
-				PlayQueue.getInstance(context).savePlayList(1, app.getPlayList());
+				if(playManager == null){ playManager = PlayerLogic.getInstance(mContext); }
+				// The cache file is AppPaths.musicDir/<track id>, and playback starts from 0.
+				playManager.playMusic(mApp.getCurrentMusic().getId(), mApp.getCurrentMusic().getMusicUrl(), AppPaths.musicDir+"/"+mApp.getCurrentMusic().getId(), 0);
+				MusicInfoDAO.getInstance(mContext).insert(1, mApp.getMusicList());
 			}
 		} else if(position > 0){
 			MusicInfo info = musicList.get(position - 1);
 			if(info != null){
-				AudioPlayer.getInstance(context).playMusic(info);
+				mApp.currentMusic = info;
+				PlayerLogic.getInstance(mContext).playMusic(info.getId(), info.getMusicUrl(), AppPaths.musicDir+"/"+info.getId(), 0);
 			}
 		}
-		openActivity(MusicPlayerMainActivity.class);
+		goToActivity(MusicPlayerMainActivity.class);
 	}
 	
-	private PopupMenu popupMenu;
+	private PopupImgMenu popupMenu;
 	private Integer normalIcons[] = {R.drawable.icon_share, R.drawable.icon_collect};
 	private String normalLabels[] = {"分享", "收藏"};
 	/**
@@ -325,35 +334,35 @@ public class AlbumDetailActivity extends BaseActivity
 	private void showCollectMenu(Object[] objects){
 		MusicInfo info = (MusicInfo) objects[1];
 		if(collectDao == null){
-			collectDao = CollectDao.getInstance(context);
+			collectDao = CollectInfoDAO.getInstance(mContext);
 		}
-		CollectInfo co = collectDao.findCollect(app.getUserInfo().getAccount(), info.getMusicId()+"", 1);
+		CollectInfo co = collectDao.getCollectInfo(mApp.getUserVo().getAccount(), info.getMusicId()+"", 1);
 		if(popupMenu == null){
-			popupMenu = new PopupMenu(context);
-			popupMenu.setOnPopupItemClickListener(this);
+			popupMenu = new PopupImgMenu(mContext);
+			popupMenu.setOnMenuClickListener(this);
 		}
 		if(co == null){
 			// Menu id 0 is the uncollected menu and 1 the collected one. onPopupItemClick uses the
 			// id to choose between collect and uncollect for item 1.
-			popupMenu.show(0, headerBar, normalIcons, normalLabels, info);
+			popupMenu.showMenu(0, headerBar, normalIcons, normalLabels, info);
 		} else {
-			popupMenu.show(1, headerBar, collectedIcons, collectedLabels, info);
+			popupMenu.showMenu(1, headerBar, collectedIcons, collectedLabels, info);
 		}
 	}
 	
 	private final int shareMessageWhat = 222;
 	@Override
-	public void onHandleMessage(Message msg) {
-		super.onHandleMessage(msg);
+	public void handleMsg(Message msg) {
+		super.handleMsg(msg);
 		if(msg.what == shareMessageWhat){
 			// The key and the what value must match the ones set in onPopupItemClick.
 			MusicInfo info = (MusicInfo) msg.getData().getSerializable("MSG_DO_SHARE");
-			ShareManager.getInstance(this, context).shareMusic(this, headerBar, info);
+			ShareHelper.getInstance(this, mContext).share(this, headerBar, info);
 		}
 	}
 	
 	@Override
-	public void onPopupItemClick(int popupId, int position, Object object) {
+	public void OnPopupImgMenuClick(int popupId, int position, Object object) {
 		popupMenu.dismiss();
 		if(popupId == 0){
 			MusicInfo info = (MusicInfo) object;
@@ -367,7 +376,7 @@ public class AlbumDetailActivity extends BaseActivity
 				// onHandleMessage.
 				handler.sendMessageDelayed(msg, 500);
 			} else if(position == 1){
-				musicRequester.requestCollect(collectRequestId, info.getMusicId(), 1, info, getRequestListener(), true);
+				MainLogic.getInstance(mContext).loadWorkList(collectRequestId, info.getMusicId(), 1, info, getHttpHelper(), true);
 			}
 		} else if(popupId == 1){
 			MusicInfo info = (MusicInfo) object;
@@ -379,7 +388,7 @@ public class AlbumDetailActivity extends BaseActivity
 				msg.what = shareMessageWhat;
 				handler.sendMessageDelayed(msg, 500);
 			} else if(position == 1){
-				musicRequester.requestUncollect(uncollectRequestId, info.getMusicId(), info, getRequestListener(), true);
+				MainLogic.getInstance(mContext).loadUserItem(uncollectRequestId, info.getMusicId(), info, getHttpHelper(), true);
 			}
 		}
 	}

@@ -76,11 +76,11 @@ public class ArticleListActivity extends BaseActivity implements HeaderBarBase.O
 		vLv.setDivider(colorDrawable);
 		vLv.setDividerHeight(divider_h);
 
-		// The same divider view is added as both header and footer, which gives spacing above the
-		// first item and below the last.
+		// A divider view as header and another as footer give spacing above the first item and
+		// below the last.
 		View view0 = getLayoutInflater().inflate(R.layout.item_listview_divider, null);
 		vLv.addHeaderView(view0);
-		vLv.addFooterView(view0);
+		vLv.addFooterView(getLayoutInflater().inflate(R.layout.item_listview_divider, null));
 
 		mAdapter = new ZoneChildAdapter(mContext);
 		vLv.setAdapter(mAdapter);

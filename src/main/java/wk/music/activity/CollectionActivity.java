@@ -5,105 +5,104 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
-import wk.frame.base.ToastUtil;
-import wk.frame.view.activity.pager.ViewPagerActivity;
+import wk.frame.base.UiUtils;
+import wk.frame.view.activity.pagesActivity.PagesBaseActivity;
 import wk.frame.view.layout.HeaderBarBase;
 import wk.music.R;
 import wk.music.activity.player.MusicPlayerMainActivity;
-import wk.music.global.AppEventListener;
 import wk.music.view.layout.HeaderBar;
 
 /**
  * Collections screen with three tabs, each refreshed when it is selected.
  */
-public class CollectionActivity extends ViewPagerActivity implements HeaderBarBase.OnHeaderBarListener, AppEventListener {
+public class CollectionActivity extends PagesBaseActivity implements HeaderBarBase.OnHeaderBarListener {
 
 	@Override
-	public void onPageSelected(int position) {
-		super.onPageSelected(position);
+	public void onWkPageSelected(int position) {
+		super.onWkPageSelected(position);
 		if(position == 0){
-			songsPage.refreshData();
+			songsPage.loadCollectList();
 		} else if(position == 1){
 			playlistsPage.refreshData();
 		} else if(position == 2){
-			articlesPage.refreshData();
+			articlesPage.loadIfEmpty();
 		}
 	}
 
 	@Override
-	protected void loadData() {
-		super.loadData();
+	protected void onPageInit() {
+		super.onPageInit();
 		// Refreshes the first page directly on load. The other pages refresh on selection.
-		songsPage.refreshData();
+		songsPage.loadCollectList();
 	}
 	
 	@Override
 	protected void initView() {
 		super.initView();
 		
-		headerBar = new HeaderBar(context);
+		headerBar = new HeaderBar(mContext);
 		headerBar.setTitle("我的收藏");
-		headerBar.setLeftButton(R.drawable.selector_btn_left, "");
-		headerBar.setRightButton(R.drawable.anim_playing_index, "");
+		headerBar.setLeftBtn(R.drawable.selector_btn_left, "");
+		headerBar.setRightBtn(R.drawable.anim_playing_index, "");
 		headerBar.setOnHeaderBarListener(this);
 		headerBar.setBackgroundColor(getResources().getColor(R.color.white));
 		// Index 0 puts the header above the tab bar.
-		headerContainer.addView(headerBar, 0);
+		vBody.addView(headerBar, 0);
 		
-		tabBar.setBackgroundColor(getResources().getColor(R.color.new_bg_indicator));
+		vIndex.setBackgroundColor(getResources().getColor(R.color.new_bg_indicator));
 		
 		// Tab order must match the order pages are added below: index 0 songs, 1 playlists, 2
 		// articles.
-		tabTitleList = Arrays.asList(tabTitles);
-		songsPage = new SongsPage();
+		mIndexStrs = Arrays.asList(tabTitles);
+		songsPage = new CollectListFragment2();
 		playlistsPage = new PlaylistsPage();
-		articlesPage = new ArticlesPage();
-		pages.add(songsPage);
-		pages.add(playlistsPage);
-		pages.add(articlesPage);
+		articlesPage = new CollectListFragment();
+		fragmentList.add(songsPage);
+		fragmentList.add(playlistsPage);
+		fragmentList.add(articlesPage);
 		
 		// Integer split of the screen width, e.g. 1080 / 3 = 360 px per tab.
-		tabWidth = application.getScreen().getWidth() / tabTitleList.size();
+		indexW = mAppBase.getGridConfig().getScreenWidth() / mIndexStrs.size();
 		// A limit equal to the page count (3) keeps every page alive, so refreshData always
 		// reaches a created page.
-		viewPager.setOffscreenPageLimit(pages.size());
+		vViewPager.setOffscreenPageLimit(fragmentList.size());
 	}
 
 	@Override
-	protected void initTabView(int position, TextView tv) {
-		super.initTabView(position, tv);
+	protected void initIndexStr(int position, TextView tv) {
+		super.initIndexStr(position, tv);
 		tv.setTextColor(getResources().getColor(R.color.new_text_topic_title));
 		int p16 = getResources().getDimensionPixelSize(R.dimen.new_16px);
 		tv.setPadding(0, p16, 0, p16);
-		ToastUtil.setSize(tv, tabWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+		UiUtils.setViewSize(tv, indexW, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 	
 	private HeaderBar headerBar;
 
-	private SongsPage songsPage;
+	private CollectListFragment2 songsPage;
 	private PlaylistsPage playlistsPage;
-	private ArticlesPage articlesPage;
+	private CollectListFragment articlesPage;
 
 	private String[] tabTitles = {"歌曲", "歌手", "文章"};
 
 	@Override
-	public void onLeftClick() {
+	public void onLeftBtnClick() {
 		onBackPressed();
 	}
 
 	@Override
-	public void onRightClick() {
-		openActivity(MusicPlayerMainActivity.class);
+	public void onRightBtnClick() {
+		goToActivity(MusicPlayerMainActivity.class);
 	}
 
 	@Override
-	public void onEvent(int type, Object[] objects) {
-		super.onEvent(type, objects);
-		// Types 107 to 109 are forwarded to the header bar.
-		if(type == 107
-				|| type == 108
-				|| type == 109){
-			headerBar.handleEvent(type, objects);
+	public void onReceiveBcrMsg(String type, Object[] objects) {
+		super.onReceiveBcrMsg(type, objects);
+		// Player broadcasts 2 to 4 are forwarded to the header bar.
+		if(type.equals("WKMUSICBCR_2")
+				|| type.equals("WKMUSICBCR_3")
+				|| type.equals("WKMUSICBCR_4")){
+			headerBar.onBroadcast(type);
 		}
 	}
 }

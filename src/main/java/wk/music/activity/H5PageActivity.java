@@ -5,27 +5,28 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import wk.frame.base.FrameActivity;
-import wk.frame.module.ui.BindView;
+import wk.frame.base.OnEventListener;
+import wk.frame.base.UiUtils;
+import wk.frame.module.inject.ViewInject;
 import wk.frame.util.LogUtils;
-import wk.frame.view.widget.WgWebKitBase.WgInterface;
 import wk.frame.view.widget.WgWebKitBase.WgSwipeWebView;
+import wk.frame.view.widget.WgWebKitBase.WgWebViewInterface;
 import wk.music.R;
-import wk.music.global.AppEventListener;
-import wk.music.global.ShareManager;
+import wk.music.global.BaseActivity;
+import wk.music.global.ShareHelper;
 import wk.music.manager.UrlInterceptor;
 import wk.music.view.layout.HeaderBar;
 
 /**
  * Shows a URL in the web view. The URL, an optional header title and an optional share payload
- * arrive through onReceiveData.
+ * arrive through handleObject.
  */
-public class H5PageActivity extends FrameActivity implements WgInterface, AppEventListener {
+public class H5PageActivity extends BaseActivity implements WgWebViewInterface, OnEventListener {
 
     public static final int REQUEST_REFRESH = 1;
-    @BindView(id = R.id.a_h5_header_bar)
+    @ViewInject(id = R.id.a_h5_header_bar)
     protected HeaderBar headerBar;
-    @BindView(id = R.id.a_h5_webview)
+    @ViewInject(id = R.id.a_h5_webview)
     protected WgSwipeWebView webView;
 
     protected String url;
@@ -33,11 +34,11 @@ public class H5PageActivity extends FrameActivity implements WgInterface, AppEve
     protected Object extra;
 
     @Override
-    public void onReceiveData(String messageId, Object[] params) {
-        super.onReceiveData(messageId, params);
+    public void handleObject(String messageId, Object[] params) {
+        super.handleObject(messageId, params);
         // params[0] is cast to String, so it must be present. title and extra are read only when
         // the array is long enough; otherwise they stay null.
-        if (messageId.equals(DATA_TAG)) {
+        if (messageId.equals(intentTag)) {
             url = (String) params[0];
             if (params.length >= 2)
                 title = (String) params[1];
@@ -47,16 +48,16 @@ public class H5PageActivity extends FrameActivity implements WgInterface, AppEve
     }
 
     @Override
-    protected void initLayout() {
-        super.initLayout();
-        layoutId = R.layout.activity_h5_page;
+    protected void setRootView() {
+        super.setRootView();
+        rootViewId = R.layout.activity_h5_page;
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        headerBar.setLeftButton(R.drawable.selector_btn_left, "");
-        headerBar.setRightButton(R.drawable.anim_playing_index, "");
+    protected void initView() {
+        super.initView();
+        headerBar.setLeftBtn(R.drawable.selector_btn_left, "");
+        headerBar.setRightBtn(R.drawable.anim_playing_index, "");
         headerBar.setOnHeaderBarListener(new H5HeaderBarListener(this));
         headerBar.setBackgroundColor(getResources().getColor(R.color.white));
         webView.setWgInterface(this);
@@ -76,8 +77,8 @@ public class H5PageActivity extends FrameActivity implements WgInterface, AppEve
     }
 
     @Override
-    protected void loadContent() {
-        super.loadContent();
+    protected void onPageInit() {
+        super.onPageInit();
         webView.loadUrl(url);
         LogUtils.log("devkey", url);
     }
@@ -101,7 +102,7 @@ public class H5PageActivity extends FrameActivity implements WgInterface, AppEve
     @Override
     public void onPageFinished() {
         // Once loading finishes, the page title is shown as a message and also set in the header.
-        showMessage(webView.getTitle());
+        UiUtils.showToast(mContext, webView.getTitle());
         headerBar.setTitle(webView.getTitle());
     }
 
@@ -119,7 +120,7 @@ public class H5PageActivity extends FrameActivity implements WgInterface, AppEve
     public boolean shouldOverrideUrlLoading(String url) {
         // The interceptor's result is returned unchanged, so it alone decides whether the web view
         // loads the URL.
-        return UrlInterceptor.getInstance(activity).intercept(url);
+        return UrlInterceptor.getInstance(mContext).intercept(url);
     }
 
     @Override
@@ -158,21 +159,27 @@ public class H5PageActivity extends FrameActivity implements WgInterface, AppEve
     }
 
     private void handleUrl(String url) {
-        // Shares the extra from onReceiveData from the header bar. extra is null when fewer than
+        // Shares the extra from handleObject from the header bar. extra is null when fewer than
         // three params were sent.
-        ShareManager.getInstance(activity, activity).share(activity, headerBar, extra);
+        ShareHelper.getInstance(mContext, mContext).share(mContext, headerBar, extra);
+    }
+
+    @Override
+    public void onReceiveBcrMsg(String eventId, Object[] params) {
+        super.onReceiveBcrMsg(eventId, params);
+        switch (eventId) {
+            case "WKMUSICBCR_2":
+            case "WKMUSICBCR_3":
+            case "WKMUSICBCR_4":
+                // 刷新头部
+                headerBar.onBroadcast(eventId);
+                break;
+        }
     }
 
     @Override
     public void onEvent(int eventId, Object[] params) {
-        super.onEvent(eventId, params);
         switch (eventId) {
-            case 107:
-            case 108:
-            case 109:
-                // 刷新头部
-                headerBar.handleEvent(eventId, params);
-                break;
             // For event 10014, params[0] is cast to String.
             case 10014:
                 handleUrl((String) params[0]);

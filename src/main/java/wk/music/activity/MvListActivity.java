@@ -10,11 +10,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import wk.frame.base.ToastUtil;
-import wk.frame.module.ui.BindView;
+import wk.frame.base.UiUtils;
+import wk.frame.module.inject.ViewInject;
 import wk.frame.view.refreshView.PullToRefreshView;
 import wk.music.R;
-import wk.music.adapter.ArticleListAdapter;
+import wk.music.adapter.ArticleAdapter;
 import wk.music.bean.ArticleInfo;
 import wk.music.global.BaseActivity;
 import wk.music.manager.MusicRequestManager;
@@ -25,13 +25,13 @@ import wk.music.view.layout.HeaderBar;
  */
 public class MvListActivity extends BaseActivity {
 
-    @BindView(id = R.id.a_mv_list_header)
+    @ViewInject(id = R.id.a_mv_list_header)
     private HeaderBar header;
-    @BindView(id = R.id.a_mv_list_body)
+    @ViewInject(id = R.id.a_mv_list_body)
     private PullToRefreshView refreshView;
-    @BindView(id = R.id.a_mv_list_lv)
+    @ViewInject(id = R.id.a_mv_list_lv)
     private ListView listView;
-    private ArticleListAdapter adapter;
+    private ArticleAdapter adapter;
     /**
      * Paging starts at 1, and loadData requests the current page.
      */
@@ -40,33 +40,33 @@ public class MvListActivity extends BaseActivity {
     private List<ArticleInfo> articles = new ArrayList<>();
 
     @Override
-    public void onEvent(int eventId, Object[] params) {
-        super.onEvent(eventId, params);
+    public void onReceiveBcrMsg(String eventId, Object[] params) {
+        super.onReceiveBcrMsg(eventId, params);
         switch (eventId) {
-            case 107:
-            case 108:
-            case 109:
+            case "WKMUSICBCR_2":
+            case "WKMUSICBCR_3":
+            case "WKMUSICBCR_4":
                 // 刷新头部
-                header.handleEvent(eventId, params);
+                header.onBroadcast(eventId);
                 break;
         }
     }
 
     final void loadData() {
-        // onResponse casts requestObject for this id to int and uses it as the mode, where 100
-        // means refresh.
-        MusicRequestManager.getInstance(activity).requestArticleList(REQUEST_ID, 2, page, getRequestListener());
+        // callBack casts requestObject for this id to int and uses it as the mode, where 100
+        // means refresh (page 1) and 200 load more.
+        MusicRequestManager.getInstance(mContext).requestArticleList(REQUEST_ID, 2, page, page == 1 ? 100 : 200, getHttpHelper());
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         header.setTitle("MV");
-        header.setRightButton(R.drawable.anim_playing_index, "");
-        header.setLeftButton(R.drawable.selector_btn_left, "");
+        header.setRightBtn(R.drawable.anim_playing_index, "");
+        header.setLeftBtn(R.drawable.selector_btn_left, "");
         header.setOnHeaderBarListener(new MvListHeaderListener(this));
         listView.setSelector(android.R.color.transparent);
-        Drawable drawable = new ColorDrawable(activity.getResources().getColor(R.color.new_bg_listview));
+        Drawable drawable = new ColorDrawable(mContext.getResources().getColor(R.color.new_bg_listview));
         listView.setDivider(drawable);
         listView.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.new_20px));
         View dividerView = getLayoutInflater().inflate(R.layout.item_listview_divider, null);
@@ -79,25 +79,25 @@ public class MvListActivity extends BaseActivity {
         super.initData();
         refreshView.setOnHeaderRefreshListener(new MvListRefreshListener(this));
         refreshView.setOnFooterRefreshListener(new MvListLoadMoreListener(this));
-        adapter = new ArticleListAdapter(activity);
+        adapter = new ArticleAdapter(mContext);
         listView.setAdapter(adapter);
     }
 
     @Override
-    protected void loadContent() {
-        super.loadContent();
+    protected void onPageInit() {
+        super.onPageInit();
         loadData();
     }
 
     @Override
-    protected void initLayout() {
-        super.initLayout();
-        layoutId = R.layout.a_mv_list;
+    protected void setRootView() {
+        super.setRootView();
+        rootViewId = R.layout.a_mv_list;
     }
 
     private void handleList(int requestMode, String data) {
         // A null parse result counts as bad data and leaves the list untouched.
-        List<ArticleInfo> _article = jsonHelper.parseList(data, new MvListResultParser(this));
+        List<ArticleInfo> _article = (List) logicBase.fromJsonList(new MvListResultParser(this), data);
         if (_article != null) {
             // 清空集合
             if (requestMode == 100)
@@ -111,16 +111,16 @@ public class MvListActivity extends BaseActivity {
             refreshView.setRefreshEnabled(true, _article.size() == 20 ? true : false);
             articles.addAll(_article);
             // The adapter is handed the same list instance that keeps growing here.
-            adapter.setList(articles);
+            adapter.setArticleList(articles);
         } else {
-            ToastUtil.showToast(activity, "数据有误");
+            UiUtils.showToast(mContext, "数据有误");
         }
     }
 
     @Override
-    public void onResponse(int resultType, String resultContent, JSONObject resultObject, int resultCode, String resultMsg,
+    public void callBack(int resultType, String resultContent, JSONObject resultObject, int resultCode, String resultMsg,
                   String resultData, int requestId, Object requestObject) {
-        super.onResponse(resultType, resultContent, resultObject, resultCode, resultMsg, resultData, requestId, requestObject);
+        super.callBack(resultType, resultContent, resultObject, resultCode, resultMsg, resultData, requestId, requestObject);
         // Stays 0 for other request ids, but handleList only runs for REQUEST_ID.
         int requestMode = 0;
         if (requestId == REQUEST_ID) {

@@ -12,18 +12,18 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import wk.frame.module.ui.BindView;
+import wk.frame.module.inject.ViewInject;
 import wk.frame.view.layout.HeaderBarBase;
 import wk.frame.view.refreshView.PullToRefreshView;
 import wk.music.R;
-import wk.music.adapter.SpecialListAdapter;
+import wk.music.adapter.AdapterSpecialList;
 import wk.music.activity.player.MusicPlayerMainActivity;
 import wk.music.bean.SpecialListInfo;
+import wk.music.dao.PlayConfigInfoDao;
 import wk.music.global.BaseActivity;
-import wk.music.manager.AudioPlayer;
+import wk.music.logic.PlayerLogic;
 import wk.music.manager.MusicRequestManager;
-import wk.music.player.PlayerManager;
-import wk.music.view.item.SpecialItemView.ItemCallback;
+import wk.music.adapter.AdapterSpecialList.OnSpecialClickListener;
 import wk.music.view.layout.HeaderBar;
 
 /**
@@ -32,16 +32,16 @@ import wk.music.view.layout.HeaderBar;
  */
 public class RankingListActivity extends BaseActivity implements AdapterView.OnItemClickListener, HeaderBarBase.OnHeaderBarListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener {
 
-    @BindView(id = R.id.a_special_list_header)
+    @ViewInject(id = R.id.a_special_list_header)
     private HeaderBar header;
-    @BindView(id = R.id.a_special_list_body)
+    @ViewInject(id = R.id.a_special_list_body)
     PullToRefreshView refreshView;
-    @BindView(id = R.id.a_special_list_lv)
+    @ViewInject(id = R.id.a_special_list_lv)
     private ListView listView;
-    @BindView(click = true, id = R.id.a_special_list_empty)
+    @ViewInject(click = true, id = R.id.a_special_list_empty)
     LinearLayout emptyView;
 
-    SpecialListAdapter adapter;
+    AdapterSpecialList adapter;
     List<SpecialListInfo> specialLists = new ArrayList<>();
     /**
      * Load-more increments page before requesting, and a failed load-more decrements it again.
@@ -56,14 +56,14 @@ public class RankingListActivity extends BaseActivity implements AdapterView.OnI
      * 0 shows the 唱片 title and 1 shows 榜单. Any other value keeps the current title.
      */
     private int listType = 0;
-    AudioPlayer dataService;
-    PlayerManager musicLoader;
-    private ItemCallback itemCallback = new RankingListItemCallback(this);
+    PlayerLogic dataService;
+    PlayConfigInfoDao musicLoader;
+    private OnSpecialClickListener itemCallback = new RankingListItemCallback(this);
 
     @Override
-    public void initLayout() {
-        super.initLayout();
-        layoutId = R.layout.a_special_list;
+    public void setRootView() {
+        super.setRootView();
+        rootViewId = R.layout.a_special_list;
     }
 
     @Override
@@ -72,28 +72,28 @@ public class RankingListActivity extends BaseActivity implements AdapterView.OnI
         // Tapping the empty view hides it and starts a pull-down refresh.
         if (v == emptyView) {
             emptyView.setVisibility(View.GONE);
-            refreshView.startRefresh();
+            refreshView.headerRefreshing();
         }
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         header.setTitle("唱片");
         header.setOnHeaderBarListener(this);
-        header.setRightButton(R.drawable.anim_playing_index, "");
-        header.setLeftButton(R.drawable.selector_btn_left, "");
+        header.setRightBtn(R.drawable.anim_playing_index, "");
+        header.setLeftBtn(R.drawable.selector_btn_left, "");
         listView.setOnItemClickListener(this);
         int padding = getResources().getDimensionPixelSize(R.dimen.new_20px);
         listView.setSelector(android.R.color.transparent);
-        Drawable drawable = new ColorDrawable(activity.getResources().getColor(R.color.new_bg_listview));
+        Drawable drawable = new ColorDrawable(mContext.getResources().getColor(R.color.new_bg_listview));
         listView.setDivider(drawable);
         listView.setDividerHeight(padding);
     }
 
     @Override
-    public void onReceiveData(String messageId, Object[] params) {
-        super.onReceiveData(messageId, params);
+    public void handleObject(String messageId, Object[] params) {
+        super.handleObject(messageId, params);
         if (params != null && params.length > 0) {
             // params[0] must be an int; the cast fails on any other type.
             listType = (int) params[0];
@@ -110,19 +110,19 @@ public class RankingListActivity extends BaseActivity implements AdapterView.OnI
         listId = 1;
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterRefreshListener(this);
-        adapter = new SpecialListAdapter(activity);
+        adapter = new AdapterSpecialList(mContext);
         adapter.setItemCallback(itemCallback);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        requestManager = MusicRequestManager.getInstance(activity);
+        requestManager = MusicRequestManager.getInstance(mContext);
     }
 
     @Override
-    protected void loadContent() {
-        super.loadContent();
+    protected void onPageInit() {
+        super.onPageInit();
         // The first load uses mode 100, so it completes like a pull-down refresh. The last flag is
         // true only here.
-        requestManager.requestSpecialList(listType, REQUEST_ID, page, 100, getRequestListener(), true);
+        requestManager.requestSpecialList(listType, REQUEST_ID, page, 100, getHttpHelper(), true);
     }
 
     @Override
@@ -130,19 +130,19 @@ public class RankingListActivity extends BaseActivity implements AdapterView.OnI
         // The page moves forward before the request. If it fails, the failure branch rolls it
         // back, e.g. page 3 asks for 4, fails, and returns to 3.
         page++;
-        requestManager.requestSpecialList(listType, REQUEST_ID, page, 200, getRequestListener(), false);
+        requestManager.requestSpecialList(listType, REQUEST_ID, page, 200, getHttpHelper(), false);
     }
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // A refresh always restarts from page 1.
         page = 1;
-        requestManager.requestSpecialList(listType, REQUEST_ID, page, 100, getRequestListener(), false);
+        requestManager.requestSpecialList(listType, REQUEST_ID, page, 100, getHttpHelper(), false);
     }
 
     @Override
-    public void onResponse(int resultType, String resultContent, JSONObject resultObject, int resultCode, String resultMsg, String resultData, int requestId, Object requestObject) {
-        super.onResponse(resultType, resultContent, resultObject, resultCode, resultMsg, resultData, requestId, requestObject);
+    public void callBack(int resultType, String resultContent, JSONObject resultObject, int resultCode, String resultMsg, String resultData, int requestId, Object requestObject) {
+        super.callBack(resultType, resultContent, resultObject, resultCode, resultMsg, resultData, requestId, requestObject);
         // refresh mode 100: pull-down refresh, 200: load more
         if (requestId == REQUEST_ID)
             refreshMode = (int) requestObject;
@@ -170,31 +170,31 @@ public class RankingListActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onLeftClick() {
+    public void onLeftBtnClick() {
         onBackPressed();
     }
 
     @Override
-    public void onRightClick() {
-        openActivity(MusicPlayerMainActivity.class);
+    public void onRightBtnClick() {
+        goToActivity(MusicPlayerMainActivity.class);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes specialLists directly. No header view is added, so positions match the
         // list.
-        openActivity(RankingDetailActivity.class, DATA_TAG, new Object[]{specialLists.get(position)});
+        goToActivity(RankingDetailActivity.class, intentTag, new Object[]{specialLists.get(position)});
     }
 
     @Override
-    public void onEvent(int eventId, Object[] params) {
-        super.onEvent(eventId, params);
+    public void onReceiveBcrMsg(String eventId, Object[] params) {
+        super.onReceiveBcrMsg(eventId, params);
         switch (eventId) {
-            case 107:
-            case 108:
-            case 109:
+            case "WKMUSICBCR_2":
+            case "WKMUSICBCR_3":
+            case "WKMUSICBCR_4":
                 // 刷新头部
-                header.handleEvent(eventId, params);
+                header.onBroadcast(eventId);
                 break;
         }
     }

@@ -2,8 +2,8 @@ package wk.music.activity;
 
 import android.widget.ListView;
 
-import wk.frame.base.PreferenceHelper;
-import wk.frame.module.ui.BindView;
+import wk.frame.base.PrefsStore;
+import wk.frame.module.inject.ViewInject;
 import wk.frame.view.refreshView.PullToRefreshView;
 import wk.music.R;
 import wk.music.adapter.TimeOptionAdapter;
@@ -15,11 +15,11 @@ import wk.music.view.layout.HeaderBar;
  */
 public class SetTimeActivity extends BaseActivity {
 
-    @BindView(id = R.id.a_set_time_header)
+    @ViewInject(id = R.id.a_set_time_header)
     private HeaderBar header;
-    @BindView(id = R.id.a_set_time_list_body)
+    @ViewInject(id = R.id.a_set_time_list_body)
     private PullToRefreshView refreshView;
-    @BindView(id = R.id.a_set_time_list)
+    @ViewInject(id = R.id.a_set_time_list)
     private ListView listView;
     TimeOptionAdapter adapter;
 
@@ -33,44 +33,40 @@ public class SetTimeActivity extends BaseActivity {
     com.bigkoo.pickerview.c_2 timePicker;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         header.setTitle("定时关闭");
-        header.setLeftButton(R.drawable.selector_btn_left, "");
-        header.setRightButton(R.drawable.anim_playing_index, "");
+        header.setLeftBtn(R.drawable.selector_btn_left, "");
+        header.setRightBtn(R.drawable.anim_playing_index, "");
         header.setOnHeaderBarListener(new SetTimeHeaderListener(this));
         // Both refresh directions are disabled; the pull layout only holds the list.
         refreshView.setRefreshEnabled(false, false);
     }
 
     @Override
-    protected void initLayout() {
-        super.initLayout();
-        layoutId = R.layout.a_set_time;
+    protected void setRootView() {
+        super.setRootView();
+        rootViewId = R.layout.a_set_time;
     }
 
     @Override
     protected void initData() {
         super.initData();
-        adapter = new TimeOptionAdapter(activity);
+        adapter = new TimeOptionAdapter(mContext);
         listView.setAdapter(adapter);
         adapter.setItems(timeOptions);
         // The saved index defaults to 0, which is off. It should lie in 0..7 to match an option.
-        selectedIndex = PreferenceHelper.getInstance(activity).getInt("SP011", 0);
+        selectedIndex = PrefsStore.getInstance(mContext).getInt("SP011", 0);
         adapter.setSelectedIndex(selectedIndex);
         listView.setOnItemClickListener(new SetTimeItemListener(this));
     }
 
     @Override
-    public void onEvent(int eventId, Object[] params) {
-        super.onEvent(eventId, params);
-        switch (eventId) {
-            case 107:
-            case 108:
-            case 109:
-                // 刷新头部
-                header.handleEvent(eventId, params);
-                break;
+    public void onReceiveBcrMsg(String eventId, Object[] params) {
+        super.onReceiveBcrMsg(eventId, params);
+        if (eventId.equals("WKMUSICBCR_2") || eventId.equals("WKMUSICBCR_3") || eventId.equals("WKMUSICBCR_4")) {
+            // 刷新头部
+            header.onBroadcast(eventId);
         }
     }
 }

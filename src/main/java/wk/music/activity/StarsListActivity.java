@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import wk.frame.module.ui.BindView;
+import wk.frame.module.inject.ViewInject;
 import wk.frame.view.layout.HeaderBarBase;
 import wk.frame.view.refreshView.PullToRefreshView;
 import wk.music.R;
@@ -28,13 +28,13 @@ import wk.music.view.layout.HeaderBar;
  * Singer list fetched 20 per page, with pull-down refresh, load-more and an empty view.
  */
 public class StarsListActivity extends BaseActivity implements AdapterView.OnItemClickListener, HeaderBarBase.OnHeaderBarListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener {
-    @BindView(id = R.id.a_special_list_header)
+    @ViewInject(id = R.id.a_special_list_header)
     private HeaderBar header;
-    @BindView(id = R.id.a_special_list_body)
+    @ViewInject(id = R.id.a_special_list_body)
     PullToRefreshView refreshView;
-    @BindView(id = R.id.a_special_list_lv)
+    @ViewInject(id = R.id.a_special_list_lv)
     private ListView listView;
-    @BindView(click = true, id = R.id.a_special_list_empty)
+    @ViewInject(click = true, id = R.id.a_special_list_empty)
     LinearLayout emptyView;
     SingerListAdapter adapter;
     List<SingerInfo> singers = new ArrayList<>();
@@ -48,9 +48,9 @@ public class StarsListActivity extends BaseActivity implements AdapterView.OnIte
     private int listType;
 
     @Override
-    public void initLayout() {
-        super.initLayout();
-        layoutId = R.layout.a_singer_list;
+    public void setRootView() {
+        super.setRootView();
+        rootViewId = R.layout.a_singer_list;
     }
 
     @Override
@@ -59,17 +59,17 @@ public class StarsListActivity extends BaseActivity implements AdapterView.OnIte
         // Tapping the empty view hides it and starts a pull-down refresh.
         if (v == emptyView) {
             emptyView.setVisibility(View.GONE);
-            refreshView.startRefresh();
+            refreshView.headerRefreshing();
         }
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         header.setTitle("星辰签约歌手");
         header.setOnHeaderBarListener(this);
-        header.setRightButton(R.drawable.anim_playing_index, "");
-        header.setLeftButton(R.drawable.selector_btn_left, "");
+        header.setRightBtn(R.drawable.anim_playing_index, "");
+        header.setLeftBtn(R.drawable.selector_btn_left, "");
         listView.setOnItemClickListener(this);
         listView.setDivider(null);
     }
@@ -77,35 +77,36 @@ public class StarsListActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     protected void initData() {
         super.initData();
-        requestManager = MusicRequestManager.getInstance(activity);
+        requestManager = MusicRequestManager.getInstance(mContext);
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterRefreshListener(this);
         int padding = getResources().getDimensionPixelSize(R.dimen.new_16px);
-        Drawable drawable = new ColorDrawable(activity.getResources().getColor(R.color.new_bg_listview));
+        Drawable drawable = new ColorDrawable(mContext.getResources().getColor(R.color.new_bg_listview));
         // Set again here with a colored divider and height. Header dividers stay off.
         listView.setDivider(drawable);
         listView.setDividerHeight(padding);
         listView.setHeaderDividersEnabled(false);
-        adapter = new SingerListAdapter(activity);
+        adapter = new SingerListAdapter(mContext);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
     }
 
     @Override
-    protected void loadContent() {
-        super.loadContent();
+    protected void onPageInit() {
+        super.onPageInit();
         loadData();
     }
     @Override
-    public void onReceiveData(String messageId, Object[] params) {
-        super.onReceiveData(messageId, params);
+    public void handleObject(String messageId, Object[] params) {
+        super.handleObject(messageId, params);
         // params must be non-null and params[0] must be an int. Nothing here checks either.
         listType = (int) params[0];
     }
 
     private void loadData() {
-        // Page size is fixed at 20, and listType is whatever onReceiveData stored.
-        MusicRequestManager.getInstance(activity).requestSingerList(REQUEST_ID, listType, page, 20, getRequestListener());
+        // Page size is fixed at 20, and listType is whatever handleObject stored. The mode goes
+        // with the request: 100 for the first page (first load and refresh), 200 for load-more.
+        MusicRequestManager.getInstance(mContext).requestSingerList(REQUEST_ID, listType, page, 20, page == 1 ? 100 : 200, getHttpHelper());
     }
 
     @Override
@@ -124,8 +125,8 @@ public class StarsListActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onResponse(int resultType, String resultContent, JSONObject resultObject, int resultCode, String resultMsg, String resultData, int requestId, Object requestObject) {
-        super.onResponse(resultType, resultContent, resultObject, resultCode, resultMsg, resultData, requestId, requestObject);
+    public void callBack(int resultType, String resultContent, JSONObject resultObject, int resultCode, String resultMsg, String resultData, int requestId, Object requestObject) {
+        super.callBack(resultType, resultContent, resultObject, resultCode, resultMsg, resultData, requestId, requestObject);
         // refresh mode 100: pull-down refresh, 200: load more
         if (requestId == REQUEST_ID)
             refreshMode = (int) requestObject;
@@ -155,30 +156,30 @@ public class StarsListActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onLeftClick() {
+    public void onLeftBtnClick() {
         onBackPressed();
     }
 
     @Override
-    public void onRightClick() {
-        openActivity(MusicPlayerMainActivity.class);
+    public void onRightBtnClick() {
+        goToActivity(MusicPlayerMainActivity.class);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes singers directly. No header view is added, so positions match the list.
-        openActivity(StarMainPageActivity.class, DATA_TAG, new Object[]{singers.get(position)});
+        goToActivity(StarMainPageActivity.class, intentTag, new Object[]{singers.get(position)});
     }
 
     @Override
-    public void onEvent(int eventId, Object[] params) {
-        super.onEvent(eventId, params);
+    public void onReceiveBcrMsg(String eventId, Object[] params) {
+        super.onReceiveBcrMsg(eventId, params);
         switch (eventId) {
-            case 107:
-            case 108:
-            case 109:
+            case "WKMUSICBCR_2":
+            case "WKMUSICBCR_3":
+            case "WKMUSICBCR_4":
                 // 刷新头部
-                header.handleEvent(eventId, params);
+                header.onBroadcast(eventId);
                 break;
         }
     }

@@ -34,6 +34,10 @@ public class AdapterSpecialList extends BaseAdapter implements View.OnClickListe
 		app = (App) mContext.getApplicationContext();
 	}
 
+	public void setItemCallback(OnSpecialClickListener clickListener) {
+		this.clickListener = clickListener;
+	}
+
 	public void setSpecialList(List<SpecialListInfo> specialList) {
 
 		// A null list is ignored and the previous list stays in place, so this cannot clear the

@@ -14,6 +14,8 @@ public class UrlConfig {
 	public static String loginUrl = server + "/user/login.d";
 	public static String updateNickNameUrl = server + "/user/updateNickName.d";
 	public static String updateHeadImgUrl = server + "/user/updateHeadImg.d";
+	public static String heartbeatUrl = server + "/user/heartbeat.d";
+	public static String startPageUrl = server + "/sys/startPage.d";
 
 	// 内容
 	public static String columnListUrl = server + "/article/columnList.d";
@@ -23,6 +25,19 @@ public class UrlConfig {
 	public static String platesMusicListUrl = server + "/music/platesMusicList.d";
 	public static String platesMusicPageUrl = server + "/music/platesMusicPage.d";
 	public static String playReportUrl = server + "/music/playReport.d";
+	public static String specialListUrl = server + "/music/specialList.d";
+	public static String articleListUrl = server + "/article/articleList.d";
+
+	// 歌手、专辑、评论、视频
+	public static String singerListUrl = server + "/singer/singerList.d";
+	public static String singerDetailUrl = server + "/singer/singerDetail.d";
+	public static String singerPraiseUrl = server + "/singer/praise.d";
+	public static String singerSongListUrl = server + "/singer/singerSongList.d";
+	public static String singerVideoListUrl = server + "/singer/singerVideoList.d";
+	public static String albumListUrl = server + "/singer/albumList.d";
+	public static String albumMusicUrl = server + "/singer/albumMusic.d";
+	public static String commentListUrl = server + "/singer/commentList.d";
+	public static String postCommentUrl = server + "/singer/postComment.d";
 
 	// 收藏
 	public static String collectPageUrl = server + "/collect/collectPage.d";

@@ -169,8 +169,11 @@ public class MusicDownloadTask implements Runnable {
 			
 
 		} catch (Exception e) {
-			// Any failure here is only printed, and no event reaches the listener.
+			// No event reaches the listener. A failed download (e.g. a missing file) still hands the
+			// address to the player, which then reports its own error.
 			e.printStackTrace();
+			if (!prepareStarted)
+				preparePlayer();
 		}
 
 	}

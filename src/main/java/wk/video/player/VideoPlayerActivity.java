@@ -121,6 +121,7 @@ public class VideoPlayerActivity extends WkBaseActivity {
 	/** 显示或隐藏顶部、底部控制栏, 显示后5秒自动隐藏 */
 	void showOrHide() {
 		if (mTopView.getVisibility() == View.VISIBLE) {
+			mHandler.removeCallbacks(hideRunnable);
 			mTopView.clearAnimation();
 			Animation top = AnimationUtils.loadAnimation(this, R2.Anim.option_leave_from_top);
 			top.setAnimationListener(new TopHideAnimationListener(this));

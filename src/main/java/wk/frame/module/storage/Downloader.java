@@ -76,6 +76,7 @@ public class Downloader {
             File dir = new File(dirPath);
             dir.mkdirs();
             File file = new File(dir, fileName);
+            File part = new File(dir, fileName + ".part"); // 下载完才改名，已存在的文件总是完整的
             DownloadItem item = new DownloadItem(url, file.getPath());
             HttpURLConnection conn = null;
             InputStream in = null;
@@ -86,7 +87,7 @@ public class Downloader {
                 conn.setReadTimeout(30000);
                 item.setTotalSize(conn.getContentLength());
                 in = conn.getInputStream();
-                out = new FileOutputStream(file);
+                out = new FileOutputStream(part);
                 byte[] buffer = new byte[8192];
                 long done = 0;
                 int lastPercent = -1;
@@ -105,14 +106,15 @@ public class Downloader {
                 out.close();
                 out = null;
                 if (cancelled) {
-                    file.delete();
+                    part.delete();
                     return;
                 }
+                part.renameTo(file);
                 item.setTotalSize(done);
                 post(item, true);
             } catch (IOException e) {
                 Log.e(TAG, "download " + url + ": " + e.getMessage());
-                file.delete();
+                part.delete();
             } finally {
                 try {
                     if (out != null) out.close();

@@ -14,6 +14,7 @@ public class DlgWelcomePage extends Dialog {
     public DlgWelcomePage(Context context) {
         super(context, ResourceIds.Style.dialog_pb);
         this.context = context;
+        setContentView(ResourceIds.Layout.dlg_welcome_page);
 
         initApp();
     }

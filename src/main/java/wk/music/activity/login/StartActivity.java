@@ -12,16 +12,16 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import wk.frame.base.Config;
-import wk.frame.base.Preferences;
-import wk.frame.module.ui.BindView;
+import wk.frame.base.AppPaths;
+import wk.frame.base.PrefsStore;
+import wk.frame.module.inject.ViewInject;
 import wk.music.R;
 import wk.music.activity.main.MainActivity;
 import wk.music.db.StartPageStore;
-import wk.music.db.UserInfoStore;
+import wk.music.dao.UserVoInfoDAO;
 import wk.music.bean.StartPageInfo;
 import wk.music.bean.UserVoInfo;
-import wk.music.manager.UserInfoRequest;
+import wk.music.logic.AccountLogic;
 import wk.music.global.BaseActivity;
 
 /**
@@ -34,11 +34,11 @@ public class StartActivity extends BaseActivity {
 	private int savedVersionCode;
 	//splash显示时长
 	private int splashDelay;
-	@BindView(id = R.id.a_start_gif)
+	@ViewInject(id = R.id.a_start_gif)
 	private FrameLayout gifLayout;
-	@BindView(click = true, id = R.id.a_start_bg)
+	@ViewInject(click = true, id = R.id.a_start_bg)
 	private ImageView splashBgImage;
-	@BindView(id = R.id.a_start_pp)
+	@ViewInject(id = R.id.a_start_pp)
 	private ImageView splashPageImage;
 	//splash页列表
 	private List<StartPageInfo> startPages;
@@ -50,36 +50,36 @@ public class StartActivity extends BaseActivity {
 	private final int loginRequestId = 9291;
 
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void initView() {
+		super.initView();
 		new LaunchTask(this).execute();
 		// A stored code of 0 means "SP009" was never written. The current code is stored below, so
 		// the next launch of the same version takes the else branch.
-		savedVersionCode = Preferences.get(this).getInt(
+		savedVersionCode = PrefsStore.getInstance(this).getInt(
 				"SP009", 0);
 		// 判定应用是否更新覆盖安装或第一次启动
 		if (savedVersionCode == 0
-				|| savedVersionCode < app.getVersionInfo().versionCode) {
+				|| savedVersionCode < mApp.getPackageInfo2().versionCode) {
 			// 第一次启动
-			Preferences
-					.get(appContext)
-					.put("SP009",
-							app.getVersionInfo().versionCode);
+			PrefsStore
+					.getInstance(mContext)
+					.putInt("SP009",
+							mApp.getPackageInfo2().versionCode);
 			this.splashBgImage.setBackgroundResource(R.drawable.bg_splash);
 		} else {
 			// 不是第一次启动
-			startPages = StartPageStore.get(appContext).getAll();
+			startPages = StartPageStore.get(mContext).getAll();
 
 			if (null != startPages && startPages.size() > 0) {
 				// The file name is the last path segment of the image URL, e.g. ".../img/a.jpg"
 				// gives "a.jpg". The image is shown only if that file already exists under
-				// Config.cachePath.
+				// AppPaths.cachePath.
 				String[] arr = startPages.get(0).getImgUrl().split("/");
 				String fileName = arr[arr.length - 1];
-				File file = new File(Config.cachePath + fileName);
+				File file = new File(AppPaths.cachePath + "/" + fileName);
 
 				if (file.exists()) {
-					imageLoader.displayImage("file:/" + Config.cachePath
+					mApp.displayImage("file://" + AppPaths.cachePath + "/"
 							+ fileName, this.splashBgImage);
 					if (
 							0 < startPages.get(0).getTime()) {
@@ -99,9 +99,7 @@ public class StartActivity extends BaseActivity {
 
 	}
 
-	@Override
-	protected void afterInit() {
-		super.afterInit();
+	void afterInit() {
 		handler.sendEmptyMessageDelayed(100, splashDelay);
 	}
 
@@ -109,58 +107,53 @@ public class StartActivity extends BaseActivity {
 	protected void initData() {
 		super.initData();
 		// With login info the fade-in is skipped and this screen closes right away.
-		if (null != app.getLoginInfo()) {
+		if (!TextUtils.isEmpty(mApp.getUserVo().getAccount())) {
 			//如果有登陆信息，直接进入mainActivity
-			this.openActivity(MainActivity.class);
-			finishActivity();
+			this.goToActivity(MainActivity.class);
+			finishPage();
 		} else {
-			firstLaunch = Preferences.get(appContext).getBoolean(
+			firstLaunch = PrefsStore.getInstance(mContext).getBoolean(
 					"SP005", true);
-			int lastVersonCode = Preferences.get(appContext).getInt(
+			int lastVersonCode = PrefsStore.getInstance(mContext).getInt(
 					"SP016", 0);
 			// 判断是否安装了最新版本
 			if (firstLaunch
-					|| (lastVersonCode > 0 && lastVersonCode != app
-					.getVersionInfo().versionCode)) {
-				Preferences
-						.get(appContext)
-						.put("SP016",
-								app.getVersionInfo().versionCode);
-				Preferences.get(appContext).put("SP005",
+					|| (lastVersonCode > 0 && lastVersonCode != mApp
+					.getPackageInfo2().versionCode)) {
+				PrefsStore
+						.getInstance(mContext)
+						.putInt("SP016",
+								mApp.getPackageInfo2().versionCode);
+				PrefsStore.getInstance(mContext).putBoolean("SP005",
 						false);
-				Preferences.get(appContext).put(
+				PrefsStore.getInstance(mContext).putBoolean(
 						"SP005", false);
 			}
 			playFadeIn();
 		}
+		afterInit();
 	}
 
 	@Override
-	protected void initLayout() {
-		super.initLayout();
+	protected void setRootView() {
+		super.setRootView();
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		layoutId = R.layout.a_start;
+		rootViewId = R.layout.a_start;
 	}
 
 	@Override
-	public void onLoginStatus(int status) {
-		super.onLoginStatus(status);
-		// Status 0 does nothing. Any other status restarts the retry budget used in onResult and
+	public void isNetworkOk(int status) {
+		super.isNetworkOk(status);
+		// Status 0 does nothing. Any other status restarts the retry budget used in callBack and
 		// asks for user info only while the account is still empty.
 		if (0 != status ) {
 			retryCount = 0;
-			if(TextUtils.isEmpty(app.getUserInfo().getAccount())){
-				UserInfoRequest.get(this).request(loginRequestId,
-						app.userInfoParam, getRequestTag());
+			if(TextUtils.isEmpty(mApp.getUserVo().getAccount())){
+				AccountLogic.getInstance(this).registerVisitor(loginRequestId,
+						mApp.deviceId, getHttpHelper());
 			}
 		}
-	}
-
-	@Override
-	protected void onPostInit() {
-		super.onPostInit();
-		app.setCurrentActivity(this);
 	}
 
 	/**
@@ -175,29 +168,29 @@ public class StartActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onResult(int type, String action, JSONObject json, int flag,
+	public void callBack(int type, String action, JSONObject json, int flag,
 						 String msg, String data, int requestCode, Object param) {
-		super.onResult(type, action, json, flag, msg, data, requestCode, param);
+		super.callBack(type, action, json, flag, msg, data, requestCode, param);
 		if (type == 1) {
 			// Type 1 results for the user-info request are resent at most 10 times, and never once
 			// the account is filled.
-			if (requestCode == loginRequestId && retryCount < 10 && TextUtils.isEmpty(app.getUserInfo().getAccount())) {
+			if (requestCode == loginRequestId && retryCount < 10 && TextUtils.isEmpty(mApp.getUserVo().getAccount())) {
 				// 向服务器请求最新用户信息
 				retryCount++;
-				UserInfoRequest.get(this).request(loginRequestId,
-						app.userInfoParam, getRequestTag());
+				AccountLogic.getInstance(this).registerVisitor(loginRequestId,
+						mApp.deviceId, getHttpHelper());
 			}
 		} else if (type == 2) {
 			if(requestCode == loginRequestId){
-				UserVoInfo userInfo = (UserVoInfo) api.parseJson(UserVoInfo.class,
+				UserVoInfo userInfo = (UserVoInfo) logicBase.fromJson(UserVoInfo.class,
 						data);
 				// A null parse leaves the current user info and the stored account untouched.
 				if (userInfo != null) {
-					app.setUserInfo(userInfo);
-					Preferences.get(appContext).put(
+					mApp.setUserVo(userInfo);
+					PrefsStore.getInstance(mContext).putString(
 							"SP002",
 							userInfo.getAccount());
-					UserInfoStore.get(appContext).save(app.getUserInfo());
+					UserVoInfoDAO.getInstance(mContext).insertAccount(mApp.getUserVo());
 				}
 			}
 		}
@@ -210,8 +203,8 @@ public class StartActivity extends BaseActivity {
 		// MainActivity with the "INTENT_START_LINK" action.
 		if( v == splashBgImage&&null!=startPages&&startPages.size()>0&&!TextUtils.isEmpty(startPages.get(0).getLink())){
 			//点击splash跳转
-			this.openActivity(MainActivity.class,"INTENT_START_LINK",new Object[]{startPages.get(0).getLink()});
-			finishActivity();
+			this.goToActivity(MainActivity.class,"INTENT_START_LINK",new Object[]{startPages.get(0).getLink()});
+			finishPage();
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package wk.music.activity.login;
 
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,14 +13,13 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import wk.frame.base.Preferences;
-import wk.frame.base.adapter.BasePagerAdapter;
-import wk.frame.module.ui.BindView;
+import wk.frame.base.PrefsStore;
+import wk.frame.module.inject.ViewInject;
 import wk.music.R;
 import wk.music.activity.main.MainActivity;
-import wk.music.db.UserInfoStore;
+import wk.music.dao.UserVoInfoDAO;
 import wk.music.bean.UserVoInfo;
-import wk.music.manager.UserInfoRequest;
+import wk.music.logic.AccountLogic;
 import wk.music.global.BaseActivity;
 
 /**
@@ -27,12 +27,12 @@ import wk.music.global.BaseActivity;
  */
 public class WelcomeActivity extends BaseActivity {
 
-	@BindView(id = R.id.a_welcome_viewpager)
+	@ViewInject(id = R.id.a_welcome_viewpager)
 	private ViewPager viewPager;
 	private WelcomePagerAdapter pagerAdapter;
 	private int[] pageImageIds = {R.drawable.page_welcome_0, R.drawable.page_welcome_1};
 
-	@BindView(click = true, id = R.id.a_welcome_in)
+	@ViewInject(click = true, id = R.id.a_welcome_in)
 	private Button enterButton;
 	private int retryCount = 0;
 	//登录接口请求号
@@ -47,26 +47,26 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initLayout() {
-		super.initLayout();
+	protected void setRootView() {
+		super.setRootView();
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		layoutId = R.layout.a_welcome;
+		rootViewId = R.layout.a_welcome;
 	}
 
 	@Override
-	public void onLoginStatus(int status) {
-		super.onLoginStatus(status);
+	public void isNetworkOk(int status) {
+		super.isNetworkOk(status);
 		if (0 != status ) {
 			retryCount = 0;
-			if(TextUtils.isEmpty(app.getUserInfo().getAccount())){
-				UserInfoRequest.get(this).request(loginRequestId,
-						app.userInfoParam, getRequestTag());
+			if(TextUtils.isEmpty(mApp.getUserVo().getAccount())){
+				AccountLogic.getInstance(this).registerVisitor(loginRequestId,
+						mApp.deviceId, getHttpHelper());
 			}
 		}
 	}
 
-	private class WelcomePagerAdapter extends BasePagerAdapter implements View.OnClickListener {
+	private class WelcomePagerAdapter extends PagerAdapter implements View.OnClickListener {
 
 		private List<ImageView> pageViews = new ArrayList<ImageView>();
 
@@ -91,8 +91,8 @@ public class WelcomeActivity extends BaseActivity {
 		 * 刷新后对每个页面返回POSITION_NONE，使页面重新创建
 		 */
 		@Override
-		public int getPagePosition(Object object) {
-			// After notifyChanged, the next getPageCount() position queries answer POSITION_NONE
+		public int getItemPosition(Object object) {
+			// After notifyDataSetChanged, the next getCount() position queries answer POSITION_NONE
 			// so every page is rebuilt; with two pages the first two queries do, later ones fall
 			// back to super.
 			int pos;
@@ -100,31 +100,31 @@ public class WelcomeActivity extends BaseActivity {
 				notifyCount--;
 				pos = POSITION_NONE;
 			} else {
-				pos = super.getPagePosition(object);
+				pos = super.getItemPosition(object);
 			}
 			return pos;
 		}
 
 		@Override
-		public void notifyChanged() {
+		public void notifyDataSetChanged() {
 			// Set before the refresh starts so that its position queries see the count.
-			notifyCount = getPageCount();
-			super.notifyChanged();
+			notifyCount = getCount();
+			super.notifyDataSetChanged();
 		}
 
 		@Override
-		public int getPageCount() {
+		public int getCount() {
 			return pageViews.size();
 		}
 
 		@Override
-		public boolean isPageView(View arg0, Object arg1) {
+		public boolean isViewFromObject(View arg0, Object arg1) {
 			// A page's key object is its own ImageView, since instantiatePage returns it.
 			return arg0 == arg1;
 		}
 
 		@Override
-		public Object instantiatePage(View container, int position) {
+		public Object instantiateItem(View container, int position) {
 			((ViewPager) container).addView(pageViews.get(position));
 			// Backgrounds come from pageImageIds, not the array given to createPages, so that
 			// array must not be longer than pageImageIds.
@@ -133,7 +133,7 @@ public class WelcomeActivity extends BaseActivity {
 		}
 
 		@Override
-		public void removePage(View container, int position, Object object) {
+		public void destroyItem(View container, int position, Object object) {
 			// Positions beyond the current list are skipped. Only the image bitmap is cleared; the
 			// background set in instantiatePage stays.
 			if (position < pageViews.size()) {
@@ -160,35 +160,35 @@ public class WelcomeActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v == enterButton && viewPager.getCurrentItem() == 1) {
-			this.openActivity(MainActivity.class);
+			this.goToActivity(MainActivity.class);
 			finish();
 		}
 	}
 
 	@Override
-	public void onResult(int type, String action, JSONObject json, int flag,
+	public void callBack(int type, String action, JSONObject json, int flag,
 						 String msg, String data, int requestCode, Object param) {
-		super.onResult(type, action, json, flag, msg, data, requestCode, param);
+		super.callBack(type, action, json, flag, msg, data, requestCode, param);
 		if (type == 1) {
 			// Resent at most 10 times, and never once the account is filled; onLoginStatus resets
 			// the count.
-			if (requestCode == loginRequestId && retryCount < 10 && TextUtils.isEmpty(app.getUserInfo().getAccount())) {
+			if (requestCode == loginRequestId && retryCount < 10 && TextUtils.isEmpty(mApp.getUserVo().getAccount())) {
 				// 向服务器请求最新用户信息
 				retryCount++;
-				UserInfoRequest.get(this).request(loginRequestId,
-						app.userInfoParam, getRequestTag());
+				AccountLogic.getInstance(this).registerVisitor(loginRequestId,
+						mApp.deviceId, getHttpHelper());
 			}
 		} else if (type == 2) {
 			if(requestCode == loginRequestId){
-				UserVoInfo userInfo = (UserVoInfo) api.parseJson(UserVoInfo.class,
+				UserVoInfo userInfo = (UserVoInfo) logicBase.fromJson(UserVoInfo.class,
 						data);
 				// A null parse leaves the current user info and the stored account untouched.
 				if (userInfo != null) {
-					app.setUserInfo(userInfo);
-					Preferences.get(appContext).put(
+					mApp.setUserVo(userInfo);
+					PrefsStore.getInstance(mContext).putString(
 							"SP002",
 							userInfo.getAccount());
-					UserInfoStore.get(appContext).save(app.getUserInfo());
+					UserVoInfoDAO.getInstance(mContext).insertAccount(mApp.getUserVo());
 				}
 			}
 		}

@@ -9,56 +9,57 @@ import android.widget.FrameLayout;
 
 import org.json.JSONObject;
 
-import wk.frame.base.BasePage;
-import wk.frame.base.Events;
-import wk.frame.base.Preferences;
-import wk.frame.util.DateUtil;
-import wk.frame.module.ui.BindView;
+import wk.frame.base.BaseFragment;
+import wk.frame.base.BroadcastConstants;
+import wk.frame.base.PrefsStore;
+import wk.frame.utils.DateUtil;
+import wk.frame.module.inject.ViewInject;
 import wk.frame.module.manager.ModuleManager;
-import wk.frame.view.dialog.ConfirmDialog;
-import wk.frame.view.dialog.LoadingDialog;
+import wk.frame.view.dlg.DialogHelper;
+import wk.frame.view.dlg.ProgressDialog2;
 import wk.music.R;
-import wk.music.db.AppVersionStore;
-import wk.music.db.UserInfoStore;
+import wk.music.activity.MusicZoneFragment;
+import wk.music.activity.MyFragment;
+import wk.music.activity.PushFragment;
+import wk.music.dao.AppVersionInfoDAO;
+import wk.music.dao.UserVoInfoDAO;
 import wk.music.bean.AppVersionInfo;
 import wk.music.bean.UserVoInfo;
-import wk.music.manager.AudioPlayer;
+import wk.music.logic.AccountLogic;
+import wk.music.logic.PlayerLogic;
 import wk.music.manager.CacheManager;
 import wk.music.manager.HeartbeatRequest;
-import wk.music.manager.UserInfoRequest;
-import wk.music.global.AppEventListener;
 import wk.music.global.BaseActivity;
 import wk.music.view.widget.WgTabBtn;
 
 /**
  * 主界面
  */
-public class MainActivity extends BaseActivity implements
-        AppEventListener {
+public class MainActivity extends BaseActivity {
 
-    @BindView(click = true, id = R.id.wk_music_main_body)
+    @ViewInject(click = true, id = R.id.wk_music_main_body)
     private FrameLayout bodyLayout;
     //音乐页面
-    private MusicPage musicPage;
+    private MusicZoneFragment musicPage;
     //推荐页面
-    private RecommendPage recommendPage;
+    private PushFragment recommendPage;
     //明星页面
     private StarPage starPage;
     //我的页面
-    private MePage mePage;
-    @BindView(click = true, id = R.id.wk_music_main_music_btn)
+    private MyFragment mePage;
+    @ViewInject(click = true, id = R.id.wk_music_main_music_btn)
     private WgTabBtn musicTabButton;
-    @BindView(click = true, id = R.id.wk_music_main_recommend_btn)
+    @ViewInject(click = true, id = R.id.wk_music_main_recommend_btn)
     private WgTabBtn recommendTabButton;
-    @BindView(click = true, id = R.id.wk_music_main_star_btn)
+    @ViewInject(click = true, id = R.id.wk_music_main_star_btn)
     private WgTabBtn starTabButton;
-    @BindView(click = true, id = R.id.wk_music_main_my_btn)
+    @ViewInject(click = true, id = R.id.wk_music_main_my_btn)
     private WgTabBtn myTabButton;
     /**
      * The tab arrays are parallel: index 0 music, 1 recommend, 2 star, 3 me. switchTab and
      * updateTabStyles rely on the same index meaning the same tab in each.
      */
-    private BasePage[] tabPages = new BasePage[]{null, null, null, null};
+    private BaseFragment[] tabPages = new BaseFragment[]{null, null, null, null};
     private WgTabBtn[] tabButtons = new WgTabBtn[]{null, null, null, null};
     private String[] tabTitles = new String[]{"音乐", "推荐", "明星", "我的"};
     private int[] tabIconsNormal = new int[]{R.drawable.tab_music_n, R.drawable.tab_hot_n, R.drawable.tab_star_n, R.drawable.tab_me_n};
@@ -74,13 +75,13 @@ public class MainActivity extends BaseActivity implements
     //tab页切换判断
     private final int tabSwitchDoneWhat = 1910;
     //本地音频播放管理类
-    AudioPlayer playerManager;
+    PlayerLogic playerManager;
     //cache管理类
     private CacheManager cacheManager;
     //最新版本信息
     AppVersionInfo appVersion;
     //loading对话框
-    LoadingDialog loadingDialog;
+    ProgressDialog2 loadingDialog;
     //用户信息请求失败后的重试次数
     private int loginRetryCount = 0;
     //当前tab页index
@@ -92,35 +93,34 @@ public class MainActivity extends BaseActivity implements
     protected void initData() {
         super.initData();
         // updateTabStyles dereferences every tabButtons entry, so these must be set before its
-        // first call in initViews.
+        // first call below.
         tabButtons[0] = musicTabButton;
         tabButtons[1] = recommendTabButton;
         tabButtons[2] = starTabButton;
         tabButtons[3] = myTabButton;
+        updateTabStyles(0);
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        musicPage = new MusicPage();
-        recommendPage = new RecommendPage();
+    protected void initView() {
+        super.initView();
+        musicPage = new MusicZoneFragment();
+        recommendPage = new PushFragment();
         starPage = new StarPage();
-        mePage = new MePage();
+        mePage = new MyFragment();
         // Only the music page is added at start; the others come in through the replace calls in
         // switchTab.
-        addFragment(R.id.wk_music_main_body, musicPage);
+        addFm(R.id.wk_music_main_body, musicPage);
         tabPages[0] = musicPage;
         tabPages[1] = recommendPage;
         tabPages[2] = starPage;
         tabPages[3] = mePage;
-        updateTabStyles(0);
-        app.addEventListener(this);
     }
 
     @Override
-    protected void initLayout() {
-        super.initLayout();
-        layoutId = R.layout.a_wk_music_main;
+    protected void setRootView() {
+        super.setRootView();
+        rootViewId = R.layout.a_wk_music_main4;
     }
 
     @Override
@@ -134,11 +134,11 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void handleMsg(Message msg) {
+        super.handleMsg(msg);
         // tabSwitchDoneWhat arrives 300 ms after a switch and ends the window in which a further
         // tap counts as a reselect. heartbeatRequestId doubles as a message what, first posted 10
-        // s into loadData.
+        // s into onPageInit.
         if (tabSwitchDoneWhat == msg.what) {
             //tab页切换handler机制
             tabSwitching = false;
@@ -148,8 +148,8 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    public void onAction(String action, Object[] args) {
-        super.onAction(action, args);
+    public void handleObject(String action, Object[] args) {
+        super.handleObject(action, args);
         if ("INTENT_START_LINK".equals(action)) {
             // The start-page link is handled after a 1000 ms delay.
             handler.postDelayed(new DelayedLinkRunnable(this,args), 1000);
@@ -158,8 +158,8 @@ public class MainActivity extends BaseActivity implements
 
     private void requestUserInfo() {
         // No heartbeat is sent until an account is known.
-        if (null != app.getUserInfo() && !TextUtils.isEmpty(app.getUserInfo().getAccount())) {
-            HeartbeatRequest.get(this).request(heartbeatRequestId, getRequestTag());
+        if (null != mApp.getUserVo() && !TextUtils.isEmpty(mApp.getUserVo().getAccount())) {
+            HeartbeatRequest.get(this).request(heartbeatRequestId, getHttpHelper());
         }
     }
 
@@ -171,14 +171,14 @@ public class MainActivity extends BaseActivity implements
         } else if (v == musicTabButton) {
             // A tap on the music, recommend or star button within 300 ms of a switch takes the
             // else branch: it clears the flag without switching, and music and recommend call
-            // onTabReselected.
+            // scrollToTop.
             if (!tabSwitching) {
                 tabSwitching = true;
                 switchTab(0);
                 handler.sendEmptyMessageDelayed(tabSwitchDoneWhat, 300);
             } else {
                 tabSwitching = false;
-                musicPage.onTabReselected();
+                musicPage.scrollToTop();
             }
         } else if (v == recommendTabButton) {
             if (!tabSwitching) {
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements
                 handler.sendEmptyMessageDelayed(tabSwitchDoneWhat, 300);
             } else {
                 tabSwitching = false;
-                recommendPage.onTabReselected();
+                recommendPage.scrollToTop();
             }
         } else if (v == starTabButton) {
             if (!tabSwitching) {
@@ -206,9 +206,9 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void checkDailyReset() {
-        String lastCleanDate = Preferences.get(appContext).getString(
+        String lastCleanDate = PrefsStore.getInstance(mContext).getString2(
                 "SP007", "");
-        String curDate = DateUtil.today();
+        String curDate = DateUtil.getCurrentDate();
         if (!TextUtils.isEmpty("SP007")
                 && !curDate.equals(lastCleanDate)) {
         }
@@ -216,22 +216,22 @@ public class MainActivity extends BaseActivity implements
 
 
     @Override
-    protected void loadData() {
-        super.loadData();
-        playerManager = AudioPlayer.get(appContext);
-        cacheManager = CacheManager.get(appContext);
+    protected void onPageInit() {
+        super.onPageInit();
+        playerManager = PlayerLogic.getInstance(mContext);
+        cacheManager = CacheManager.get(mContext);
         new MainLoadTask(this).execute();
-        appVersion = AppVersionStore.get(appContext).getVersion();
+        appVersion = AppVersionInfoDAO.getInstance(mContext).getAppVersionInfo();
         // A stored version newer than the installed one shows the dialog without asking the
         // server; only otherwise is the version fetched. The dialog appears only for
         // getIsMandatory 0 or 1.
         if (null != appVersion
-                && appVersion.getVersionCode() > app.getVersionInfo().versionCode) {
+                && appVersion.getVersionCode() > mApp.getPackageInfo2().versionCode) {
             if (0 == appVersion.getIsMandatory() || 1 == appVersion.getIsMandatory()) {
                 showUpdateDialog();
             }
         } else {
-            api.request(versionRequestId, 200, getRequestTag(), false);
+            logicBase.sendRequest(versionRequestId, 200, getHttpHelper(), false);
         }
         checkDailyReset();
         //10秒后再异步获取用户信息
@@ -268,9 +268,9 @@ public class MainActivity extends BaseActivity implements
         } else {
             updateTabStyles(tabIndex);
             if (tabIndex > currentTab) {
-                replaceFragmentForward(R.id.wk_music_main_body, tabPages[tabIndex]);
+                goToFm(R.id.wk_music_main_body, tabPages[tabIndex]);
             } else {
-                replaceFragmentBackward(R.id.wk_music_main_body, tabPages[tabIndex]);
+                backToFm(R.id.wk_music_main_body, tabPages[tabIndex]);
             }
             currentTab = tabIndex;
         }
@@ -282,32 +282,32 @@ public class MainActivity extends BaseActivity implements
     private void showUpdateDialog() {
         // Each "#" in the notes becomes a line break, e.g. "a#b" shows as two lines.
         String content = appVersion.getSmark().replaceAll("#", "\n");
-        ConfirmDialog.show(appContext, "版本更新", content, "立即更新",
+        DialogHelper.showAlertDialog(mContext, "版本更新", content, "立即更新",
                 new UpdateConfirmListener(this),
                 "以后再说", new UpdateLaterListener(this));
     }
 
 
     @Override
-    public void onLoginStatus(int status) {
-        super.onLoginStatus(status);
-        // Status 0 does nothing. Any other status restarts the retry budget used in onResult.
+    public void isNetworkOk(int status) {
+        super.isNetworkOk(status);
+        // Status 0 does nothing. Any other status restarts the retry budget used in callBack.
         if (0 != status) {
             loginRetryCount = 0;
-            if (TextUtils.isEmpty(app.getUserInfo().getAccount())) {
-                UserInfoRequest.get(this).request(loginRequestId,
-                        app.userInfoParam, getRequestTag());
+            if (TextUtils.isEmpty(mApp.getUserVo().getAccount())) {
+                AccountLogic.getInstance(this).registerVisitor(loginRequestId,
+                        mApp.deviceId, getHttpHelper());
             }
             if (status != 1) {
                 // 网络为非wifi状态时
                 if (playerManager == null) {
-                    playerManager = AudioPlayer.get(appContext);
+                    playerManager = PlayerLogic.getInstance(mContext);
                 }
-                // With status other than 1 and player state 1, the player is released before the
+                // With status other than 1 and player state 1, the player is paused before the
                 // choice is shown.
                 if (playerManager.getState() == 1) {
-                    playerManager.getPlayerHelper().release();
-                    ConfirmDialog.show(app.getTopActivity(), "温馨提示",
+                    playerManager.getPlayer().pause();
+                    DialogHelper.showAlertDialog(mApp.getCurrentActivity(), "温馨提示",
                             "当前使用移动网络，音乐播放将消耗流量。", "我不在乎",
                             new OfflineWarningListener(this),
                             "退出播放", new StopPlaybackListener(this));
@@ -320,44 +320,44 @@ public class MainActivity extends BaseActivity implements
 
 
     @Override
-    public void onResult(int type, String action, JSONObject json, int flag,
+    public void callBack(int type, String action, JSONObject json, int flag,
                          String msg, String data, int requestCode, Object param) {
-        super.onResult(type, action, json, flag, msg, data, requestCode, param);
+        super.callBack(type, action, json, flag, msg, data, requestCode, param);
         switch (type) {
             case 1: {
                 if (loginRequestId == requestCode) {
                     // 向服务器请求最新用户信息
-                    if (loginRetryCount < 10 && TextUtils.isEmpty(app.getUserInfo().getAccount())) {
+                    if (loginRetryCount < 10 && TextUtils.isEmpty(mApp.getUserVo().getAccount())) {
                         loginRetryCount++;
-                        UserInfoRequest.get(this).request(loginRequestId,
-                                app.userInfoParam, getRequestTag());
+                        AccountLogic.getInstance(this).registerVisitor(loginRequestId,
+                                mApp.deviceId, getHttpHelper());
                     }
                 }
             }
             break;
             case 2: {
                 if (loginRequestId == requestCode) {
-                    UserVoInfo userInfo = (UserVoInfo) api.parseJson(UserVoInfo.class,
+                    UserVoInfo userInfo = (UserVoInfo) logicBase.fromJson(UserVoInfo.class,
                             data);
                     if (userInfo != null) {
-                        app.setUserInfo(userInfo);
-                        Preferences.get(appContext).put(
+                        mApp.setUserVo(userInfo);
+                        PrefsStore.getInstance(mContext).putString(
                                 "SP002",
                                 userInfo.getAccount());
-                        UserInfoStore.get(appContext).save(app.getUserInfo());
+                        UserVoInfoDAO.getInstance(mContext).insertAccount(mApp.getUserVo());
                     }
                 } else if (versionRequestId == requestCode) {
-                    appVersion = (AppVersionInfo) api.parseJson(AppVersionInfo.class,
+                    appVersion = (AppVersionInfo) logicBase.fromJson(AppVersionInfo.class,
                             data);
                     if (null != appVersion) {
                         // The fetch time is stamped before saving. The check below repeats
-                        // loadData's, since this fetch runs only when no newer stored version was
+                        // onPageInit's, since this fetch runs only when no newer stored version was
                         // found.
-                        appVersion.setDate(DateUtil.now());
+                        appVersion.setDate(DateUtil.getCurrentDataStr());
                     }
-                    AppVersionStore.get(appContext).save(appVersion);
+                    AppVersionInfoDAO.getInstance(mContext).setInfo(appVersion);
                     if (null != appVersion
-                            && app.getVersionInfo().versionCode < appVersion.getVersionCode()) {
+                            && mApp.getPackageInfo2().versionCode < appVersion.getVersionCode()) {
                         if (0 == appVersion.getIsMandatory() || 1 == appVersion.getIsMandatory()) {
                             showUpdateDialog();
                         }
@@ -372,25 +372,25 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    public void onEvent(String action, Object[] params) {
-        super.onEvent(action, params);
+    public void onReceiveBcrMsg(String action, Object[] params) {
+        super.onReceiveBcrMsg(action, params);
         // Events go to the me, recommend and music pages; the star page gets none.
         if (null != mePage) {
-            mePage.handleEvent(action, params);
+            mePage.onDataReceived(action, params);
         }
         if (null != recommendPage) {
-            recommendPage.handleEvent(action, params);
+            recommendPage.onDataReceived(action, params);
         }
         if (null != musicPage) {
-            musicPage.handleEvent(action, params);
+            musicPage.onDataReceived(action, params);
         }
-        if (action.equals(Events.STOP_PLAYBACK)) {
+        if (action.equals(BroadcastConstants.stopMusicAction)) {
             // 退出播放
             if (playerManager == null) {
-                // playerManager is still null if loadData has not run yet.
-                playerManager = AudioPlayer.get(appContext);
+                // playerManager is still null if onPageInit has not run yet.
+                playerManager = PlayerLogic.getInstance(mContext);
             }
-            playerManager.getMediaPlayer().stop();
+            playerManager.getPlayer().stop();
         }
 
     }
@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity implements
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // When this activity is reused instead of created, it is made current again here.
-        app.setCurrentActivity(this);
+        mApp.setCurrentActivity(this);
     }
 
 }

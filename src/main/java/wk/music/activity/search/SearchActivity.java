@@ -1,13 +1,14 @@
 package wk.music.activity.search;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import wk.frame.base.BaseFragment;
-import wk.frame.base.adapter.TabPagerAdapter;
-import wk.frame.module.ui.BindView;
+import wk.frame.base.pager.PagerAdapter2;
+import wk.frame.bean.EventBase;
+import wk.frame.module.inject.ViewInject;
 import wk.frame.view.widget.WgPagerSlidingTabStrip;
 import wk.music.R;
 import wk.music.view.layout.SearchBar;
@@ -17,20 +18,25 @@ import wk.music.view.layout.SearchBar;
  */
 public class SearchActivity extends wk.music.global.BaseActivity {
 
-	@BindView(id = R.id.a_search_bar)
+	@ViewInject(id = R.id.a_search_bar)
 	SearchBar searchBar;
 
-	@BindView(id = R.id.a_search_tab)
+	@ViewInject(id = R.id.a_search_tab)
 	private WgPagerSlidingTabStrip tab;
-	@BindView(id = R.id.a_search_body)
+	@ViewInject(id = R.id.a_search_body)
 	private ViewPager viewPager;
-	private TabPagerAdapter tabPagerAdapter; // 页面滑动标题适配器
+	private PagerAdapter2 tabPagerAdapter; // 页面滑动标题适配器
 
-	List<BaseFragment> list_fragment = new ArrayList<BaseFragment>();
+	List<Fragment> list_fragment = new ArrayList<Fragment>();
 
-	@Override
+	/**
+	 * SearchBar 的事件 (EventBus): 10012 返回, 10013 输入 {text}
+	 */
+	public void onEvent(EventBase event) {
+		onEvent(event.what, (Object[]) event.obj);
+	}
+
 	public void onEvent(int what, Object[] objects) {
-		super.onEvent(what, objects);
 		if (what == 10012)
 			onBackPressed();
 		else if (what == 10013) {
@@ -44,15 +50,14 @@ public class SearchActivity extends wk.music.global.BaseActivity {
 
 	}
 
-	@Override
-	protected void initHeader() {
-		super.initHeader();
+	void initHeader() {
 		tab.setTextStyles(R.style.TEXT_BLACK_26PX_87A, R.style.TEXT_ORANGE_26PX_100A);
 	}
 
 	@Override
 	protected void initView() {
 		super.initView();
+		initHeader();
 		SearchFragment model = new SearchFragment();
 		model.setShowMode(1);
 		SearchFragment essay = new SearchFragment();
@@ -63,7 +68,7 @@ public class SearchActivity extends wk.music.global.BaseActivity {
 		list_fragment.add(model);
 		list_fragment.add(essay);
 		list_fragment.add(singer);
-		tabPagerAdapter = new TabPagerAdapter(context, getFragmentManagerCompat());
+		tabPagerAdapter = new PagerAdapter2(mContext, getSupportFragmentManager());
 		viewPager.setAdapter(tabPagerAdapter);
 		// Fragments and titles are set after the adapter is attached to viewPager and before tab
 		// is bound to it.
@@ -71,12 +76,19 @@ public class SearchActivity extends wk.music.global.BaseActivity {
 		tabPagerAdapter.setTitles(new String[] { "单曲", "文章", "歌手" });
 		tab.setViewPager(viewPager);
 		tab.setOnPageChangeListener(new SearchPageChangeListener(this));
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	@Override
-	protected void setContentLayout() {
-		super.setContentLayout();
-		layoutId = R.layout.a_search;
+	protected void onDestroy() {
+		super.onDestroy();
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
+	}
+
+	@Override
+	protected void setRootView() {
+		super.setRootView();
+		rootViewId = R.layout.a_search;
 	}
 
 }

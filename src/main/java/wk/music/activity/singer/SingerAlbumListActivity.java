@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import wk.frame.module.ui.BindView;
+import wk.frame.module.inject.ViewInject;
 import wk.frame.view.layout.HeaderBarBase;
 import wk.frame.view.refreshView.PullToRefreshView;
 import wk.music.R;
@@ -30,16 +30,16 @@ public class SingerAlbumListActivity extends wk.music.global.BaseActivity
 		implements AdapterView.OnItemClickListener, HeaderBarBase.OnHeaderBarListener,
 		PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
 
-	@BindView(id = R.id.a_album_list_header)
+	@ViewInject(id = R.id.a_album_list_header)
 	private HeaderBar header; // 应用标题头
 
-	@BindView(id = R.id.a_album_list_body)
+	@ViewInject(id = R.id.a_album_list_body)
 	PullToRefreshView refreshView; // 可下拉刷新视图
 
-	@BindView(id = R.id.a_album_list_lv)
+	@ViewInject(id = R.id.a_album_list_lv)
 	private ListView listView; // 内容列表
 
-	@BindView(id = R.id.a_album_list_empty, click = true)
+	@ViewInject(id = R.id.a_album_list_empty, click = true)
 	LinearLayout emptyView; // 无数据空白视图
 
 	AlbumAdapter albumAdapter; // 数据适配器
@@ -64,8 +64,8 @@ public class SingerAlbumListActivity extends wk.music.global.BaseActivity
 	 * 获取传入的人歌手信息
 	 */
 	@Override
-	public void onTagEvent(String tag, Object... objects) {
-		super.onTagEvent(tag, objects);
+	public void handleObject(String tag, Object[] objects) {
+		super.handleObject(tag, objects);
 		if (objects != null && objects.length > 0) {
 			if (objects[0] instanceof SingerInfo) { // 返回传参
 				singer = (SingerInfo) objects[0];
@@ -77,9 +77,9 @@ public class SingerAlbumListActivity extends wk.music.global.BaseActivity
 	 * 功能描述:设置内容试图布局
 	 */
 	@Override
-	public void setContentLayout() {
-		super.setContentLayout();
-		layoutId = R.layout.a_album_list;
+	public void setRootView() {
+		super.setRootView();
+		rootViewId = R.layout.a_album_list;
 	}
 
 	/**
@@ -93,20 +93,18 @@ public class SingerAlbumListActivity extends wk.music.global.BaseActivity
 		super.onClick(v);
 		if (v == emptyView) { // 点击空白视图
 			emptyView.setVisibility(View.GONE);
-			refreshView.startRefresh();
+			refreshView.headerRefreshing();
 		}
 	}
 
 	/**
 	 * 功能描述:标题栏初始化
 	 */
-	@Override
 	protected void initHeader() {
-		super.initHeader();
 		header.setTitle("最新专辑");
 		header.setOnHeaderBarListener(this);
-		header.setRightButton(R.drawable.anim_playing_index, "");
-		header.setLeftButton(R.drawable.selector_btn_left, "");
+		header.setRightBtn(R.drawable.anim_playing_index, "");
+		header.setLeftBtn(R.drawable.selector_btn_left, "");
 		listView.setOnItemClickListener(this);
 		listView.setDivider(null);
 	}
@@ -114,31 +112,32 @@ public class SingerAlbumListActivity extends wk.music.global.BaseActivity
 	@Override
 	protected void initView() {
 		super.initView();
+		initHeader();
 		lastId = 1; // 最后项的id
 		refreshView.setOnHeaderRefreshListener(this); // 刷新监听
 		refreshView.setOnFooterRefreshListener(this);
-		albumAdapter = new AlbumAdapter(context); // 创建适配器
+		albumAdapter = new AlbumAdapter(mContext); // 创建适配器
 		listView.setAdapter(albumAdapter); // 设置适配器
 		listView.setOnItemClickListener(this); // 列表点击监听
 		// 创建和设置分割线
 		int height = getResources().getDimensionPixelSize(R.dimen.new_20px);
 		listView.setSelector(android.R.color.transparent);
 		ColorDrawable background = new ColorDrawable(
-				context.getResources().getColor(R.color.new_bg_listview));
+				mContext.getResources().getColor(R.color.new_bg_listview));
 		listView.setDivider(background);
 		listView.setDividerHeight(height);
-		singerApi = MusicRequestManager.getInstance(context); // 接口管理
+		singerApi = MusicRequestManager.getInstance(mContext); // 接口管理
 	}
 
 	/**
 	 * 功能描述:加载数据
 	 */
 	@Override
-	protected void loadData() {
-		super.loadData();
+	protected void onPageInit() {
+		super.onPageInit();
 		// 200 is the value onResponse treats as loading the next page; 100 is a first-page
 		// refresh.
-		singerApi.requestAlbumList(ALBUM_REQUEST_ID, "" + singer.getId(), pageNo, 200, getRequestCallback(), false);
+		singerApi.requestAlbumList(ALBUM_REQUEST_ID, "" + singer.getId(), pageNo, 200, getHttpHelper(), false);
 	}
 
 	/**
@@ -149,7 +148,7 @@ public class SingerAlbumListActivity extends wk.music.global.BaseActivity
 		// If this page fails, onResponse takes pageNo back, e.g. page 3 fails and pageNo returns
 		// to 2.
 		pageNo++;
-		singerApi.requestAlbumList(ALBUM_REQUEST_ID, "" + singer.getId(), pageNo, 200, getRequestCallback(), false);
+		singerApi.requestAlbumList(ALBUM_REQUEST_ID, "" + singer.getId(), pageNo, 200, getHttpHelper(), false);
 	}
 
 	/**
@@ -158,16 +157,16 @@ public class SingerAlbumListActivity extends wk.music.global.BaseActivity
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		pageNo = 1;
-		singerApi.requestAlbumList(ALBUM_REQUEST_ID, "" + singer.getId(), pageNo, 100, getRequestCallback(), false);
+		singerApi.requestAlbumList(ALBUM_REQUEST_ID, "" + singer.getId(), pageNo, 100, getHttpHelper(), false);
 	}
 
 	/**
 	 * 操作完成回调
 	 */
 	@Override
-	public void onResponse(int rspType, String rspTypeName, JSONObject jsonObject, int count, String msg, String json,
+	public void callBack(int rspType, String rspTypeName, JSONObject jsonObject, int count, String msg, String json,
 			int reqKey, Object reqTag) {
-		super.onResponse(rspType, rspTypeName, jsonObject, count, msg, json, reqKey, reqTag);
+		super.callBack(rspType, rspTypeName, jsonObject, count, msg, json, reqKey, reqTag);
 		if (reqKey == ALBUM_REQUEST_ID) { // 专辑列表请求
 			// reqTag must be an Integer for album requests; responses with other keys keep the
 			// previous mode.
@@ -177,9 +176,9 @@ public class SingerAlbumListActivity extends wk.music.global.BaseActivity
 			// Shown on every error, whether the request was a refresh or a next page.
 			emptyView.setVisibility(View.VISIBLE);
 			if (requestMode == 100) { // 刷新第一页
-				refreshView.finishRefresh(false);
+				refreshView.onHeaderRefreshComplete(false);
 			} else if (requestMode == 200) { // 加载下一页
-				refreshView.finishLoadMore();
+				refreshView.onFooterRefreshComplete();
 				if (reqKey == ALBUM_REQUEST_ID) { // 专辑列表请求
 					// Rolled back so the next pull asks for the same page again.
 					pageNo--;
@@ -188,9 +187,9 @@ public class SingerAlbumListActivity extends wk.music.global.BaseActivity
 		} else if (rspType == 2) { // 操作成功
 			if (reqKey == ALBUM_REQUEST_ID) { // 专辑列表请求成功
 				if (requestMode == 100) { // 刷新第一页
-					refreshView.finishRefresh(true);
+					refreshView.onHeaderRefreshComplete(true);
 				} else if (requestMode == 200) { // 加载下一页
-					refreshView.finishLoadMore();
+					refreshView.onFooterRefreshComplete();
 				}
 				// The body is handed to the parser only after the refresh or load-more state has
 				// been finished.
@@ -204,7 +203,7 @@ public class SingerAlbumListActivity extends wk.music.global.BaseActivity
 	 * 返回事件处理
 	 */
 	@Override
-	public void onHeaderLeftClick() {
+	public void onLeftBtnClick() {
 		onBackPressed();
 	}
 
@@ -213,8 +212,8 @@ public class SingerAlbumListActivity extends wk.music.global.BaseActivity
 	 * 
 	 */
 	@Override
-	public void onHeaderRightClick() {
-		openActivity(MusicPlayerMainActivity.class);
+	public void onRightBtnClick() {
+		goToActivity(MusicPlayerMainActivity.class);
 	}
 
 	/**
@@ -225,7 +224,7 @@ public class SingerAlbumListActivity extends wk.music.global.BaseActivity
 		Class<AlbumDetailActivity> messageClass = AlbumDetailActivity.class;
 		// position must be valid in albums, so albums has to stay in step with the adapter.
 		Object[] tagParams = new Object[] { albums.get(position) };
-		openActivityWithParams(messageClass, transition, tagParams);
+		goToActivity(messageClass, intentTag, tagParams);
 	}
 
 	/**
@@ -237,10 +236,10 @@ public class SingerAlbumListActivity extends wk.music.global.BaseActivity
 	 *            回调参数
 	 */
 	@Override
-	public void onEvent(int what, Object[] objects) {
-		super.onEvent(what, objects);
-		if (what == 107 || what == 108 || what == 109) { // 设置播放指示器动画
-			header.setPlayingIndicator(what, objects);
+	public void onReceiveBcrMsg(String what, Object[] objects) {
+		super.onReceiveBcrMsg(what, objects);
+		if (what.equals("WKMUSICBCR_2") || what.equals("WKMUSICBCR_3") || what.equals("WKMUSICBCR_4")) { // 设置播放指示器动画
+			header.onBroadcast(what);
 		}
 	}
 

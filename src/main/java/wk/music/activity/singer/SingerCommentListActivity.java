@@ -11,9 +11,9 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import wk.frame.base.ToastUtil;
+import wk.frame.base.UiUtils;
 import wk.frame.utils.DateUtil;
-import wk.frame.module.ui.BindView;
+import wk.frame.module.inject.ViewInject;
 import wk.frame.view.layout.HeaderBarBase;
 import wk.frame.view.refreshView.PullToRefreshView;
 import wk.music.R;
@@ -32,15 +32,15 @@ public class SingerCommentListActivity extends wk.music.global.BaseActivity
 		implements AdapterView.OnItemClickListener, HeaderBarBase.OnHeaderBarListener,
 		PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
 
-	@BindView(id = R.id.a_comment_list_header)
+	@ViewInject(id = R.id.a_comment_list_header)
 	private HeaderBar header; // 应用标题头
-	@BindView(id = R.id.a_comment_list_body)
+	@ViewInject(id = R.id.a_comment_list_body)
 	PullToRefreshView refreshView; // 可下拉刷新视图
-	@BindView(id = R.id.a_comment_list_lv)
+	@ViewInject(id = R.id.a_comment_list_lv)
 	private ListView listView; // 内容列表
-	@BindView(id = R.id.a_comment_list_empty, click = true)
+	@ViewInject(id = R.id.a_comment_list_empty, click = true)
 	LinearLayout emptyView; // 无数据空白视图
-	@BindView(id = R.id.a_comment_list_comment_input)
+	@ViewInject(id = R.id.a_comment_list_comment_input)
 	private ItemCommentInput commentInput; // 评论输入框
 
 	CommentAdapter commentAdapter; // 数据适配器
@@ -69,8 +69,8 @@ public class SingerCommentListActivity extends wk.music.global.BaseActivity
 	 * 获取传入的人歌手信息
 	 */
 	@Override
-	public void onTagEvent(String tag, Object... objects) {
-		super.onTagEvent(tag, objects);
+	public void handleObject(String tag, Object[] objects) {
+		super.handleObject(tag, objects);
 		if (objects != null && objects.length > 0) {
 			if (objects[0] instanceof SingerInfo) { // 返回传参
 				singer = (SingerInfo) objects[0];
@@ -82,9 +82,9 @@ public class SingerCommentListActivity extends wk.music.global.BaseActivity
 	 * 功能描述:设置内容试图布局
 	 */
 	@Override
-	public void setContentLayout() {
-		super.setContentLayout();
-		layoutId = R.layout.a_comment_list;
+	public void setRootView() {
+		super.setRootView();
+		rootViewId = R.layout.a_comment_list;
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class SingerCommentListActivity extends wk.music.global.BaseActivity
 		super.onClick(v);
 		if (v == emptyView) { // 点击空白视图
 			emptyView.setVisibility(View.GONE);
-			refreshView.startRefresh();
+			refreshView.headerRefreshing();
 		} else if (v == commentInput.getBtnSend()) { // 发布评论
 			sendComment();
 		}
@@ -107,13 +107,11 @@ public class SingerCommentListActivity extends wk.music.global.BaseActivity
 	/**
 	 * 功能描述:标题栏初始化
 	 */
-	@Override
 	protected void initHeader() {
-		super.initHeader();
 		header.setTitle("全部评论");
 		header.setOnHeaderBarListener(this);
-		header.setRightButton(R.drawable.anim_playing_index, "");
-		header.setLeftButton(R.drawable.selector_btn_left, "");
+		header.setRightBtn(R.drawable.anim_playing_index, "");
+		header.setLeftBtn(R.drawable.selector_btn_left, "");
 		listView.setOnItemClickListener(this);
 		listView.setDivider(null);
 		commentInput.getBtnSend().setOnClickListener(this);
@@ -122,23 +120,24 @@ public class SingerCommentListActivity extends wk.music.global.BaseActivity
 	@Override
 	protected void initView() {
 		super.initView();
+		initHeader();
 		lastId = 1; // 最后项的id
 		refreshView.setOnHeaderRefreshListener(this); // 刷新监听
 		refreshView.setOnFooterRefreshListener(this);
-		commentAdapter = new CommentAdapter(context); // 创建适配器
-		commentAdapter.setItemBackgroundColor(context.getResources().getColor(R.color.new_bg_grey));
+		commentAdapter = new CommentAdapter(mContext); // 创建适配器
+		commentAdapter.setItemBackgroundColor(mContext.getResources().getColor(R.color.new_bg_grey));
 		listView.setAdapter(commentAdapter); // 设置适配器
 		listView.setOnItemClickListener(this); // 列表点击监听
-		singerApi = MusicRequestManager.getInstance(context); // 接口管理
+		singerApi = MusicRequestManager.getInstance(mContext); // 接口管理
 	}
 
 	/**
 	 * 功能描述:加载数据
 	 */
 	@Override
-	protected void loadData() {
-		super.loadData();
-		singerApi.requestCommentList(COMMENT_LIST_REQUEST_ID, "" + singer.getId(), pageNo, 200, getRequestCallback(), false);
+	protected void onPageInit() {
+		super.onPageInit();
+		singerApi.requestCommentList(COMMENT_LIST_REQUEST_ID, "" + singer.getId(), pageNo, 200, getHttpHelper(), false);
 	}
 
 	/**
@@ -147,7 +146,7 @@ public class SingerCommentListActivity extends wk.music.global.BaseActivity
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		pageNo++;
-		singerApi.requestCommentList(COMMENT_LIST_REQUEST_ID, "" + singer.getId(), pageNo, 200, getRequestCallback(), false);
+		singerApi.requestCommentList(COMMENT_LIST_REQUEST_ID, "" + singer.getId(), pageNo, 200, getHttpHelper(), false);
 	}
 
 	/**
@@ -156,7 +155,7 @@ public class SingerCommentListActivity extends wk.music.global.BaseActivity
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		pageNo = 1;
-		singerApi.requestCommentList(COMMENT_LIST_REQUEST_ID, "" + singer.getId(), pageNo, 100, getRequestCallback(), false);
+		singerApi.requestCommentList(COMMENT_LIST_REQUEST_ID, "" + singer.getId(), pageNo, 100, getHttpHelper(), false);
 	}
 
 	/**
@@ -166,12 +165,12 @@ public class SingerCommentListActivity extends wk.music.global.BaseActivity
 		draftContent = commentInput.getConotent(); // 获取评论内容
 		// TextUtils.isEmpty is true only for null or "", so text of only spaces is still sent.
 		if (TextUtils.isEmpty(draftContent)) { // 内容为空时
-			ToastUtil.show(this, "亲请说点什么吧！");
+			UiUtils.showToast(this, "亲请说点什么吧！");
 		} else { // 内容存在时
 
 			// 参数为：歌手id 评论内容 评论类型 创建者账号
 			singerApi.postComment(COMMENT_SEND_REQUEST_ID, "" + singer.getId(), draftContent, "1",
-					playManager.getUser().getAccount(), getRequestCallback(), false);
+					mApp.getUserVo().getAccount(), getHttpHelper(), false);
 
 			// The local comment is added right after the request is issued, before any response.
 			if (comments == null) {
@@ -181,7 +180,7 @@ public class SingerCommentListActivity extends wk.music.global.BaseActivity
 			comment.setContent(draftContent); // 评论内容
 			comment.setType(1); // 评论类型
 			comment.setCreateTime(DateUtil.getCurrentTime()); // 评论时间
-			comment.setUserBasicVo(playManager.getUserBasicVo()); // 评论者
+			comment.setUserBasicVo(mApp.getUserVo().getAccountUserVo()); // 评论者
 			// Goes in at index 0 because the failure handler removes index 0, so nothing else may
 			// be inserted ahead of it until the response arrives.
 			comments.add(0, comment); // 添加评论
@@ -197,9 +196,9 @@ public class SingerCommentListActivity extends wk.music.global.BaseActivity
 	 * 操作完成回调
 	 */
 	@Override
-	public void onResponse(int rspType, String rspTypeName, JSONObject jsonObject, int count, String msg, String json,
+	public void callBack(int rspType, String rspTypeName, JSONObject jsonObject, int count, String msg, String json,
 			int reqKey, Object reqTag) {
-		super.onResponse(rspType, rspTypeName, jsonObject, count, msg, json, reqKey, reqTag);
+		super.callBack(rspType, rspTypeName, jsonObject, count, msg, json, reqKey, reqTag);
 		if (reqKey == COMMENT_LIST_REQUEST_ID) { // 评论列表请求
 			// Only list responses set requestMode, so send responses reuse the mode of the last
 			// list request.
@@ -207,9 +206,9 @@ public class SingerCommentListActivity extends wk.music.global.BaseActivity
 		}
 		if (rspType == 1) { // 请求出错
 			if (requestMode == 100) { // 刷新第一页
-				refreshView.finishRefresh(false);
+				refreshView.onHeaderRefreshComplete(false);
 			} else if (requestMode == 200) { // 加载下一页
-				refreshView.finishLoadMore();
+				refreshView.onFooterRefreshComplete();
 				if (reqKey == COMMENT_LIST_REQUEST_ID) { // 评论请求
 					// Rolled back so the next pull asks for the same page again.
 					pageNo--;
@@ -232,14 +231,14 @@ public class SingerCommentListActivity extends wk.music.global.BaseActivity
 		} else if (rspType == 2) { // 操作成功
 			if (reqKey == COMMENT_LIST_REQUEST_ID) { // 评论请求成功
 				if (requestMode == 100) { // 刷新第一页
-					refreshView.finishRefresh(true);
+					refreshView.onHeaderRefreshComplete(true);
 				} else if (requestMode == 200) { // 加载下一页
-					refreshView.finishLoadMore();
+					refreshView.onFooterRefreshComplete();
 				}
 				CommentListParser resolve = new CommentListParser(this);
 				resolve.execute(json);
 			} else if (reqKey == COMMENT_SEND_REQUEST_ID) { // 发布评论成功
-				showToast("评论成功");
+				UiUtils.showToast(mContext, "评论成功");
 				// The draft is no longer needed once the server has accepted the comment.
 				draftContent = "";
 			}
@@ -250,7 +249,7 @@ public class SingerCommentListActivity extends wk.music.global.BaseActivity
 	 * 返回事件处理
 	 */
 	@Override
-	public void onHeaderLeftClick() {
+	public void onLeftBtnClick() {
 		onBackPressed();
 	}
 
@@ -259,8 +258,8 @@ public class SingerCommentListActivity extends wk.music.global.BaseActivity
 	 * 
 	 */
 	@Override
-	public void onHeaderRightClick() {
-		openActivity(MusicPlayerMainActivity.class);
+	public void onRightBtnClick() {
+		goToActivity(MusicPlayerMainActivity.class);
 	}
 
 	/**
@@ -279,10 +278,10 @@ public class SingerCommentListActivity extends wk.music.global.BaseActivity
 	 *            回调参数
 	 */
 	@Override
-	public void onEvent(int what, Object[] objects) {
-		super.onEvent(what, objects);
-		if (what == 107 || what == 108 || what == 109) { // 设置播放指示器动画
-			header.setPlayingIndicator(what, objects);
+	public void onReceiveBcrMsg(String what, Object[] objects) {
+		super.onReceiveBcrMsg(what, objects);
+		if (what.equals("WKMUSICBCR_2") || what.equals("WKMUSICBCR_3") || what.equals("WKMUSICBCR_4")) { // 设置播放指示器动画
+			header.onBroadcast(what);
 		}
 	}
 

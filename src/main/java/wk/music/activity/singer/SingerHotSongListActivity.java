@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import wk.frame.module.ui.BindView;
+import wk.frame.module.inject.ViewInject;
 import wk.frame.view.layout.HeaderBarBase;
 import wk.frame.view.refreshView.PullToRefreshView;
 import wk.music.R;
@@ -28,13 +28,13 @@ public class SingerHotSongListActivity extends wk.music.global.BaseActivity
 		implements AdapterView.OnItemClickListener, HeaderBarBase.OnHeaderBarListener,
 		PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
 
-	@BindView(id = R.id.a_comment_list_header)
+	@ViewInject(id = R.id.a_comment_list_header)
 	private HeaderBar header; // 应用标题头
-	@BindView(id = R.id.a_comment_list_body)
+	@ViewInject(id = R.id.a_comment_list_body)
 	PullToRefreshView refreshView; // 可下拉刷新视图
-	@BindView(id = R.id.a_comment_list_lv)
+	@ViewInject(id = R.id.a_comment_list_lv)
 	private ListView listView; // 内容列表
-	@BindView(id = R.id.a_comment_list_empty, click = true)
+	@ViewInject(id = R.id.a_comment_list_empty, click = true)
 	LinearLayout emptyView; // 无数据空白视图
 
 	CommentAdapter hotSongAdapter; // 数据适配器
@@ -56,8 +56,8 @@ public class SingerHotSongListActivity extends wk.music.global.BaseActivity
 	 * 获取传入的人歌手信息
 	 */
 	@Override
-	public void onTagEvent(String tag, Object... objects) {
-		super.onTagEvent(tag, objects);
+	public void handleObject(String tag, Object[] objects) {
+		super.handleObject(tag, objects);
 		if (objects != null && objects.length > 0) {
 			if (objects[0] instanceof SingerInfo) { // 返回传参
 				singer = (SingerInfo) objects[0];
@@ -69,10 +69,10 @@ public class SingerHotSongListActivity extends wk.music.global.BaseActivity
 	 * 功能描述:设置内容试图布局
 	 */
 	@Override
-	public void setContentLayout() {
-		super.setContentLayout();
+	public void setRootView() {
+		super.setRootView();
 		// Reuses the comment list layout, so all bound ids are the a_comment_list ones.
-		layoutId = R.layout.a_comment_list;
+		rootViewId = R.layout.a_comment_list;
 	}
 
 	/**
@@ -86,20 +86,18 @@ public class SingerHotSongListActivity extends wk.music.global.BaseActivity
 		super.onClick(v);
 		if (v == emptyView) { // 点击空白视图
 			emptyView.setVisibility(View.GONE);
-			refreshView.startRefresh();
+			refreshView.headerRefreshing();
 		}
 	}
 
 	/**
 	 * 功能描述:标题栏初始化
 	 */
-	@Override
 	protected void initHeader() {
-		super.initHeader();
 		header.setTitle("全部评论");
 		header.setOnHeaderBarListener(this);
-		header.setRightButton(R.drawable.anim_playing_index, "");
-		header.setLeftButton(R.drawable.selector_btn_left, "");
+		header.setRightBtn(R.drawable.anim_playing_index, "");
+		header.setLeftBtn(R.drawable.selector_btn_left, "");
 		listView.setOnItemClickListener(this);
 		listView.setDivider(null);
 	}
@@ -107,23 +105,24 @@ public class SingerHotSongListActivity extends wk.music.global.BaseActivity
 	@Override
 	protected void initView() {
 		super.initView();
+		initHeader();
 		lastId = 1; // 最后项的id
 		refreshView.setOnHeaderRefreshListener(this); // 刷新监听
 		refreshView.setOnFooterRefreshListener(this);
-		hotSongAdapter = new CommentAdapter(context); // 创建适配器
+		hotSongAdapter = new CommentAdapter(mContext); // 创建适配器
 		listView.setAdapter(hotSongAdapter); // 设置适配器
 		listView.setOnItemClickListener(this); // 列表点击监听
-		singerApi = MusicRequestManager.getInstance(context); // 接口管理
+		singerApi = MusicRequestManager.getInstance(mContext); // 接口管理
 	}
 
 	/**
 	 * 功能描述:加载数据
 	 */
 	@Override
-	protected void loadData() {
-		super.loadData();
+	protected void onPageInit() {
+		super.onPageInit();
 		// singer must already be set through onTagEvent; 200 is the next-page mode in onResponse.
-		singerApi.requestCommentList(HOT_SONG_REQUEST_ID, "" + singer.getId(), pageNo, 200, getRequestCallback(), false);
+		singerApi.requestCommentList(HOT_SONG_REQUEST_ID, "" + singer.getId(), pageNo, 200, getHttpHelper(), false);
 	}
 
 	/**
@@ -134,7 +133,7 @@ public class SingerHotSongListActivity extends wk.music.global.BaseActivity
 		// pageNo goes up before the request and a failed load takes it back, e.g. page 4 fails and
 		// pageNo returns to 3.
 		pageNo++;
-		singerApi.requestCommentList(HOT_SONG_REQUEST_ID, "" + singer.getId(), pageNo, 200, getRequestCallback(), false);
+		singerApi.requestCommentList(HOT_SONG_REQUEST_ID, "" + singer.getId(), pageNo, 200, getHttpHelper(), false);
 	}
 
 	/**
@@ -144,16 +143,16 @@ public class SingerHotSongListActivity extends wk.music.global.BaseActivity
 	public void onFooterRefresh(PullToRefreshView view) {
 		pageNo = 1;
 		// Resets to page 1 with mode 100, the first-page refresh.
-		singerApi.requestCommentList(HOT_SONG_REQUEST_ID, "" + singer.getId(), pageNo, 100, getRequestCallback(), false);
+		singerApi.requestCommentList(HOT_SONG_REQUEST_ID, "" + singer.getId(), pageNo, 100, getHttpHelper(), false);
 	}
 
 	/**
 	 * 操作完成回调
 	 */
 	@Override
-	public void onResponse(int rspType, String rspTypeName, JSONObject jsonObject, int count, String msg, String json,
+	public void callBack(int rspType, String rspTypeName, JSONObject jsonObject, int count, String msg, String json,
 			int reqKey, Object reqTag) {
-		super.onResponse(rspType, rspTypeName, jsonObject, count, msg, json, reqKey, reqTag);
+		super.callBack(rspType, rspTypeName, jsonObject, count, msg, json, reqKey, reqTag);
 		if (reqKey == HOT_SONG_REQUEST_ID) { // 热门歌曲请求
 			// reqTag must be an Integer here; other keys keep the previous mode.
 			requestMode = (Integer) reqTag; // 请求模式
@@ -162,9 +161,9 @@ public class SingerHotSongListActivity extends wk.music.global.BaseActivity
 			// The empty view is shown for any error, even when songs are already listed.
 			emptyView.setVisibility(View.VISIBLE);
 			if (requestMode == 100) { // 刷新第一页
-				refreshView.finishRefresh(false);
+				refreshView.onHeaderRefreshComplete(false);
 			} else if (requestMode == 200) { // 加载下一页
-				refreshView.finishLoadMore();
+				refreshView.onFooterRefreshComplete();
 				if (reqKey == HOT_SONG_REQUEST_ID) { // 热门歌曲请求
 					pageNo--;
 				}
@@ -172,9 +171,9 @@ public class SingerHotSongListActivity extends wk.music.global.BaseActivity
 		} else if (rspType == 2) { // 操作成功
 			if (reqKey == HOT_SONG_REQUEST_ID) { // 热门歌曲请求成功
 				if (requestMode == 100) { // 刷新第一页
-					refreshView.finishRefresh(true);
+					refreshView.onHeaderRefreshComplete(true);
 				} else if (requestMode == 200) { // 加载下一页
-					refreshView.finishLoadMore();
+					refreshView.onFooterRefreshComplete();
 				}
 				// The body goes to the parser only after the refresh or load-more state has been
 				// finished.
@@ -188,7 +187,7 @@ public class SingerHotSongListActivity extends wk.music.global.BaseActivity
 	 * 返回事件处理
 	 */
 	@Override
-	public void onHeaderLeftClick() {
+	public void onLeftBtnClick() {
 		onBackPressed();
 	}
 
@@ -197,8 +196,8 @@ public class SingerHotSongListActivity extends wk.music.global.BaseActivity
 	 * 
 	 */
 	@Override
-	public void onHeaderRightClick() {
-		openActivity(MusicPlayerMainActivity.class);
+	public void onRightBtnClick() {
+		goToActivity(MusicPlayerMainActivity.class);
 	}
 
 	/**
@@ -207,10 +206,9 @@ public class SingerHotSongListActivity extends wk.music.global.BaseActivity
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Class<SingerMainPageActivity> messageClass = SingerMainPageActivity.class;
-		// Passes the CommentInfo at position to SingerMainPageActivity, so position must be valid
-		// in songs.
-		Object[] tagParams = new Object[] { songs.get(position) };
-		openActivityWithParams(messageClass, transition, tagParams);
+		// Opens the page of this screen's singer (SingerMainPageActivity reads a SingerInfo).
+		Object[] tagParams = new Object[] { singer };
+		goToActivity(messageClass, intentTag, tagParams);
 	}
 
 	/**
@@ -222,10 +220,10 @@ public class SingerHotSongListActivity extends wk.music.global.BaseActivity
 	 *            回调参数
 	 */
 	@Override
-	public void onEvent(int what, Object[] objects) {
-		super.onEvent(what, objects);
-		if (what == 107 || what == 108 || what == 109) { // 设置播放指示器动画
-			header.setPlayingIndicator(what, objects);
+	public void onReceiveBcrMsg(String what, Object[] objects) {
+		super.onReceiveBcrMsg(what, objects);
+		if (what.equals("WKMUSICBCR_2") || what.equals("WKMUSICBCR_3") || what.equals("WKMUSICBCR_4")) { // 设置播放指示器动画
+			header.onBroadcast(what);
 		}
 	}
 

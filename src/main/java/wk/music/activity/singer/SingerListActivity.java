@@ -12,13 +12,13 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import wk.frame.module.ui.BindView;
+import wk.frame.module.inject.ViewInject;
 import wk.frame.view.layout.HeaderBarBase;
 import wk.frame.view.refreshView.PullToRefreshView;
 import wk.music.R;
 import wk.music.adapter.SingerListAdapter2;
 import wk.music.activity.player.MusicPlayerMainActivity;
-import wk.music.bean.ColumnInfo;
+import wk.music.bean.MusicTopicInfo;
 import wk.music.bean.SingerInfo;
 import wk.music.manager.MusicRequestManager;
 import wk.music.global.BaseActivity;
@@ -29,17 +29,17 @@ import wk.music.view.layout.HeaderBar;
  * its id, so it must be set before loadData or any refresh runs.
  */
 public class SingerListActivity extends BaseActivity implements AdapterView.OnItemClickListener, HeaderBarBase.OnHeaderBarListener, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
-    @BindView(id = R.id.a_special_list_header)
+    @ViewInject(id = R.id.a_special_list_header)
     private HeaderBar header;
-    @BindView(id = R.id.a_special_list_body)
+    @ViewInject(id = R.id.a_special_list_body)
     PullToRefreshView body;
-    @BindView(id = R.id.a_special_list_lv)
+    @ViewInject(id = R.id.a_special_list_lv)
     private ListView listView;
     /**
      * click = true sends taps on this view to onClick, where tapping it hides it and retries the
      * load.
      */
-    @BindView(id = R.id.a_special_list_empty, click = true)
+    @ViewInject(id = R.id.a_special_list_empty, click = true)
     LinearLayout emptyView;
     //歌手列表适配器
     SingerListAdapter2 adapter;
@@ -54,12 +54,12 @@ public class SingerListActivity extends BaseActivity implements AdapterView.OnIt
      * onResponse treats only responses carrying this id as list responses.
      */
     private final int listRequestId = 1335;
-    private ColumnInfo column;
+    private MusicTopicInfo column;
 
     @Override
-    public void onSetLayout() {
-        super.onSetLayout();
-        layoutId = R.layout.a_singer_list;
+    public void setRootView() {
+        super.setRootView();
+        rootViewId = R.layout.a_singer_list;
     }
 
     @Override
@@ -70,18 +70,16 @@ public class SingerListActivity extends BaseActivity implements AdapterView.OnIt
             //隐藏
             emptyView.setVisibility(View.GONE);
             //刷新
-            body.startRefresh();
+            body.headerRefreshing();
         }
     }
 
-    @Override
     protected void initListener() {
-        super.initListener();
         header.setTitle("歌手");
         header.setOnHeaderBarListener(this);
 
-        header.setRightButton(R.drawable.anim_playing_index, "");
-        header.setLeftButton(R.drawable.selector_btn_left, "");
+        header.setRightBtn(R.drawable.anim_playing_index, "");
+        header.setLeftBtn(R.drawable.selector_btn_left, "");
 
         //设置监听
         listView.setOnItemClickListener(this);
@@ -91,20 +89,21 @@ public class SingerListActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     protected void initView() {
         super.initView();
+        initListener();
 
-        singerRequester = MusicRequestManager.getInstance(context);
+        singerRequester = MusicRequestManager.getInstance(mContext);
 
         //配置其刷新视图
         body.setOnHeaderRefreshListener(this);
         body.setOnFooterRefreshListener(this);
 
         int horizontalMargin = getResources().getDimensionPixelSize(R.dimen.new_16px);
-        Drawable d = new ColorDrawable(context.getResources().getColor(R.color.new_bg_listview));
+        Drawable d = new ColorDrawable(mContext.getResources().getColor(R.color.new_bg_listview));
         listView.setDivider(d);
         listView.setDividerHeight(horizontalMargin);
         listView.setHeaderDividersEnabled(false);
 
-        adapter = new SingerListAdapter2(context);
+        adapter = new SingerListAdapter2(mContext);
         //初始化列表
         listView.setAdapter(adapter);
         //设置监听
@@ -112,20 +111,20 @@ public class SingerListActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onPageInit() {
+        super.onPageInit();
         // 200 is one of the two values onResponse compares loadMode against. With 200, a
         // successful response ends in completeLoadMore.
-        singerRequester.requestSingerList("" + column.getId(), listRequestId, page, 200, getCallback(), false);
+        singerRequester.requestSingerList("" + column.getId(), listRequestId, page, 200, getHttpHelper(), false);
     }
 
     @Override
-    public void onTagData(String tag, Object[] objects) {
-        super.onTagData(tag, objects);
-        // Anything other than a ColumnInfo in the first slot is ignored, and column keeps its
-        // previous value.
-        if (objects != null && objects.length > 0 && objects[0] instanceof ColumnInfo) {
-            column = (ColumnInfo) objects[0];
+    public void handleObject(String tag, Object[] objects) {
+        super.handleObject(tag, objects);
+        // Anything other than a MusicTopicInfo (column) in the first slot is ignored, and column
+        // keeps its previous value.
+        if (objects != null && objects.length > 0 && objects[0] instanceof MusicTopicInfo) {
+            column = (MusicTopicInfo) objects[0];
             if (header != null) {
                 header.setTitle(column.getColumnName());
             }
@@ -137,19 +136,19 @@ public class SingerListActivity extends BaseActivity implements AdapterView.OnIt
         // The page is advanced before the request. A failed response in mode 200 steps it back, so
         // page keeps pointing at the last page that loaded.
         page++;
-        singerRequester.requestSingerList("" + column.getId(), listRequestId, page, 200, getCallback(), false);
+        singerRequester.requestSingerList("" + column.getId(), listRequestId, page, 200, getHttpHelper(), false);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // Starts over at page 1 in mode 100, whose response ends with completeRefresh.
         page = 1;
-        singerRequester.requestSingerList("" + column.getId(), listRequestId, page, 100, getCallback(), false);
+        singerRequester.requestSingerList("" + column.getId(), listRequestId, page, 100, getHttpHelper(), false);
     }
 
     @Override
-    public void onResponse(int resType, String resContent, JSONObject resJsonObject, int resCode, String resMsg, String resData, int reqId, Object reqObject) {
-        super.onResponse(resType, resContent, resJsonObject, resCode, resMsg, resData, reqId, reqObject);
+    public void callBack(int resType, String resContent, JSONObject resJsonObject, int resCode, String resMsg, String resData, int reqId, Object reqObject) {
+        super.callBack(resType, resContent, resJsonObject, resCode, resMsg, resData, reqId, reqObject);
         if (reqId == listRequestId) {
             // Responses with other ids keep the previous loadMode, so their failure handling
             // follows the last list response.
@@ -161,9 +160,9 @@ public class SingerListActivity extends BaseActivity implements AdapterView.OnIt
             // A loadMode of 0, before any list response, matches neither branch and leaves the
             // refresh view untouched.
             if (loadMode == 100) {
-                body.completeRefresh(false);
+                body.onHeaderRefreshComplete(false);
             } else if (loadMode == 200) {
-                body.completeLoadMore();
+                body.onFooterRefreshComplete();
                 if (reqId == listRequestId) {
                     // Undoes the increment from onHeaderRefresh. For example, a failed request for
                     // page 3 returns page to 2.
@@ -174,9 +173,9 @@ public class SingerListActivity extends BaseActivity implements AdapterView.OnIt
             if (reqId == listRequestId) {
                 //显示刷新成功
                 if (loadMode == 100) {
-                    body.completeRefresh(true);
+                    body.onHeaderRefreshComplete(true);
                 } else if (loadMode == 200) {
-                    body.completeLoadMore();
+                    body.onFooterRefreshComplete();
                 }
                 //异步取出服务器数据
                 SingerListParseTask task = new SingerListParseTask(this);
@@ -186,27 +185,27 @@ public class SingerListActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftBtnClick() {
         //返回键
         onBackPressed();
     }
 
     @Override
-    public void onRightClick() {
-        startActivity(MusicPlayerMainActivity.class);
+    public void onRightBtnClick() {
+        goToActivity(MusicPlayerMainActivity.class);
     }
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        startActivity(StarMainPageActivity.class, launchMode, new Object[]{singers.get(arg2)});
+        goToActivity(StarMainPageActivity.class, intentTag, new Object[]{singers.get(arg2)});
     }
 
     @Override
-    public void onEvent(int type, Object[] objects) {
-        super.onEvent(type, objects);
-        // Only player events 107, 108 and 109 are passed to the header.
-        if (type == 107 || type == 108 || type == 109) {
-            header.onPlayerEvent(type, objects);
+    public void onReceiveBcrMsg(String type, Object[] objects) {
+        super.onReceiveBcrMsg(type, objects);
+        // Only player broadcasts WKMUSICBCR_2, _3 and _4 are passed to the header.
+        if (type.equals("WKMUSICBCR_2") || type.equals("WKMUSICBCR_3") || type.equals("WKMUSICBCR_4")) {
+            header.onBroadcast(type);
         }
     }
 }

@@ -15,32 +15,34 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import wk.frame.base.Config;
-import wk.frame.base.ToastUtil;
-import wk.frame.util.DateUtil;
-import wk.frame.module.ui.BindView;
-import wk.frame.view.dialog.ConfirmDialog;
-import wk.frame.view.dialog.PopupMenu;
+import wk.frame.base.AppPaths;
+import wk.frame.base.OnEventListener;
+import wk.frame.base.UiUtils;
+import wk.frame.utils.DateUtil;
+import wk.frame.module.inject.ViewInject;
+import wk.frame.view.dlg.DialogHelper;
+import wk.frame.view.dlg.PopupImgMenu;
 import wk.frame.view.layout.HeaderBarBase;
 import wk.frame.view.refreshView.PullToRefreshView;
 import wk.music.R;
 import wk.music.adapter.CommentAdapter;
-import wk.music.adapter.SongListAdapter;
+import wk.music.adapter.AdapterMusic;
+import wk.music.activity.WebActivity;
 import wk.music.activity.player.MusicPlayerMainActivity;
-import wk.music.core.CollectDao;
-import wk.music.core.PlayQueue;
-import wk.music.core.PlayerManager;
 import wk.music.bean.CollectInfo;
 import wk.music.bean.MusicInfo;
 import wk.music.bean.PlayConfigInfo;
 import wk.music.bean.SingerInfo;
-import wk.music.bean.SpecialInfo;
-import wk.music.manager.AudioPlayer;
+import wk.music.dao.CollectInfoDAO;
+import wk.music.dao.MusicInfoDAO;
+import wk.music.dao.PlayConfigInfoDao;
+import wk.music.logic.MainLogic;
+import wk.music.logic.PlayerLogic;
 import wk.music.manager.MusicRequestManager;
 import wk.music.global.ApiUrls;
 import wk.music.global.App;
 import wk.music.global.BaseActivity;
-import wk.music.global.ShareManager;
+import wk.music.global.ShareHelper;
 import wk.music.view.item.AlbumsItem;
 import wk.music.view.item.ItemSingerBottom;
 import wk.music.view.item.ItemSingerCover;
@@ -52,7 +54,7 @@ import wk.music.view.layout.HeaderBar;
  * Detail page for the singer handed over in onTagData. Nothing is requested while singer is null,
  * and fillViews rebuilds every section from it after each detail load.
  */
-public class SingerMainPageActivity extends BaseActivity implements AdapterView.OnItemClickListener, PopupMenu.OnPopupItemClickListener, HeaderBarBase.OnHeaderBarListener, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
+public class SingerMainPageActivity extends BaseActivity implements AdapterView.OnItemClickListener, PopupImgMenu.OnMenuClickListener, OnEventListener, HeaderBarBase.OnHeaderBarListener, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
     //取出歌手详细资料
     MusicRequestManager singerRequester;
     /**
@@ -68,34 +70,40 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
     private AlbumsItem albumsItem;
     private VideoListItem mvItem;
     private SectionItem commentsItem;
-    private SongListAdapter songAdapter;
+    private AdapterMusic songAdapter;
     private CommentAdapter commentAdapter;
-    private PlayerManager playerManager;
-    private CollectDao collectDao;
-    private PopupMenu popupMenu;
-    private AudioPlayer audioPlayer;
-    @BindView(id = R.id.a_singer_main_page_header)
+    private PlayConfigInfoDao playerManager;
+    private CollectInfoDAO collectDao;
+    private PopupImgMenu popupMenu;
+    private PlayerLogic audioPlayer;
+    @ViewInject(id = R.id.a_singer_main_page_header)
     private HeaderBar header;
     //主要内容布局
-    @BindView(id = R.id.a_singer_main_page_body)
+    @ViewInject(id = R.id.a_singer_main_page_body)
     private PullToRefreshView body;
     //内容列表
-    @BindView(id = R.id.a_music_item_singer_body_list)
+    @ViewInject(id = R.id.a_music_item_singer_body_list)
     private LinearLayout bodyLayout;
-    @BindView(id = R.id.a_music_item_singer_bottom)
+    @ViewInject(id = R.id.a_music_item_singer_bottom)
     ItemSingerBottom bottomBar;
 
     @Override
     public void onEvent(int type, Object[] objects) {
-        super.onEvent(type, objects);
-        if (type == 10002) {
+        // The song rows send 1 (play) and 2 (popup), each with {position, song}.
+        if (type == 1) {
             //播放歌曲
             playMusic(objects);
-        } else if (type == 10003) {
+        } else if (type == 2) {
             //显示弹出菜单
             showCollectPopup(objects);
-        } else if (type == 107 || type == 108 || type == 109) {
-            header.onPlayerEvent(type, objects);
+        }
+    }
+
+    @Override
+    public void onReceiveBcrMsg(String type, Object[] objects) {
+        super.onReceiveBcrMsg(type, objects);
+        if (type.equals("WKMUSICBCR_2") || type.equals("WKMUSICBCR_3") || type.equals("WKMUSICBCR_4")) {
+            header.onBroadcast(type);
         }
     }
 
@@ -106,7 +114,7 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
         // An empty song list falls through, plays nothing, and still opens the player screen
         // below.
         if (position == 0 && singer.getMusicList().size() > 0) {
-            app.getPlayList().clear();
+            mApp.getMusicList().clear();
             //将音乐列表统一添加到播放列表中
             for (int i = 0; i < singer.getMusicList().size(); i++) {
                 MusicInfo info = singer.getMusicList().get(i);
@@ -114,29 +122,29 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
                 // every entry is null, nothing is played.
                 if (info != null) {
                     info.setMusicType(100);
-                    app.getPlayList().add(info);
+                    mApp.getMusicList().add(info);
                     //播放模式重置为顺序播放
-                    app.getPlayConfig().setPlayingMode(PlayConfigInfo.MODE_NORMAL);
+                    mApp.playConfig.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
                 }
             }
             //准备开始播放
-            if (app.getPlayList().size() > 0) {
-                app.currentMusic = app.getPlayList().get(0);
+            if (mApp.getMusicList().size() > 0) {
+                mApp.currentMusic = mApp.getMusicList().get(0);
                 //设置播放列表索引
                 if (playerManager == null) {
-                    playerManager = PlayerManager.getInstance(context);
+                    playerManager = PlayConfigInfoDao.getInstance(mContext);
                 }
-                // The index must be set before refresh so the manager picks up entry 0 as current.
-                app.getPlayConfig().setPlayingIndex(0);
-                playerManager.refresh();
+                // The index must be set before updateData so the stored config has entry 0 as current.
+                mApp.playConfig.setPlayingIndex(0);
+                playerManager.updateData();
                 if (audioPlayer == null) {
-                    audioPlayer = AudioPlayer.getInstance(context);
+                    audioPlayer = PlayerLogic.getInstance(mContext);
                 }
-                // The cache file is named by song id under Config.CACHE_DIR; id 42 gives CACHE_DIR
-                // + "/42".
-                audioPlayer.play(app.getCurrentMusic().getId(), app.getCurrentMusic().getMusicUrl(), Config.CACHE_DIR + "/" + app.getCurrentMusic().getId(), 0);
+                // The cache file is named by song id under AppPaths.musicCacheDir; id 42 gives
+                // musicCacheDir + "/42".
+                audioPlayer.playMusic(mApp.getCurrentMusic().getId(), mApp.getCurrentMusic().getMusicUrl(), AppPaths.musicCacheDir + "/" + mApp.getCurrentMusic().getId(), 0);
                 //更新播放队列
-                PlayQueue.getInstance(context).setQueue(1, app.getPlayList());
+                MusicInfoDAO.getInstance(mContext).insert(1, mApp.getMusicList());
             }
         } else if (position > 0) {
             //点击了单个单曲
@@ -145,33 +153,33 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
                 info.setMusicType(100);
                 //播放单个
                 //如果列表中存在这首歌，删除
-                for (int i = 0; i < app.getPlayList().size(); i++) {
-                    if (info.getId() == app.getPlayList().get(i).getId()) {
-                        app.getPlayList().remove(i);
+                for (int i = 0; i < mApp.getMusicList().size(); i++) {
+                    if (info.getId() == mApp.getMusicList().get(i).getId()) {
+                        mApp.getMusicList().remove(i);
                         // Steps back after a removal so the entry shifted into slot i is also
                         // checked. This removes every copy, not only the first.
                         i--;
                     }
                 }
                 //将点击的这首歌置顶
-                app.getPlayList().add(0, info);
+                mApp.getMusicList().add(0, info);
                 //设置当前播放的歌曲
-                app.currentMusic = info;
+                mApp.currentMusic = info;
                 //播放模式重置为顺序播放
-                app.getPlayConfig().setPlayingMode(PlayConfigInfo.MODE_NORMAL);
+                mApp.playConfig.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
                 if (playerManager == null) {
-                    playerManager = PlayerManager.getInstance(context);
+                    playerManager = PlayConfigInfoDao.getInstance(mContext);
                 }
-                playerManager.refresh();
+                playerManager.updateData();
                 if (audioPlayer == null) {
-                    audioPlayer = AudioPlayer.getInstance(context);
+                    audioPlayer = PlayerLogic.getInstance(mContext);
                 }
-                audioPlayer.play(app.getCurrentMusic().getId(), app.getCurrentMusic().getMusicUrl(), Config.CACHE_DIR + "/" + app.getCurrentMusic().getId(), 0);
-                PlayQueue.getInstance(context).addToQueue(info);
+                audioPlayer.playMusic(mApp.getCurrentMusic().getId(), mApp.getCurrentMusic().getMusicUrl(), AppPaths.musicCacheDir + "/" + mApp.getCurrentMusic().getId(), 0);
+                MusicInfoDAO.getInstance(mContext).insert(info);
             }
         }
         // Runs on every path, even when nothing was started.
-        startActivity(MusicPlayerMainActivity.class);
+        goToActivity(MusicPlayerMainActivity.class);
     }
 
     private void showCollectPopup(Object[] objects) {
@@ -179,27 +187,27 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
         MusicInfo song = (MusicInfo) objects[1];
         //查询数据库中此歌曲是否已收藏
         if (collectDao == null) {
-            collectDao = CollectDao.getInstance(context);
+            collectDao = CollectInfoDAO.getInstance(mContext);
         }
         // Type 1 marks a song record and type 2 a singer record, matching the insert and delete
         // calls in onResponse.
-        CollectInfo collect = collectDao.query(app.getUser().getAccount(), "" + song.getMusicId(), 1);
+        CollectInfo collect = collectDao.getCollectInfo(mApp.getUserVo().getAccount(), "" + song.getMusicId(), 1);
         if (popupMenu == null) {
-            popupMenu = new PopupMenu(context);
-            popupMenu.setOnPopupItemClickListener(this);
+            popupMenu = new PopupImgMenu(mContext);
+            popupMenu.setOnMenuClickListener(this);
         }
         // Popup 0 offers collecting and popup 1 offers cancelling. onPopupItemClick relies on
         // these ids and on share being position 0.
         if (collect == null) {
-            popupMenu.show(0, header, collectIcons, collectLabels, song);
+            popupMenu.showMenu(0, header, collectIcons, collectLabels, song);
         } else {
-            popupMenu.show(1, header, cancelCollectIcons, cancelCollectLabels, song);
+            popupMenu.showMenu(1, header, cancelCollectIcons, cancelCollectLabels, song);
         }
     }
 
     @Override
-    public void onTagData(String tag, Object[] objects) {
-        super.onTagData(tag, objects);
+    public void handleObject(String tag, Object[] objects) {
+        super.handleObject(tag, objects);
         if (objects != null) {
             // A null array leaves singer unchanged. A non-null array must hold a SingerInfo in
             // slot 0.
@@ -208,19 +216,19 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    public void onMessage(Message msg) {
-        super.onMessage(msg);
+    public void handleMsg(Message msg) {
+        super.handleMsg(msg);
         // The bundle key must match the one used by shareSinger and onPopupItemClick.
         if (msg.what == shareMessageWhat) {
             SingerInfo info = (SingerInfo) msg.getData().getSerializable("MSG_DO_SHARE");
-            ShareManager.getInstance(this, context).share(this, header, info);
+            ShareHelper.getInstance(this, mContext).share(this, header, info);
         }
     }
 
     @Override
-    public void onSetLayout() {
-        super.onSetLayout();
-        layoutId = R.layout.a_singer_main_page;
+    public void setRootView() {
+        super.setRootView();
+        rootViewId = R.layout.a_singer_main_page;
     }
 
     @Override
@@ -228,38 +236,37 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
         super.onClick(v);
     }
 
-    @Override
     protected void initListener() {
-        super.initListener();
         header.setTitle("歌手主页");
         header.setOnHeaderBarListener(this);
 
-        header.setRightButton(R.drawable.anim_playing_index, "");
-        header.setLeftButton(R.drawable.selector_btn_left, "");
+        header.setRightBtn(R.drawable.anim_playing_index, "");
+        header.setLeftBtn(R.drawable.selector_btn_left, "");
     }
 
     @Override
     protected void initView() {
         super.initView();
+        initListener();
         //设置刷新监听
         body.setOnHeaderRefreshListener(this);
         body.setOnFooterRefreshListener(this);
         body.setRefreshEnabled(true, false);
 
-        singerRequester = MusicRequestManager.getInstance(context);
-        collectDao = CollectDao.getInstance(context);
+        singerRequester = MusicRequestManager.getInstance(mContext);
+        collectDao = CollectInfoDAO.getInstance(mContext);
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onPageInit() {
+        super.onPageInit();
         requestSingerDetail();
     }
 
     private void requestSingerDetail() {
         if (singer != null) {
             // Both pull directions call this and reload the whole detail.
-            singerRequester.request(loadSingerRequestId, "" + singer.getId(), getCallback(), false);
+            singerRequester.getSingerDetail(loadSingerRequestId, "" + singer.getId(), getHttpHelper(), false);
         }
     }
 
@@ -274,10 +281,10 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    public void onResponse(int resType, String resContent, JSONObject resJsonObject, int resCode, String resMsg, String resData, int reqId, Object reqObject) {
-        super.onResponse(resType, resContent, resJsonObject, resCode, resMsg, resData, reqId, reqObject);
+    public void callBack(int resType, String resContent, JSONObject resJsonObject, int resCode, String resMsg, String resData, int reqId, Object reqObject) {
+        super.callBack(resType, resContent, resJsonObject, resCode, resMsg, resData, reqId, reqObject);
         if (resType == 1) {//失败
-            body.completeRefresh(false);
+            body.onHeaderRefreshComplete(false);
             if (reqId == praiseRequestId) {
                 // Restores the count shown before praiseSinger added 1.
                 bottomBar.getBtnPraise().setText("点赞" + singer.getPraiseCount());
@@ -291,26 +298,26 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
             if (reqId == loadSingerRequestId) {
                 // Ends the refresh before parsing, so the indicator stops even if parsing takes a
                 // while.
-                body.completeRefresh(true);
+                body.onHeaderRefreshComplete(true);
                 //显示刷新成功
                 //异步取出服务器数据
                 SingerInfoParseTask task = new SingerInfoParseTask(this);
                 task.execute(new String[]{resData});
             } else if (reqId == collectSongRequestId) {
-                ToastUtil.show(context, "收藏成功");
-                SpecialInfo song = (SpecialInfo) reqObject;
+                UiUtils.showToast(mContext, "收藏成功");
+                MusicInfo song = (MusicInfo) reqObject;
                 CollectInfo collect = new CollectInfo();
                 //加入数据库
-                collect.setBelongUserId(app.getUser().getAccount());
+                collect.setBelongUserId(mApp.getUserVo().getAccount());
                 collect.setCollect_id(song.getMusicId());
-                collect.setDate(DateUtil.getDateString());
+                collect.setDate(DateUtil.getCurrentDataStr());
                 collect.setType(1);
                 collectDao.insert(collect);
             } else if (reqId == cancelCollectSongRequestId) {
-                ToastUtil.show(context, "已取消收藏");
-                SpecialInfo song = (SpecialInfo) reqObject;
+                UiUtils.showToast(mContext, "已取消收藏");
+                MusicInfo song = (MusicInfo) reqObject;
                 //删除收藏记录
-                collectDao.delete(app.getUser().getAccount(), "" + song.getMusicId(), 1);
+                collectDao.delCollectInfo(mApp.getUserVo().getAccount(), "" + song.getMusicId(), 1);
             }else if (reqId == praiseRequestId) {
                 // Keeps the stored count in step with the +1 praiseSinger already shows.
                 singer.setPraiseCount(singer.getPraiseCount()+1);
@@ -319,22 +326,22 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
                 // This uses the field. The local singer declared below shadows it for the rest of
                 // this branch.
                 singer.setCheckCollect(1);
-                ToastUtil.show(context, "收藏成功");
+                UiUtils.showToast(mContext, "收藏成功");
                 SingerInfo singer = (SingerInfo) reqObject;
                 CollectInfo collect = new CollectInfo();
                 //加入数据库
-                collect.setBelongUserId(app.getUser().getAccount());
+                collect.setBelongUserId(mApp.getUserVo().getAccount());
                 // Type 2 records a singer, keyed by singer id.
                 collect.setCollect_id(singer.getId());
-                collect.setDate(DateUtil.getDateString());
+                collect.setDate(DateUtil.getCurrentDataStr());
                 collect.setType(2);
                 collectDao.insert(collect);
             } else if (reqId == cancelCollectSingerRequestId) {
                 singer.setCheckCollect(0);
-                ToastUtil.show(context, "已取消收藏");
+                UiUtils.showToast(mContext, "已取消收藏");
                 SingerInfo singer = (SingerInfo) reqObject;
                 //删除收藏记录
-                collectDao.delete(app.getUser().getAccount(), "" + singer.getId(), 2);
+                collectDao.delCollectInfo(mApp.getUserVo().getAccount(), "" + singer.getId(), 2);
             }
         }
     }
@@ -374,7 +381,8 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
         coverItem.setData(singer);
         coverItem.getInfoLayout().setOnClickListener(new InfoClickListener(this));
         //歌曲Item填充
-        songAdapter = new SongListAdapter(this);
+        songAdapter = new AdapterMusic(this);
+        songAdapter.setUniversalListener(this);
         songsItem = new SectionItem(this);
         songsItem.getListView().setAdapter(songAdapter);
         songsItem.setTitle("热门单曲(" + singer.getMusicCount() + ")");
@@ -388,7 +396,7 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
                 info.setSingerName(singername);
             }
         }
-        songAdapter.setList(singer.getMusicList());
+        songAdapter.setMusicList(singer.getMusicList());
         songAdapter.notifyDataSetChanged();
 
         //歌手专辑Item
@@ -450,19 +458,19 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
             // Both values are encoded with App.encode before buildUrl appends them as query
             // parameters.
             String id = App.encode("" + singer.getId());
-            String user = App.encode(app.getUser().getAccount());
+            String user = App.encode(mApp.getUserVo().getAccount());
             Map<String, String> maps = new HashMap<String, String>();
             maps.put("singerId", "" + id);
             maps.put("account", "" + user);
-            app.openUrl(ApiUrls.SINGER_PAGE_URL + app.buildUrl(maps));
+            goToActivity(WebActivity.class, intentTag, new Object[]{WebActivity.TYPE_LINK, ApiUrls.SINGER_PAGE_URL + mApp.buildUrl(maps)});
         }
     }
 
     //点赞
     final void praiseSinger() {
         // Does nothing without a logged-in user.
-        if (app.getUser() != null) {
-            singerRequester.request(praiseRequestId, "" + singer.getId(), "1", app.getUser().getAccount(), getCallback(),true);
+        if (mApp.getUserVo() != null) {
+            singerRequester.praise(praiseRequestId, "" + singer.getId(), "1", mApp.getUserVo().getAccount(), getHttpHelper(),true);
             // Optimistic update: the button shows count + 1 before the server answers, and a
             // failure puts the old count back.
             bottomBar.getBtnPraise().setText("点赞" + (singer.getPraiseCount()+1));
@@ -475,9 +483,9 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
         // Cancelling asks for confirmation first. Collecting is sent at once and marked collected
         // straight away, and onResponse reverts it on failure.
         if (singer.isCheckCollect()) {
-            ConfirmDialog.show(this, "确认", "是否取消收藏？", "确定", new UnCollectConfirmListener(this), "取消",null);
+            DialogHelper.showAlertDialog(this, "确认", "是否取消收藏？", "确定", new UnCollectConfirmListener(this), "取消",null);
         } else {
-            singerRequester.request(collectSingerRequestId, singer.getId(), 2, singer, getCallback(),true);
+            MainLogic.getInstance(mContext).loadWorkList(collectSingerRequestId, singer.getId(), 2, singer, getHttpHelper(),true);
             bottomBar.setHasCollect(true);
         }
     }
@@ -494,7 +502,7 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
      * 返回事件
      */
     @Override
-    public void onBackClick() {
+    public void onLeftBtnClick() {
         onBackPressed();
     }
 
@@ -502,8 +510,8 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
      * 右上角点击
      */
     @Override
-    public void onRightClick() {
-        startActivity(MusicPlayerMainActivity.class);
+    public void onRightBtnClick() {
+        goToActivity(MusicPlayerMainActivity.class);
     }
 
     private Integer[] collectIcons = new Integer[]{R.drawable.icon_share, R.drawable.icon_collect};
@@ -513,11 +521,11 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
     private final int collectSongRequestId = 1212;
     private final int cancelCollectSongRequestId = 1213;
     private final int collectSingerRequestId = 1214;
-    private final int cancelCollectSingerRequestId = 1215;
+    final int cancelCollectSingerRequestId = 1215;
     private final int shareMessageWhat = 222;
 
     @Override
-    public void onPopupItemClick(int popupId, int position, Object data) {
+    public void OnPopupImgMenuClick(int popupId, int position, Object data) {
         // The popup is closed before the chosen action is handled.
         popupMenu.dismiss();
         if (popupId == 0) {//收藏popup
@@ -532,7 +540,7 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
                 handler.sendMessageDelayed(msg, 500);
             } else if (position == 1) {
                 //收藏
-                singerRequester.request(collectSongRequestId, song.getMusicId(), 1, song, getCallback(),true);
+                MainLogic.getInstance(mContext).loadWorkList(collectSongRequestId, song.getMusicId(), 1, song, getHttpHelper(),true);
             }
         } else if (popupId == 1) {
             MusicInfo song = (MusicInfo) data;
@@ -545,7 +553,7 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
                 handler.sendMessageDelayed(msg, 500);
             } else if (position == 1) {
                 //取消收藏
-                singerRequester.request(cancelCollectSongRequestId, song.getMusicId(), song, getCallback(),true);
+                MainLogic.getInstance(mContext).loadUserItem(cancelCollectSongRequestId, song.getMusicId(), song, getHttpHelper(),true);
             }
         }
     }

@@ -11,43 +11,45 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import wk.frame.base.Config;
-import wk.frame.base.ToastUtil;
-import wk.frame.module.ui.BindView;
-import wk.frame.util.DateUtil;
+import wk.frame.base.AppPaths;
+import wk.frame.base.OnEventListener;
+import wk.frame.base.UiUtils;
+import wk.frame.module.inject.ViewInject;
+import wk.frame.utils.DateUtil;
 import wk.frame.view.layout.HeaderBarBase;
-import wk.frame.view.popup.PopupMenu;
+import wk.frame.view.dlg.PopupImgMenu;
 import wk.frame.view.refreshView.PullToRefreshView;
 import wk.music.R;
 import wk.music.activity.player.MusicPlayerMainActivity;
-import wk.music.adapter.AlbumAdapter2;
+import wk.music.adapter.AdapterCurMusic;
 import wk.music.bean.CollectInfo;
 import wk.music.bean.MusicInfo;
 import wk.music.bean.PlayConfigInfo;
 import wk.music.bean.SingerInfo;
 import wk.music.global.BaseActivity;
-import wk.music.global.ShareManager;
-import wk.music.manager.CollectDao;
-import wk.music.manager.PlayQueue;
-import wk.music.manager.PlayerManager;
-import wk.music.net.AudioPlayer;
-import wk.music.net.MusicRequestManager;
+import wk.music.global.ShareHelper;
+import wk.music.dao.CollectInfoDAO;
+import wk.music.dao.MusicInfoDAO;
+import wk.music.dao.PlayConfigInfoDao;
+import wk.music.logic.MainLogic;
+import wk.music.logic.PlayerLogic;
+import wk.music.manager.MusicRequestManager;
 import wk.music.view.layout.HeaderBar;
 
 /**
  * 描述：歌手歌曲列表
  */
 public class SingerSongListActivity extends BaseActivity implements
-		PopupMenu.OnPopupItemClickListener, HeaderBarBase.OnHeaderBarListener,
+		PopupImgMenu.OnMenuClickListener, OnEventListener, HeaderBarBase.OnHeaderBarListener,
 		PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener {
 	/** 收藏 取消收藏 弹出非选项 */
-	private PopupMenu actionPopup;
+	private PopupImgMenu actionPopup;
 	/**
 	 * Player and downloader are created lazily on the first play click and reused after that.
 	 */
-	private PlayerManager playerManager;
-	private AudioPlayer downloader;
-	private CollectDao collectDao;
+	private PlayConfigInfoDao playerManager;
+	private PlayerLogic downloader;
+	private CollectInfoDAO collectDao;
 	/**
 	 * Icons and labels are paired by index. Index 0 is share and index 1 is collect, which matches
 	 * the actionId checks in onPopupItemClick.
@@ -77,31 +79,31 @@ public class SingerSongListActivity extends BaseActivity implements
 	 */
 	int pageIndex = 1;
 
-	@BindView(id = R.id.a_singer_song_list_header)
+	@ViewInject(id = R.id.a_singer_song_list_header)
 	private HeaderBar headerBar;
-	@BindView(id = R.id.a_singer_song_list_body)
+	@ViewInject(id = R.id.a_singer_song_list_body)
 	private PullToRefreshView refreshView;
-	@BindView(id = R.id.a_singer_song_list_lv)
+	@ViewInject(id = R.id.a_singer_song_list_lv)
 	ListView listView;
-	@BindView(id = R.id.a_singer_song_list_empty, click = true)
+	@ViewInject(id = R.id.a_singer_song_list_empty, click = true)
 	LinearLayout emptyView;
 	private SingerInfo singer;
 	private MusicRequestManager requestManager;
-	private AlbumAdapter2 songAdapter;
+	private AdapterCurMusic songAdapter;
 	List<MusicInfo> musicList;
 
 	@Override
-	public void initLayout() {
-		super.initLayout();
-		layoutId = R.layout.a_singer_song_list;
+	public void setRootView() {
+		super.setRootView();
+		rootViewId = R.layout.a_singer_song_list;
 	}
 
 	@Override
-	protected void initWidget() {
-		super.initWidget();
+	protected void initView() {
+		super.initView();
 		headerBar.setOnHeaderBarListener(this);
-		headerBar.setRightButton(R.drawable.anim_playing_index, "");
-		headerBar.setLeftButton(R.drawable.selector_btn_left, "");
+		headerBar.setRightBtn(R.drawable.anim_playing_index, "");
+		headerBar.setLeftBtn(R.drawable.selector_btn_left, "");
 
 		listView.setDivider(null);
 		emptyView.setOnClickListener(this);
@@ -124,7 +126,7 @@ public class SingerSongListActivity extends BaseActivity implements
 	public void requestSongList() {
 		pageIndex = 1;
 		requestManager.getSingerSongList(songListRequestId, singer.getId() + "", pageIndex, 100,
-				requestCallback(), false);
+				getHttpHelper(), false);
 	}
 
 	/**
@@ -132,8 +134,8 @@ public class SingerSongListActivity extends BaseActivity implements
 	 * refreshList reads it in loadData, so it must be non-null by then.
 	 */
 	@Override
-	public void onReceiveParams(String tag, Object[] params) {
-		super.onReceiveParams(tag, params);
+	public void handleObject(String tag, Object[] params) {
+		super.handleObject(tag, params);
 
 		if (params != null) {
 			singer = (SingerInfo) params[0];
@@ -153,38 +155,38 @@ public class SingerSongListActivity extends BaseActivity implements
 		if (action == 0 && singer.getMusicList().size() > 0) {
 			// The queue is replaced, not merged. Null entries are skipped, so the queue can be
 			// shorter than the singer's list.
-			app.getPlayList().clear();
+			mApp.getMusicList().clear();
 			for (int i = 0; i < singer.getMusicList().size(); i++) {
 				MusicInfo info = singer.getMusicList().get(i);
 				if (info != null) {
 					info.setMusicType(100);
-					app.getPlayList().add(info);
-					app.getPlayConfig().setPlayingMode(PlayConfigInfo.MODE_NORMAL);
+					mApp.getMusicList().add(info);
+					mApp.playConfig.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
 				}
 			}
 			// Nothing is prepared when every entry was null.
-			if (app.getPlayList().size() > 0) {
-				app.playingMusic = app.getPlayList().get(0);
+			if (mApp.getMusicList().size() > 0) {
+				mApp.currentMusic = mApp.getMusicList().get(0);
 
 				if (playerManager == null) {
-					playerManager = PlayerManager.getInstance(context);
+					playerManager = PlayConfigInfoDao.getInstance(mContext);
 				}
 
-				// The index is set before prepare. The track then caches to MUSIC_CACHE_DIR/<id>,
+				// The index is set before updateData. The track then caches to musicCacheDir/<id>,
 				// for example ".../42" for id 42, starting from offset 0.
-				app.getPlayConfig().setPlayingIndex(0);
-				playerManager.prepare();
+				mApp.playConfig.setPlayingIndex(0);
+				playerManager.updateData();
 				if (downloader == null) {
-					downloader = AudioPlayer.getInstance(context);
+					downloader = PlayerLogic.getInstance(mContext);
 				}
 
-				downloader.load(app.getPlayingMusic().getId(), app
-						.getPlayingMusic().getMusicUrl(), Config.MUSIC_CACHE_DIR
-						+ "/" + app
-						.getPlayingMusic().getId(), 0);
+				downloader.playMusic(mApp.getCurrentMusic().getId(), mApp
+						.getCurrentMusic().getMusicUrl(), AppPaths.musicCacheDir
+						+ "/" + mApp
+						.getCurrentMusic().getId(), 0);
 
 				// Persists the whole new queue, unlike the single-track branch below.
-				PlayQueue.getInstance(context).saveList(1, app.getPlayList());
+				MusicInfoDAO.getInstance(mContext).insert(1, mApp.getMusicList());
 			}
 		} else if(action > 0){
 			MusicInfo musicInfo = singer.getMusicList().get(action - 1);
@@ -192,38 +194,38 @@ public class SingerSongListActivity extends BaseActivity implements
 				musicInfo.setMusicType(100);
 				// Drops every copy of this track already queued. The i-- re-checks the slot that
 				// removal shifted into, so adjacent duplicates are not skipped.
-				for (int i = 0; i < app.getPlayList().size(); i++) {
-					if (musicInfo.getId() == app.getPlayList().get(i)
+				for (int i = 0; i < mApp.getMusicList().size(); i++) {
+					if (musicInfo.getId() == mApp.getMusicList().get(i)
 							.getId()) {
-						app.getPlayList().remove(i);
+						mApp.getMusicList().remove(i);
 						i--;
 					}
 				}
 				// 将当前播放移到第一位
-				app.getPlayList().add(0, musicInfo);
-				app.playingMusic = musicInfo;
-				app.getPlayConfig().setPlayingMode(
+				mApp.getMusicList().add(0, musicInfo);
+				mApp.currentMusic = musicInfo;
+				mApp.playConfig.setPlayingMode(
 						PlayConfigInfo.MODE_NORMAL);
 				if (playerManager == null) {
-					playerManager = PlayerManager.getInstance(context);
+					playerManager = PlayConfigInfoDao.getInstance(mContext);
 				}
-				playerManager.prepare();
+				playerManager.updateData();
 
 				if (downloader == null) {
-					downloader = AudioPlayer.getInstance(context);
+					downloader = PlayerLogic.getInstance(mContext);
 				}
-				downloader.load(
-						app.getPlayingMusic().getId(),
-						app.getPlayingMusic().getMusicUrl(),
-						Config.MUSIC_CACHE_DIR
-								+ "/" + app.getPlayingMusic()
+				downloader.playMusic(
+						mApp.getCurrentMusic().getId(),
+						mApp.getCurrentMusic().getMusicUrl(),
+						AppPaths.musicCacheDir
+								+ "/" + mApp.getCurrentMusic()
 								.getId(), 0);
 
 				// Only this one track is added to the persisted queue.
-				PlayQueue.getInstance(context).addMusic(musicInfo);
+				MusicInfoDAO.getInstance(mContext).insert(musicInfo);
 			}
 		}
-		openActivity(MusicPlayerMainActivity.class);
+		goToActivity(MusicPlayerMainActivity.class);
 	}
 
 	/**
@@ -237,39 +239,45 @@ public class SingerSongListActivity extends BaseActivity implements
 		MusicInfo musicInfo = (MusicInfo) params[1];
 		
 		if (collectDao == null) {
-			collectDao = CollectDao.getInstance(context);
+			collectDao = CollectInfoDAO.getInstance(mContext);
 		}
 		
 		// A local collect record for this account, music id and type 1 selects which popup is
 		// shown: id 0 to collect, id 1 to cancel.
-		CollectInfo collectInfo = collectDao.query(app.getUserInfo()
+		CollectInfo collectInfo = collectDao.getCollectInfo(mApp.getUserVo()
 				.getAccount(), musicInfo.getMusicId() + "", 1);
 		// Created once and reused. The listener routes clicks back to onPopupItemClick.
 		if (actionPopup == null) {
-			actionPopup = new PopupMenu(context);
-			actionPopup.setOnPopupItemClickListener(this);
+			actionPopup = new PopupImgMenu(mContext);
+			actionPopup.setOnMenuClickListener(this);
 		}
 		if (collectInfo == null) {
-			actionPopup.show(0, headerBar, collectIcons,
+			actionPopup.showMenu(0, headerBar, collectIcons,
 					collectLabels, musicInfo);
 		} else {
-			actionPopup.show(1, headerBar, cancelCollectIcons,
+			actionPopup.showMenu(1, headerBar, cancelCollectIcons,
 					cancelCollectLabels, musicInfo);
 		}
 	}
 
 	/** Item用户点击的事件 */
 	@Override
-	public void onAction(int actionId, Object[] params) {
-		super.onAction(actionId, params);
-		// 10002 plays, 10003 opens the collect popup, and 107–109 are forwarded to the header bar.
-		if (actionId == 10002) {
+	public void onEvent(int actionId, Object[] params) {
+		// The song rows send 1 (play) and 2 (collect popup), each with {position, song}.
+		if (actionId == 1) {
 			handlePlayClick(params);
-		} else if (actionId == 10003) {
+		} else if (actionId == 2) {
 			handleCollectClick(params);
-		} else if (actionId == 107 || actionId == 108
-				|| actionId == 109) {
-			headerBar.handleEvent(actionId, params);
+		}
+	}
+
+	@Override
+	public void onReceiveBcrMsg(String actionId, Object[] params) {
+		super.onReceiveBcrMsg(actionId, params);
+		// The player broadcasts WKMUSICBCR_2 to _4 are forwarded to the header bar.
+		if (actionId.equals("WKMUSICBCR_2") || actionId.equals("WKMUSICBCR_3")
+				|| actionId.equals("WKMUSICBCR_4")) {
+			headerBar.onBroadcast(actionId);
 		}
 	}
 
@@ -284,14 +292,15 @@ public class SingerSongListActivity extends BaseActivity implements
 		refreshView.setOnHeaderRefreshListener(this);
 		refreshView.setOnFooterRefreshListener(this);
 
-		songAdapter = new AlbumAdapter2(context);
+		songAdapter = new AdapterCurMusic(mContext);
+		songAdapter.setUniversalListener(this);
 		listView.setAdapter(songAdapter);
-		requestManager = MusicRequestManager.getInstance(context);
+		requestManager = MusicRequestManager.getInstance(mContext);
 	}
 
 	@Override
-	protected void loadData() {
-		super.loadData();
+	protected void onPageInit() {
+		super.onPageInit();
 		refreshList();
 		requestSongList();
 	}
@@ -300,7 +309,7 @@ public class SingerSongListActivity extends BaseActivity implements
 	public void onFooterRefresh(PullToRefreshView view) {
 		pageIndex++;
 		requestManager
-				.getSingerSongList(songListRequestId, singer.getId() + "", pageIndex, 200, requestCallback(),
+				.getSingerSongList(songListRequestId, singer.getId() + "", pageIndex, 200, getHttpHelper(),
 						false);
 	}
 
@@ -310,10 +319,10 @@ public class SingerSongListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResponse(int resType, String resContent, JSONObject resJsonObject,
+	public void callBack(int resType, String resContent, JSONObject resJsonObject,
 			int resCode, String resMsg, String resData, int requestCode,
 			Object obj) {
-		super.onResponse(resType, resContent, resJsonObject, resCode, resMsg, resData, requestCode,
+		super.callBack(resType, resContent, resJsonObject, resCode, resMsg, resData, requestCode,
 				obj);
 
 		if (requestCode == songListRequestId) {
@@ -344,23 +353,23 @@ public class SingerSongListActivity extends BaseActivity implements
 					MusicInfo musicInfo = (MusicInfo) obj;
 
 					if (collectDao == null) {
-						collectDao = CollectDao.getInstance(context);
+						collectDao = CollectInfoDAO.getInstance(mContext);
 					}
-					CollectInfo collectInfo = collectDao.query(app
-							.getUserInfo().getAccount(),
+					CollectInfo collectInfo = collectDao.getCollectInfo(mApp
+							.getUserVo().getAccount(),
 							musicInfo.getMusicId() + "", 1);
 					if (collectInfo == null) {
 						CollectInfo collectInfo2 = new CollectInfo();
-						collectInfo2.setBelongUserId(app
-								.getUserInfo().getAccount());
+						collectInfo2.setBelongUserId(mApp
+								.getUserVo().getAccount());
 						collectInfo2.setCollect_id(musicInfo
 								.getMusicId());
 						collectInfo2.setDate(DateUtil
-								.getNowTime());
+								.getCurrentDataStr());
 						collectInfo2.setType(1);
 						collectDao.insert(collectInfo2);
 					}
-					ToastUtil.show(context, "音乐已收藏");
+					UiUtils.showToast(mContext, "音乐已收藏");
 				}
 			} else if (requestCode == songListRequestId) {
 				if (refreshMode == 100) {
@@ -382,23 +391,23 @@ public class SingerSongListActivity extends BaseActivity implements
 				new SongListParseTask(this).execute(resData);
 			} else if (requestCode == collectRequestId) {
 
-				ToastUtil.show(context, "收藏成功");
+				UiUtils.showToast(mContext, "收藏成功");
 				MusicInfo musicInfo = (MusicInfo) obj;
 				// 存本地数据库
 				CollectInfo info = new CollectInfo();
-				info.setBelongUserId(app.getUserInfo().getAccount());
+				info.setBelongUserId(mApp.getUserVo().getAccount());
 				info.setCollect_id(musicInfo.getMusicId());
-				info.setDate(DateUtil.getNowTime());
+				info.setDate(DateUtil.getCurrentDataStr());
 				info.setType(1);
 				// collectDao is already set here, because this popup only exists after
 				// handleCollectClick has created the DAO.
 				collectDao.insert(info);
 				
 			} else if (requestCode == cancelCollectRequestId) {
-				ToastUtil.show(context, "已取消收藏");
+				UiUtils.showToast(mContext, "已取消收藏");
 				MusicInfo musicInfo = (MusicInfo) obj;
 				// 删除本地数据库
-				collectDao.delete(app.getUserInfo()
+				collectDao.delCollectInfo(mApp.getUserVo()
 						.getAccount(), musicInfo.getMusicId() + "",
 						1);
 			}
@@ -411,7 +420,7 @@ public class SingerSongListActivity extends BaseActivity implements
 	public void refreshList() {
 		// An empty list disables both pulls. Fewer than 20 items allows pull-down only, for
 		// example 15 items. 20 or more also allows pull-up.
-		songAdapter.setData(musicList);
+		songAdapter.setMusicList(musicList);
 		songAdapter.notifyDataSetChanged();
 		if (musicList.isEmpty()) {
 			emptyView.setVisibility(View.VISIBLE);
@@ -429,25 +438,25 @@ public class SingerSongListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLeftClick() {
+	public void onLeftBtnClick() {
 		onBackPressed();
 	}
 
 	@Override
-	public void onRightClick() {
-		openActivity(MusicPlayerMainActivity.class);
+	public void onRightBtnClick() {
+		goToActivity(MusicPlayerMainActivity.class);
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
-		super.handleMessage(msg);
+	public void handleMsg(Message msg) {
+		super.handleMsg(msg);
 		// The track arrives under "MSG_DO_SHARE", as put there by onPopupItemClick.
 		if (msg.what == shareMessageWhat) {
 			Bundle bundle = msg.getData();
 
 			MusicInfo musicInfo = (MusicInfo) bundle
 					.getSerializable("MSG_DO_SHARE");
-			ShareManager.getInstance(this, context).share(this,
+			ShareHelper.getInstance(this, mContext).share(this,
 					headerBar, musicInfo);
 		}
 	}
@@ -456,7 +465,7 @@ public class SingerSongListActivity extends BaseActivity implements
 	 * Popup Item点击事件
 	 */
 	@Override
-	public void onPopupItemClick(int popupId, int actionId, Object params) {
+	public void OnPopupImgMenuClick(int popupId, int actionId, Object params) {
 		// The popup is dismissed before any action, so it closes even for unknown ids.
 		actionPopup.dismiss();
 
@@ -472,9 +481,9 @@ public class SingerSongListActivity extends BaseActivity implements
 				// Sharing is posted 500 ms later and runs in handleMessage.
 				handler.sendMessageDelayed(msg, 500);
 			} else if (actionId == 1) {
-				requestManager.collect(collectRequestId,
+				MainLogic.getInstance(mContext).loadWorkList(collectRequestId,
 						musicInfo.getMusicId(), 1,
-						musicInfo, requestCallback(), true);
+						musicInfo, getHttpHelper(), true);
 			}
 		} else if (popupId == 1) {
 			MusicInfo musicInfo = (MusicInfo) params;
@@ -488,9 +497,9 @@ public class SingerSongListActivity extends BaseActivity implements
 			} else if (actionId == 1) {
 				// On success, onResponse deletes the local record with the same account, music id
 				// and type 1.
-				requestManager.cancelCollect(cancelCollectRequestId,
+				MainLogic.getInstance(mContext).loadUserItem(cancelCollectRequestId,
 						musicInfo.getMusicId(), musicInfo,
-						requestCallback(), true);
+						getHttpHelper(), true);
 			}
 		}
 	}

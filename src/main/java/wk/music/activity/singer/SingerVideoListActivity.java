@@ -10,8 +10,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import wk.frame.base.JumpConfig;
-import wk.frame.module.ui.BindView;
+import wk.frame.module.inject.ViewInject;
 import wk.frame.view.layout.HeaderBarBase;
 import wk.frame.view.refreshView.PullToRefreshView;
 import wk.music.R;
@@ -21,9 +20,9 @@ import wk.music.bean.SingerInfo;
 import wk.music.bean.VideoInfo;
 import wk.music.global.App;
 import wk.music.global.BaseActivity;
-import wk.music.net.MusicRequestManager;
+import wk.music.manager.MusicRequestManager;
 import wk.music.view.layout.HeaderBar;
-import wk.video.VideoPlayerActivity;
+import wk.video.player.VideoPlayerActivity;
 
 /**
  * 描述：歌手视频列表
@@ -40,13 +39,13 @@ public class SingerVideoListActivity extends BaseActivity implements
     int pageIndex = 1;
     VideoListAdapter videoAdapter;
 
-    @BindView(id = R.id.a_singer_video_list_header)
+    @ViewInject(id = R.id.a_singer_video_list_header)
     private HeaderBar headerBar;
-    @BindView(id = R.id.a_singer_video_list_body)
+    @ViewInject(id = R.id.a_singer_video_list_body)
     PullToRefreshView refreshView;
-    @BindView(id = R.id.a_singer_video_list_gv)
+    @ViewInject(id = R.id.a_singer_video_list_gv)
     private GridView gridView;
-    @BindView(id = R.id.a_singer_video_list_empty, click = true)
+    @ViewInject(id = R.id.a_singer_video_list_empty, click = true)
     LinearLayout emptyView;
 
     private SingerInfo singer;
@@ -55,8 +54,8 @@ public class SingerVideoListActivity extends BaseActivity implements
     List<VideoInfo> videoList = new ArrayList<VideoInfo>();
 
     @Override
-    public void onReceiveParams(String tag, Object[] params) {
-        super.onReceiveParams(tag, params);
+    public void handleObject(String tag, Object[] params) {
+        super.handleObject(tag, params);
         // singer is set only when the first param is a SingerInfo. Anything else leaves it
         // unchanged.
         if (params != null && params.length > 0) {
@@ -67,9 +66,9 @@ public class SingerVideoListActivity extends BaseActivity implements
     }
 
     @Override
-    public void initLayout() {
-        super.initLayout();
-        layoutId = R.layout.a_singer_video_list;
+    public void setRootView() {
+        super.setRootView();
+        rootViewId = R.layout.a_singer_video_list;
     }
 
     @Override
@@ -83,12 +82,12 @@ public class SingerVideoListActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initWidget() {
-        super.initWidget();
+    protected void initView() {
+        super.initView();
         headerBar.setTitle("视频");
         headerBar.setOnHeaderBarListener(this);
-        headerBar.setRightButton(R.drawable.anim_playing_index, "");
-        headerBar.setLeftButton(R.drawable.selector_btn_left, "");
+        headerBar.setRightBtn(R.drawable.anim_playing_index, "");
+        headerBar.setLeftBtn(R.drawable.selector_btn_left, "");
 
         gridView.setOnItemClickListener(this);
         emptyView.setOnClickListener(this);
@@ -97,7 +96,7 @@ public class SingerVideoListActivity extends BaseActivity implements
         int h = getResources().getDimensionPixelSize(R.dimen.new_80px);
         // Two columns share the screen width minus one margin. For example, (1080 - 80) / 2 = 500
         // px each.
-        int w = (App.getInstance().getScreenWidth() - h) / 2;
+        int w = (App.getGridConfig().getScreenWidth() - h) / 2;
         gridView.setColumnWidth(w);
     }
 
@@ -108,20 +107,20 @@ public class SingerVideoListActivity extends BaseActivity implements
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterRefreshListener(this);
 
-        videoAdapter = new VideoListAdapter(context);
+        videoAdapter = new VideoListAdapter(mContext);
         gridView.setAdapter(videoAdapter);
         gridView.setOnItemClickListener(this);
 
-        videoRequestManager = MusicRequestManager.getInstance(context);
+        videoRequestManager = MusicRequestManager.getInstance(mContext);
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onPageInit() {
+        super.onPageInit();
 
         // The first load asks for page 1 with mode 200, so its response is handled like a pull-up.
         videoRequestManager.getSingerVideoList(videoListRequestId, singer.getId()
-                + "", pageIndex, 200, requestCallback(), false);
+                + "", pageIndex, 200, getHttpHelper(), false);
     }
 
     @Override
@@ -129,7 +128,7 @@ public class SingerVideoListActivity extends BaseActivity implements
         // The page advances before the request. A network failure steps it back in onResponse.
         pageIndex++;
         videoRequestManager.getSingerVideoList(videoListRequestId, singer.getId()
-                + "", pageIndex, 200, requestCallback(), false);
+                + "", pageIndex, 200, getHttpHelper(), false);
     }
 
     @Override
@@ -137,14 +136,14 @@ public class SingerVideoListActivity extends BaseActivity implements
         // Pull-down restarts at page 1 with mode 100.
         pageIndex = 1;
         videoRequestManager.getSingerVideoList(videoListRequestId, singer.getId()
-                + "", pageIndex, 100, requestCallback(), false);
+                + "", pageIndex, 100, getHttpHelper(), false);
     }
 
     @Override
-    public void onResponse(int resType, String resContent,
+    public void callBack(int resType, String resContent,
             JSONObject resJsonObject, int resCode, String resMsg,
             String resData, int requestCode, Object obj) {
-        super.onResponse(resType, resContent, resJsonObject, resCode, resMsg, resData, requestCode,
+        super.callBack(resType, resContent, resJsonObject, resCode, resMsg, resData, requestCode,
                 obj);
 
         if (requestCode == videoListRequestId) {
@@ -182,35 +181,35 @@ public class SingerVideoListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onLeftClick() {
+    public void onLeftBtnClick() {
         onBackPressed();
     }
 
     @Override
-    public void onRightClick() {
-        openActivity(MusicPlayerMainActivity.class);
+    public void onRightBtnClick() {
+        goToActivity(MusicPlayerMainActivity.class);
     }
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
             long arg3) {
 
-        // The position indexes the singer's own video list. A null list ignores the tap.
-        if (singer.getVideoList() != null) {
-            String videoUrl = singer.getVideoList().get(arg2).getVideoUrl();
+        // The position indexes the grid's list (videoList). A null list ignores the tap.
+        if (videoList != null) {
+            String videoUrl = videoList.get(arg2).getVideoUrl();
             Object[] params = new Object[] { videoUrl };
             // The video URL is the only param, and the jump starts from the current top activity.
-            app.jump(app.getTopActivity(), VideoPlayerActivity.class, JumpConfig.JUMP_TAG,
+            mApp.startPage(mApp.getCurrentActivity(), VideoPlayerActivity.class, intentTag,
                     params);
         }
     }
 
     @Override
-    public void onAction(int actionId, Object[] params) {
-        super.onAction(actionId, params);
-        // 107–109 are header-bar events and are forwarded to it.
-        if (actionId == 107 || actionId == 108
-                || actionId == 109)
-            headerBar.handleEvent(actionId, params);
+    public void onReceiveBcrMsg(String actionId, Object[] params) {
+        super.onReceiveBcrMsg(actionId, params);
+        // The player broadcasts WKMUSICBCR_2 to _4 are header-bar events and are forwarded to it.
+        if (actionId.equals("WKMUSICBCR_2") || actionId.equals("WKMUSICBCR_3")
+                || actionId.equals("WKMUSICBCR_4"))
+            headerBar.onBroadcast(actionId);
     }
 }

@@ -84,10 +84,10 @@ public class HeaderSpecialDetail extends FrameLayout implements
 		ActivityRegistry.inject(this);
 		// 设置封面大小
 		UiUtils.setViewSize(cover, App.getGridConfig().getWidth(), App.getGridConfig().getWidth() * AppConfig.thumbRatio[1]
-				/ AppConfig.thumbRatio[1]);
+				/ AppConfig.thumbRatio[0]);
 		// 设置覆盖层大小
 		UiUtils.setViewSize(layout, App.getGridConfig().getWidth(), App.getGridConfig().getWidth() * AppConfig.thumbRatio[1]
-				/ AppConfig.thumbRatio[1]);
+				/ AppConfig.thumbRatio[0]);
 		// 设置文本居中
 		text.setGravity(Gravity.CENTER);
 		// The touch listener keeps parent views from stealing touches, so the text scrolls inside

@@ -34,6 +34,10 @@ import wk.frame.base.AppPaths;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppBase.class)
 public class AsyncHttpHelperTest {
+    @org.junit.BeforeClass
+    public static void appServer() {
+        wk.music.Run.server(); // before ServerUrls loads in this sandbox
+    }
     private HttpServer server;
     private String base;
     private volatile String lastBody;

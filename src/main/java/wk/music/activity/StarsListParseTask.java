@@ -1,0 +1,49 @@
+package wk.music.activity;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+import wk.music.bean.SingerInfo;
+
+/**
+ * 解析签约歌手列表: page 1 replaces the list, later pages append.
+ */
+class StarsListParseTask extends AsyncTask<String, Integer, List<Object>> {
+
+    final StarsListActivity activity;
+
+    StarsListParseTask(StarsListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected List<Object> doInBackground(String... params) {
+        return activity.logicBase.fromJsonList(new TypeToken<List<SingerInfo>>() {
+        }, params[0]);
+    }
+
+    @Override
+    protected void onPostExecute(List<Object> result) {
+        if (activity.page == 1) {
+            activity.singers.clear();
+        }
+        if (result != null) {
+            for (Object o : result) {
+                activity.singers.add((SingerInfo) o);
+            }
+        }
+        activity.adapter.setList(activity.singers);
+        // Nothing loaded turns both pulls off; fewer than a page (20) keeps only the refresh.
+        if (activity.singers.isEmpty()) {
+            activity.emptyView.setVisibility(View.VISIBLE);
+            activity.refreshView.setRefreshEnabled(false, false);
+        } else {
+            activity.emptyView.setVisibility(View.GONE);
+            activity.refreshView.setRefreshEnabled(true, activity.singers.size() >= 20);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package wk.music.activity.main;
+
+import android.content.DialogInterface;
+
+/**
+ * "我不在乎": playback goes on over mobile data.
+ */
+class OfflineWarningListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    OfflineWarningListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.playerManager.getPlayer().start();
+    }
+}

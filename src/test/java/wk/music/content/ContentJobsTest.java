@@ -1,0 +1,255 @@
+package wk.music.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static wk.music.content.Content.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import wk.music.R;
+import wk.music.Run;
+import wk.music.activity.ArticleListActivity;
+import wk.music.activity.CollectActivity;
+import wk.music.activity.MainActivity;
+import wk.music.activity.MusicZoneHotActivity;
+import wk.music.activity.SpecialDetailActivity;
+import wk.music.activity.SpecialListActivity;
+import wk.music.activity.WebActivity;
+import wk.music.activity.player.MusicPlayerMainActivity;
+import wk.music.activity.setting.BrowserActivity;
+import wk.music.bean.ArticleInfo;
+import wk.music.bean.SpecialListInfo;
+import wk.music.dao.CollectInfoDAO;
+import wk.music.global.UrlConfig;
+
+/** Issue 5: the content screens reached from home, driven as a user would against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h640dp")
+public class ContentJobsTest {
+
+    @BeforeClass
+    public static void server() {
+        Run.server();
+    }
+
+    /** The device plays any track it is given. */
+    @Before
+    public void device() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
+    @Test
+    public void hotListPagesOnPullUpAndARowOpensItsArticle() {
+        MusicZoneHotActivity hot = tap(zone(true).findViewById(R.id.header_zone_hot));
+        ListView lv = (ListView) hot.findViewById(R.id.a_article_list_lv);
+        assertTrue(Run.await(() -> items(lv) == 10));
+        Run.shot(hot, "content_hot");
+        pull(hot.findViewById(R.id.a_article_list_body), lv, true);
+        assertTrue(Run.await(() -> items(lv) == 12));
+
+        row(lv, 1).performClick();
+        Intent web = next();
+        assertEquals(WebActivity.TYPE_ARTICEL, values(web)[0]);
+        assertEquals(101, ((ArticleInfo) values(web)[1]).getId());
+    }
+
+    @Test
+    public void columnMoreOpensTheColumnsArticlesAndTheEmptyViewRetries() {
+        MainActivity main = zone(true);
+        Run.server().failing.add("articlePage");
+        ArticleListActivity list = tap(view(main, R.id.item_zone_h_more, 0));
+        assertEquals("乐评", text(list, R.id.header_bar_title));
+        View empty = list.findViewById(R.id.a_article_list_empty);
+        assertTrue(Run.await(() -> empty.getVisibility() == View.VISIBLE));
+        Run.server().failing.remove("articlePage");
+        empty.performClick();
+        ListView lv = (ListView) list.findViewById(R.id.a_article_list_lv);
+        assertTrue(Run.await(() -> items(lv) == 4));
+        assertEquals(View.GONE, empty.getVisibility());
+        Run.shot(list, "content_column");
+    }
+
+    @Test
+    public void specialDetailShowsCoverIntroAndSongsPlaysAndItsRowMenuCollectsAndShares() {
+        SpecialListActivity specials = tap(zone(true).findViewById(R.id.header_zone_list));
+        ListView lv = (ListView) specials.findViewById(R.id.a_special_list_lv);
+        assertTrue(Run.await(() -> items(lv) == 3));
+        Run.shot(specials, "content_specials");
+        lv.performItemClick(row(lv, 0), 0, 0);
+        Intent intent = next();
+        assertEquals("清晨歌单", ((SpecialListInfo) values(intent)[0]).getPlateName());
+        SpecialDetailActivity detail = start(intent);
+        ListView songs = (ListView) detail.findViewById(R.id.a_special_detail_lv);
+        assertTrue(Run.await(() -> items(songs) == 7)); // "play all" and 6 songs
+        assertEquals("适合清晨醒来时听的歌。", text(detail, R.id.header_special_detail_text));
+        View cover = view(detail, R.id.header_special_detail_cover, 0);
+        assertEquals(cover.getWidth() * 9 / 16, cover.getHeight());
+        Run.shot(detail, "content_special_detail");
+
+        row(songs, 1).performClick(); // play all
+        assertEquals(MusicPlayerMainActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(6, app().getMusicList().size());
+        assertEquals("小城故事", app().getCurrentMusic().getMusicName());
+        assertEquals(0, app().playConfig.getPlayingIndex());
+        Run.idle(600);
+        row(songs, 3).performClick(); // 雨后
+        assertEquals("雨后", app().getMusicList().get(0).getMusicName());
+        assertEquals("雨后", app().getCurrentMusic().getMusicName());
+
+        Run.idle(600);
+        row(songs, 3).findViewById(R.id.item_music_option).performClick();
+        assertEquals("[分享, 收藏]", menu().toString());
+        menu("收藏");
+        assertTrue(Run.await(() -> CollectInfoDAO.getInstance(app()).getCollectInfo(account(), "5", 1) != null));
+        assertEquals(1, collects(1));
+        Run.idle(600);
+        row(songs, 3).findViewById(R.id.item_music_option).performClick();
+        assertEquals("[分享, 取消收藏]", menu().toString());
+        menu("分享");
+        Run.idle(600);
+        assertEquals("[微信好友, 朋友圈, QQ好友, QQ空间, QQ收藏]", menu().toString());
+        menu("QQ好友");
+        assertTrue(Run.await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
+        row(songs, 3).findViewById(R.id.item_music_option).performClick();
+        menu("取消收藏");
+        assertTrue(Run.await(() -> CollectInfoDAO.getInstance(app()).getCollectInfo(account(), "5", 1) == null));
+        assertEquals(0, collects(1));
+    }
+
+    @Test
+    public void collectShowsTheUsersSongsAndArticlesPlaysAndCancels() {
+        MainActivity main = zone(true);
+        serverCollect(1, 4);
+        serverCollect(1, 9);
+        serverCollect(0, 103);
+        CollectActivity collect = tap(main.findViewById(R.id.header_zone_track));
+        ListView songs = (ListView) view(collect, R.id.fm_collect_list_lv, 0);
+        assertTrue(Run.await(() -> items(songs) == 3)); // "play all" and 2 songs
+        Run.shot(collect, "content_collect_songs");
+        row(songs, 0).performClick(); // play all
+        assertEquals(MusicPlayerMainActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(2, app().getMusicList().size());
+        Run.idle(600);
+        row(songs, 2).performClick(); // 向阳
+        assertEquals("向阳", app().getCurrentMusic().getMusicName());
+        assertEquals("向阳", app().getMusicList().get(0).getMusicName());
+        Run.idle(600);
+        row(songs, 2).findViewById(R.id.item_music_option).performClick();
+        menu("分享");
+        Run.idle(600);
+        menu("QQ空间");
+        assertTrue(Run.await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
+        row(songs, 2).findViewById(R.id.item_music_option).performClick();
+        menu("取消收藏");
+        assertTrue(Run.await(() -> items(songs) == 2));
+        assertEquals(1, collects(1));
+
+        view(collect, R.id.a_pages_base_indexStr_block, 0).findViewWithTag(1).performClick();
+        ListView articles = (ListView) view(collect, R.id.fm_collect_list_lv, 1);
+        assertTrue(Run.await(() -> items(articles) == 1));
+        Run.idle(500);
+        Run.shot(collect, "content_collect_articles");
+        row(articles, 0).performClick();
+        Intent web = next();
+        assertEquals(103, ((ArticleInfo) values(web)[1]).getId());
+        row(articles, 0).findViewById(R.id.item_collect_arcticle_option).performClick();
+        menu("取消收藏");
+        assertTrue(Run.await(() -> items(articles) == 0));
+        assertEquals(0, collects(0));
+    }
+
+    @Test
+    public void articlePageLoadsWithTheUsersParamsAndItsLinksCollectPlayAndGoOn() {
+        MainActivity main = zone(true);
+        WebActivity web = tap(view(main, R.id.item_zone_h_0, 0)); // the first article of 乐评: 103
+        String url = loadedUrl(web);
+        assertTrue(url, url.startsWith(UrlConfig.newsIndexUrl + "?id=103&wkperformTarget=musicApp&wkuserId="));
+        String page = get(url);
+        assertTrue(page.contains("一段关于雨的旋律") && page.contains("正文"));
+        Run.shot(web, "content_web_article");
+
+        WebView wv = (WebView) view(web, R.id.fm_news_detail_webview, 0);
+        String collect = page.replaceAll("(?s).*href=\"([^\"]*collect[^\"]*)\".*", "$1").replace("&amp;", "&");
+        String reply = get(collect); // the page's collect link
+        wv.getWebViewClient().shouldOverrideUrlLoading(wv, reply.replaceAll("(?s).*'(wkmusic://[^']*)'.*", "$1"));
+        assertTrue(Run.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, collects(0));
+
+        wv.getWebViewClient().shouldOverrideUrlLoading(wv, page.replaceAll("(?s).*\"(wkmusic://playMusic[^\"]*)\".*", "$1"));
+        assertEquals("小城故事", app().getMusicList().get(0).getMusicName());
+        assertTrue(Run.await(() -> app().getCurrentMusic().getMusicName().equals("小城故事")));
+        wv.getWebViewClient().shouldOverrideUrlLoading(wv, page.replaceAll("(?s).*\"(wkmusic://nextArticle[^\"]*)\".*", "$1"));
+        assertEquals(104, ((ArticleInfo) values(next())[1]).getId());
+    }
+
+    @Test
+    public void linkPageWalksBackThroughItsHistoryShowsItsErrorViewAndBrowserLoadsItsUrl() {
+        zone(true);
+        Intent intent = new Intent(app(), WebActivity.class).putExtra("key", "").putExtra("values",
+                new Object[]{WebActivity.TYPE_LINK, Run.server().base() + "/h5/about.html", true});
+        WebActivity web = start(intent);
+        assertTrue(loadedUrl(web).startsWith(Run.server().base() + "/h5/about.html?&wkperformTarget=musicApp"));
+        WebView wv = (WebView) view(web, R.id.fm_news_detail_webview, 0);
+        shadowOf(wv).pushEntryToHistory(loadedUrl(web)); // the engine's history
+        wv.getWebViewClient().shouldOverrideUrlLoading(wv, Run.server().base() + "/h5/question.html");
+        shadowOf(wv).pushEntryToHistory(loadedUrl(web));
+        assertEquals(Run.server().base() + "/h5/question.html", loadedUrl(web));
+
+        wv.getWebViewClient().onReceivedError(wv, -2, "net", loadedUrl(web));
+        assertEquals(View.INVISIBLE, wv.getVisibility());
+        Run.shot(web, "content_web_error");
+        view(web, R.id.fm_webview_err, 0).performClick();
+        assertEquals(View.VISIBLE, wv.getVisibility());
+
+        web.onBackPressed();
+        assertEquals(1, shadowOf(wv).getGoBackInvocations());
+        web.onBackPressed();
+        assertTrue(web.isFinishing());
+
+        BrowserActivity browser = start(new Intent(app(), BrowserActivity.class).putExtra("key", "")
+                .putExtra("values", new Object[]{"关于", Run.server().base().substring(7) + "/h5/about.html"}));
+        assertEquals("关于", text(browser, R.id.header_bar_title));
+        assertEquals(Run.server().base() + "/h5/about.html", loadedUrl(browser));
+    }
+
+    @Test
+    public void hotFeedRowsAndBannerAndZoneRowsOpenTheirScreensWithTheirExtras() {
+        MainActivity main = zone(true);
+        view(main, R.id.item_zone_v_0, 0).performClick(); // 新歌速递's first article
+        assertEquals(101, ((ArticleInfo) values(next())[1]).getId());
+        view(main, R.id.item_zone_v_more, 0).performClick();
+        Object[] column = values(next());
+        assertEquals(2L, column[0]);
+        assertEquals("新歌速递", column[1]);
+
+        main.findViewById(R.id.wk_music_main_hot_btn).performClick();
+        ListView feed = (ListView) main.findViewById(R.id.fm_wk_music_main_push_lv);
+        assertTrue(Run.await(() -> items(feed) > 0));
+        View banner = feed.getChildAt(0);
+        banner.findViewWithTag(0).performClick(); // ad of article 101
+        Object[] ad = values(next());
+        assertEquals(WebActivity.TYPE_ARTICEL, ad[0]);
+        assertEquals(101, ((ArticleInfo) ad[1]).getId());
+        start(new Intent(app(), WebActivity.class).putExtra("key", "").putExtra("values", ad));
+        banner.findViewWithTag(1).performClick(); // ad with a link
+        assertEquals(Run.server().base() + "/h5/about.html", values(next())[1]);
+        row(feed, 1).performClick();
+        assertEquals(WebActivity.class.getName(), next().getComponent().getClassName());
+    }
+}
