@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import de.greenrobot.event.EventBus;
 import wk.frame.base.pager.PagerAdapter2;
+import wk.music.player.MediaStoreStandIn;
 import wk.frame.bean.EventBase;
 import wk.frame.view.dlg.PopupImgMenu;
 import wk.music.R;
@@ -48,42 +44,6 @@ public class ScanSearchTimerTest {
         Run.server();
     }
 
-    /** The device's audio as MediaStore lists it: two songs. */
-    public static class Media extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[] { 1, "雨夜", "/sdcard/Music/yuye.mp3", 1, "林夏", 1, 200000 });
-            c.addRow(new Object[] { 2, "晨光", "/sdcard/Music/chenguang.mp3", 1, "周远", 2, 180000 });
-            return c;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** Whoever listens on the app's event bus. */
     public static class Listener {
         EventBase last;
@@ -95,7 +55,8 @@ public class ScanSearchTimerTest {
 
     @Test
     public void scanListsTheLocalSongsAnnouncesItOnTheBusPlaysAndDeletesOne() {
-        Robolectric.setupContentProvider(Media.class, "media");
+        MediaStoreStandIn.install(new Object[]{"雨夜", "林夏", "/sdcard/Music/yuye.mp3", 4000000, 200000},
+                new Object[]{"晨光", "周远", "/sdcard/Music/chenguang.mp3", 3600000, 180000});
         HomeJobsTest.app().playConfig = PlayerLogic.getInstance(HomeJobsTest.app()).getPlayConfig("");
         Listener bus = new Listener();
         EventBus.getDefault().register(bus);
