@@ -253,7 +253,9 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(Run.await(() -> "夜航".equals(app().getUserVo().getAccountUserVo().getNickName())));
         assertEquals(beats + 1, calls("heartbeat"));
-        assertTrue("stored", Run.await(() -> "夜航".equals(
-                UserVoInfoDAO.getInstance(app()).getLastLoginUser(account).getAccountUserVo().getNickName())));
+        assertTrue("stored", Run.await(() -> {
+            UserVoInfo stored = UserVoInfoDAO.getInstance(app()).getLastLoginUser(account);
+            return stored != null && "夜航".equals(stored.getAccountUserVo().getNickName());
+        }));
     }
 }
