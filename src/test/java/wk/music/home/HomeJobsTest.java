@@ -177,9 +177,8 @@ public class HomeJobsTest {
         app().setMusicList(null);
 
         MainActivity main = start(MainActivity.class, "", null, true);
-        Run.idle(1500);
-        assertEquals(2, app().getMusicList().size());
-        assertEquals("晚风", app().getCurrentMusic().getMusicName());
+        assertTrue("restored", Run.await(() -> app().getMusicList().size() == 2
+                && "晚风".equals(app().getCurrentMusic().getMusicName())));
         assertTrue(shown(main, R.id.fm_wk_music_main_zone_lv));
         Run.shot(main, "i9-4-home-music");
         main.findViewById(R.id.wk_music_main_recommend_btn).performClick();
