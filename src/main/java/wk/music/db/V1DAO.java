@@ -248,7 +248,6 @@ public class V1DAO<T> {
 			}
 			db.setTransactionSuccessful();
 			db.endTransaction();
-			db.close();
 			dbMng.getInstance(dbHelper).release();
 
 		}

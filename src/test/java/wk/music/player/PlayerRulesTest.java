@@ -12,6 +12,7 @@ import static wk.music.player.Play.playing;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.MotionEvent;
 
 import org.junit.After;
@@ -25,6 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
 
+import com.google.gson.Gson;
+
+import java.util.Collections;
 import java.util.List;
 
 import wk.frame.base.AppPaths;
@@ -37,7 +41,10 @@ import wk.music.activity.player.MusicPlayerMainActivity;
 import wk.music.bean.MusicInfo;
 import wk.music.bean.PlayConfigInfo;
 import wk.music.dao.CollectInfoDAO;
+import wk.music.dao.MusicInfoDAO;
 import wk.music.dao.PlayConfigInfoDao;
+import wk.music.db.V1DBHelper;
+import wk.music.db.V1DBMng;
 import wk.music.global.App;
 import wk.music.global.MusicScanner;
 
@@ -186,6 +193,15 @@ public class PlayerRulesTest {
         assertEquals("b", found.get(0).getMusicName());
         assertEquals("d", found.get(1).getMusicName());
         assertEquals(1, found.get(0).getMusicType());
+    }
+
+    @Test
+    public void savingAListLeavesTheSharedDatabaseOpenForItsOtherHolders() {
+        SQLiteDatabase held = V1DBMng.getInstance(new V1DBHelper(app())).openDatabase(); // as another task holds it
+        MusicInfo song = new Gson().fromJson("{\"musicId\":1,\"musicName\":\"晚风\",\"musicType\":1}", MusicInfo.class);
+        MusicInfoDAO.getInstance(app()).insert(1, Collections.singletonList(song));
+        assertTrue(held.isOpen());
+        V1DBMng.getInstance(null).release();
     }
 
     @Test
