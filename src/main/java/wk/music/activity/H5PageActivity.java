@@ -12,6 +12,7 @@ import wk.frame.util.LogUtils;
 import wk.frame.view.widget.WgWebKitBase.WgSwipeWebView;
 import wk.frame.view.widget.WgWebKitBase.WgWebViewInterface;
 import wk.music.R;
+import wk.music.activity.singer.HeaderBarClickListener;
 import wk.music.global.BaseActivity;
 import wk.music.global.ShareHelper;
 import wk.music.manager.UrlInterceptor;
@@ -58,7 +59,7 @@ public class H5PageActivity extends BaseActivity implements WgWebViewInterface, 
         super.initView();
         headerBar.setLeftBtn(R.drawable.selector_btn_left, "");
         headerBar.setRightBtn(R.drawable.anim_playing_index, "");
-        headerBar.setOnHeaderBarListener(new H5HeaderBarListener(this));
+        headerBar.setOnHeaderBarListener(new HeaderBarClickListener(this));
         headerBar.setBackgroundColor(getResources().getColor(R.color.white));
         webView.setWgInterface(this);
     }

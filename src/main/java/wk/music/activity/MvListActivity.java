@@ -14,6 +14,7 @@ import wk.frame.base.UiUtils;
 import wk.frame.module.inject.ViewInject;
 import wk.frame.view.refreshView.PullToRefreshView;
 import wk.music.R;
+import wk.music.activity.singer.HeaderBarClickListener;
 import wk.music.adapter.ArticleAdapter;
 import wk.music.bean.ArticleInfo;
 import wk.music.global.BaseActivity;
@@ -64,7 +65,7 @@ public class MvListActivity extends BaseActivity {
         header.setTitle("MV");
         header.setRightBtn(R.drawable.anim_playing_index, "");
         header.setLeftBtn(R.drawable.selector_btn_left, "");
-        header.setOnHeaderBarListener(new MvListHeaderListener(this));
+        header.setOnHeaderBarListener(new HeaderBarClickListener(this));
         listView.setSelector(android.R.color.transparent);
         Drawable drawable = new ColorDrawable(mContext.getResources().getColor(R.color.new_bg_listview));
         listView.setDivider(drawable);

@@ -6,6 +6,7 @@ import wk.frame.base.PrefsStore;
 import wk.frame.module.inject.ViewInject;
 import wk.frame.view.refreshView.PullToRefreshView;
 import wk.music.R;
+import wk.music.activity.singer.HeaderBarClickListener;
 import wk.music.adapter.TimeOptionAdapter;
 import wk.music.global.BaseActivity;
 import wk.music.view.layout.HeaderBar;
@@ -38,7 +39,7 @@ public class SetTimeActivity extends BaseActivity {
         header.setTitle("定时关闭");
         header.setLeftBtn(R.drawable.selector_btn_left, "");
         header.setRightBtn(R.drawable.anim_playing_index, "");
-        header.setOnHeaderBarListener(new SetTimeHeaderListener(this));
+        header.setOnHeaderBarListener(new HeaderBarClickListener(this));
         // Both refresh directions are disabled; the pull layout only holds the list.
         refreshView.setRefreshEnabled(false, false);
     }

@@ -5,13 +5,14 @@ import wk.frame.view.layout.HeaderBarBase;
 import wk.music.activity.player.MusicPlayerMainActivity;
 
 /**
- * Header bar of the singer screens: left goes back, right opens the player.
+ * Header bar of the singer screens, the web page, the MV list and the timer: left goes back, right opens
+ * the player.
  */
-class HeaderBarClickListener implements HeaderBarBase.OnHeaderBarListener {
+public class HeaderBarClickListener implements HeaderBarBase.OnHeaderBarListener {
 
     final WkBaseActivity activity;
 
-    HeaderBarClickListener(WkBaseActivity activity) {
+    public HeaderBarClickListener(WkBaseActivity activity) {
         this.activity = activity;
     }
 
