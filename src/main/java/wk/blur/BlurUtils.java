@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 /**
- * 纯 Java 的 Stack Blur（不依赖 RenderScript），返回模糊后的副本。
+ * 纯 Java 的盒式模糊（不依赖 RenderScript）：横向、纵向各做三遍，近似高斯模糊，返回模糊后的副本。
  */
 public class BlurUtils {
 
@@ -13,98 +13,34 @@ public class BlurUtils {
 		if (radius < 1)
 			return bitmap;
 		int w = bitmap.getWidth(), h = bitmap.getHeight();
-		int[] pix = new int[w * h];
+		int[] pix = new int[w * h], turned = new int[w * h];
 		bitmap.getPixels(pix, 0, w, 0, 0, w, h);
-		int wm = w - 1, hm = h - 1, wh = w * h, div = radius + radius + 1;
-		int[] r = new int[wh], g = new int[wh], b = new int[wh];
-		int[] vmin = new int[Math.max(w, h)];
-		int divsum = ((div + 1) >> 1) * ((div + 1) >> 1);
-		int[] dv = new int[256 * divsum];
-		for (int i = 0; i < dv.length; i++)
-			dv[i] = i / divsum;
-		int[][] stack = new int[div][3];
-		int r1 = radius + 1;
-		int yi = 0, yw = 0;
-		for (int y = 0; y < h; y++) {
-			int rsum = 0, gsum = 0, bsum = 0, rin = 0, gin = 0, bin = 0, rout = 0, gout = 0, bout = 0;
-			for (int i = -radius; i <= radius; i++) {
-				int p = pix[yi + Math.min(wm, Math.max(i, 0))];
-				int[] sir = stack[i + radius];
-				sir[0] = (p & 0xff0000) >> 16;
-				sir[1] = (p & 0x00ff00) >> 8;
-				sir[2] = p & 0x0000ff;
-				int rbs = r1 - Math.abs(i);
-				rsum += sir[0] * rbs;
-				gsum += sir[1] * rbs;
-				bsum += sir[2] * rbs;
-				if (i > 0) {
-					rin += sir[0]; gin += sir[1]; bin += sir[2];
-				} else {
-					rout += sir[0]; gout += sir[1]; bout += sir[2];
-				}
-			}
-			int stackpointer = radius;
-			for (int x = 0; x < w; x++) {
-				r[yi] = dv[rsum]; g[yi] = dv[gsum]; b[yi] = dv[bsum];
-				rsum -= rout; gsum -= gout; bsum -= bout;
-				int[] sir = stack[(stackpointer - radius + div) % div];
-				rout -= sir[0]; gout -= sir[1]; bout -= sir[2];
-				if (y == 0)
-					vmin[x] = Math.min(x + radius + 1, wm);
-				int p = pix[yw + vmin[x]];
-				sir[0] = (p & 0xff0000) >> 16;
-				sir[1] = (p & 0x00ff00) >> 8;
-				sir[2] = p & 0x0000ff;
-				rin += sir[0]; gin += sir[1]; bin += sir[2];
-				rsum += rin; gsum += gin; bsum += bin;
-				stackpointer = (stackpointer + 1) % div;
-				sir = stack[stackpointer % div];
-				rout += sir[0]; gout += sir[1]; bout += sir[2];
-				rin -= sir[0]; gin -= sir[1]; bin -= sir[2];
-				yi++;
-			}
-			yw += w;
-		}
-		for (int x = 0; x < w; x++) {
-			int rsum = 0, gsum = 0, bsum = 0, rin = 0, gin = 0, bin = 0, rout = 0, gout = 0, bout = 0;
-			int yp = -radius * w;
-			for (int i = -radius; i <= radius; i++) {
-				yi = Math.max(0, yp) + x;
-				int[] sir = stack[i + radius];
-				sir[0] = r[yi]; sir[1] = g[yi]; sir[2] = b[yi];
-				int rbs = r1 - Math.abs(i);
-				rsum += r[yi] * rbs;
-				gsum += g[yi] * rbs;
-				bsum += b[yi] * rbs;
-				if (i > 0) {
-					rin += sir[0]; gin += sir[1]; bin += sir[2];
-				} else {
-					rout += sir[0]; gout += sir[1]; bout += sir[2];
-				}
-				if (i < hm)
-					yp += w;
-			}
-			yi = x;
-			int stackpointer = radius;
-			for (int y = 0; y < h; y++) {
-				pix[yi] = (0xff000000 & pix[yi]) | (dv[rsum] << 16) | (dv[gsum] << 8) | dv[bsum];
-				rsum -= rout; gsum -= gout; bsum -= bout;
-				int[] sir = stack[(stackpointer - radius + div) % div];
-				rout -= sir[0]; gout -= sir[1]; bout -= sir[2];
-				if (x == 0)
-					vmin[y] = Math.min(y + r1, hm) * w;
-				int p = x + vmin[y];
-				sir[0] = r[p]; sir[1] = g[p]; sir[2] = b[p];
-				rin += sir[0]; gin += sir[1]; bin += sir[2];
-				rsum += rin; gsum += gin; bsum += bin;
-				stackpointer = (stackpointer + 1) % div;
-				sir = stack[stackpointer];
-				rout += sir[0]; gout += sir[1]; bout += sir[2];
-				rin -= sir[0]; gin -= sir[1]; bin -= sir[2];
-				yi += w;
-			}
+		for (int pass = 0; pass < 3; pass++) {
+			blurRows(pix, turned, w, h, radius);
+			blurRows(turned, pix, h, w, radius);
 		}
 		bitmap.setPixels(pix, 0, w, 0, 0, w, h);
 		return bitmap;
+	}
+
+	/** 每行取左右各 radius 个像素的平均值（边缘取边缘像素），结果按列写入 out，即行列互换，再调用一次便模糊了另一方向 */
+	private static void blurRows(int[] in, int[] out, int w, int h, int radius) {
+		int div = radius * 2 + 1;
+		for (int y = 0; y < h; y++) {
+			int row = y * w, r = 0, g = 0, b = 0;
+			for (int i = -radius; i <= radius; i++) {
+				int p = in[row + Math.min(w - 1, Math.max(i, 0))];
+				r += (p >> 16) & 0xff;
+				g += (p >> 8) & 0xff;
+				b += p & 0xff;
+			}
+			for (int x = 0; x < w; x++) {
+				out[x * h + y] = (in[row + x] & 0xff000000) | (r / div) << 16 | (g / div) << 8 | b / div;
+				int add = in[row + Math.min(w - 1, x + radius + 1)], drop = in[row + Math.max(0, x - radius)];
+				r += ((add >> 16) & 0xff) - ((drop >> 16) & 0xff);
+				g += ((add >> 8) & 0xff) - ((drop >> 8) & 0xff);
+				b += (add & 0xff) - (drop & 0xff);
+			}
+		}
 	}
 }

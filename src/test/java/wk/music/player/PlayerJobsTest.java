@@ -19,11 +19,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -158,6 +160,11 @@ public class PlayerJobsTest {
         MusicPlayerMainActivity player = Play.playPlate(1, 0);
         ViewPager pager = (ViewPager) player.findViewById(R.id.a_wk_music_player_main_body);
         assertEquals("the cover first", 1, pager.getCurrentItem());
+        ImageView bg = (ImageView) player.findViewById(R.id.a_wk_music_player_main_bg);
+        String img = app().getCurrentMusic().getMusicImgUrl(); // the stub's cover: one colour, the same when blurred
+        int colour = 0xff404040 | (img.substring(img.lastIndexOf('/') + 1).hashCode() & 0xbfbfbf);
+        assertTrue("the blurred cover behind", Run.await(() -> bg.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) bg.getDrawable()).getBitmap().getPixel(32, 32) == colour));
         pager.setCurrentItem(0);
         Run.idle(600);
         ListView list = (ListView) player.findViewById(R.id.fm_wk_music_player_lv);
