@@ -60,6 +60,7 @@ public class SingerInfo implements Serializable {
     private List<MusicInfo> musicList;
     private List<VideoInfo> videoList;
     private List<CommentInfo> commentList;
+    private List<AlbumInfo> albumList;
 
     public int get_id() {
         return _id;
@@ -142,5 +143,9 @@ public class SingerInfo implements Serializable {
 
     public List<CommentInfo> getCommentList() {
         return commentList;
+    }
+
+    public List<AlbumInfo> getAlbumList() {
+        return albumList;
     }
 }

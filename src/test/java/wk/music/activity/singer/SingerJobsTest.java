@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -46,6 +47,7 @@ import wk.music.bean.SingerInfo;
 import wk.music.bean.UserVoInfo;
 import wk.music.dao.CollectInfoDAO;
 import wk.music.global.App;
+import wk.music.view.item.ItemAlbumH;
 
 /** Singer, star, album, comment, song and video screens (issue 10) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -236,6 +238,25 @@ public class SingerJobsTest {
         assertTrue(((String) next(a, wk.music.activity.WebActivity.class)[1]).contains("/h5/singer.html?"));
         a.findViewById(R.id.singer_bottom_comment).performClick();
         next(a, SingerCommentListActivity.class);
+    }
+
+    @Test
+    public void singerPageShowsTheSingersAlbumsAndATapOpensOne() {
+        SingerMainPageActivity a = start(SingerMainPageActivity.class, singer(1));
+        LinearLayout body = (LinearLayout) a.findViewById(R.id.a_music_item_singer_body_list);
+        assertTrue(Run.await(() -> body.getChildCount() == 9));
+        assertEquals("最新专辑(2)", ((TextView) body.getChildAt(4).findViewById(R.id.item_albums_title)).getText().toString());
+        LinearLayout row = (LinearLayout) ((LinearLayout) body.getChildAt(4).findViewById(R.id.item_albums_body)).getChildAt(0);
+        assertEquals("晨光", ((TextView) row.getChildAt(0).findViewById(R.id.item_album_title)).getText().toString());
+        assertEquals("向阳", ((TextView) row.getChildAt(1).findViewById(R.id.item_album_title)).getText().toString());
+        assertFalse(row.getChildAt(2) instanceof ItemAlbumH); // the third column stays empty
+        ((ScrollView) body.getParent()).scrollTo(0, body.getChildAt(4).getTop());
+        Run.shot(a, "i14_singer_albums");
+        row.getChildAt(1).performClick();
+        AlbumDetailActivity d = start(AlbumDetailActivity.class, next(a, AlbumDetailActivity.class));
+        ListView tracks = (ListView) d.findViewById(R.id.a_album_detail_lv);
+        assertTrue(Run.await(() -> tracks.getCount() == 3)); // cover, 播放全部, its one track
+        assertEquals("向阳", title(d, R.id.a_album_detail_header));
     }
 
     @Test
