@@ -1,17 +1,26 @@
 // Stand-in for Umeng's com.umeng.fb.FeedbackAgent (user feedback SDK).
-// Only the members the app calls; feedback does nothing here.
+// startFeedbackActivity opens the stand-in's own feedback screen (FeedbackActivity), which sends what is
+// typed to the server; sync has nothing to fetch here, since nothing in the app reads replies.
 package com.umeng.fb;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 public class FeedbackAgent {
+	private final Context context;
 
 	public FeedbackAgent(Context context) {
+		this.context = context;
 	}
 
 	public void sync() {
 	}
 
 	public void startFeedbackActivity() {
+		Intent intent = new Intent(context, FeedbackActivity.class);
+		if (!(context instanceof Activity))
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 }

@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import com.umeng.fb.FeedbackActivity;
+
 import wk.frame.base.AppPaths;
 import wk.frame.base.BroadcastConstants;
 import wk.frame.base.PrefsStore;
@@ -391,6 +393,34 @@ public class AccountJobsTest {
         assertTrue(Run.await(setting::isFinishing));
         assertEquals("登录", text(main.findViewById(R.id.fm_wk_music_account), R.id.wg_setting_title));
         Run.shot(main, "i7-logoff-my");
+    }
+
+    @Test
+    public void feedback() {
+        MainActivity main = home();
+        String[] messages = {"希望能加上歌词", "播放页很好看"};
+        for (String message : messages) {
+            main.findViewById(R.id.fm_wk_music_my_contribute).performClick(); // 投稿
+            FeedbackActivity screen = Run.next(main);
+            ((EditText) screen.findViewById(android.R.id.edit)).setText(message);
+            Run.shot(screen, "i17_feedback");
+            screen.findViewById(android.R.id.button1).performClick();
+            assertTrue(Run.await(screen::isFinishing));
+            assertEquals("反馈已发送，谢谢", ShadowToast.getTextOfLatestToast());
+        }
+        List<com.google.gson.JsonObject> sent = Run.server().feedback;
+        assertEquals(2, sent.size());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(messages[i], sent.get(i).get("content").getAsString());
+            assertEquals(app().getUserVo().getAccount(), sent.get(i).get("account").getAsString());
+        }
+        main.findViewById(R.id.fm_wk_music_my_contribute).performClick();
+        FeedbackActivity empty = Run.next(main);
+        empty.findViewById(android.R.id.button1).performClick();
+        assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
+        Run.idle(300);
+        assertFalse(empty.isFinishing());
+        assertEquals(2, sent.size());
     }
 
     @Test
