@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import wk.frame.base.BroadcastConstants;
@@ -45,23 +46,16 @@ public class AlbumsItem extends LinearLayout {
 		if (albums == null) {
 			return;
 		}
-		LinearLayout row = null;
-		for (int i = 0; i < albums.size(); i++) {
-			if (i % 3 == 0) {
-				row = new LinearLayout(context);
-				body.addView(row);
-			}
+		List<View> cells = new ArrayList<View>();
+		for (AlbumInfo album : albums) {
 			ItemAlbumH cell = new ItemAlbumH(context);
 			cell.setGravity(Gravity.CENTER_HORIZONTAL);
-			cell.setData(albums.get(i));
-			cell.setTag(albums.get(i));
+			cell.setData(album);
+			cell.setTag(album);
 			cell.setOnClickListener(openAlbum);
-			row.addView(cell, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+			cells.add(cell);
 		}
-		// A short last row keeps its cells in the left columns.
-		for (int i = albums.size(); i % 3 != 0; i++) {
-			row.addView(new View(context), new LinearLayout.LayoutParams(0, 0, 1));
-		}
+		VideoListItem.addRows(body, cells, 3);
 	}
 
 	public void setTitle(String title) {

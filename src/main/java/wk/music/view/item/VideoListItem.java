@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import wk.frame.base.BroadcastConstants;
@@ -47,22 +48,30 @@ public class VideoListItem extends LinearLayout implements View.OnClickListener 
 		if (list == null) {
 			return;
 		}
-		LinearLayout row = null;
+		List<View> cells = new ArrayList<View>();
 		for (int i = 0; i < list.size(); i++) {
-			if (i % 2 == 0) {
-				row = new LinearLayout(context);
-				body.addView(row);
-			}
 			ItemVideo cell = new ItemVideo(context);
 			cell.setGravity(Gravity.CENTER_HORIZONTAL);
 			cell.bindVideo(list, i);
 			cell.setTag(list.get(i));
 			cell.setOnClickListener(this);
-			row.addView(cell, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+			cells.add(cell);
 		}
-		// An odd count keeps the last cell in the left column.
-		if (list.size() % 2 == 1) {
-			row.addView(new View(context), new LinearLayout.LayoutParams(0, 0, 1));
+		addRows(body, cells, 2);
+	}
+
+	/** Lays the cells out in rows of the given count, of equal width; a short last row keeps its cells on the left. */
+	static void addRows(LinearLayout body, List<View> cells, int columns) {
+		LinearLayout row = null;
+		for (int i = 0; i < cells.size(); i++) {
+			if (i % columns == 0) {
+				row = new LinearLayout(body.getContext());
+				body.addView(row);
+			}
+			row.addView(cells.get(i), new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		}
+		for (int i = cells.size(); i % columns != 0; i++) {
+			row.addView(new View(body.getContext()), new LinearLayout.LayoutParams(0, 0, 1));
 		}
 	}
 
