@@ -59,6 +59,7 @@ import wk.music.dao.DownMusicInfoDAO;
 import wk.music.dao.MusicInfoDAO;
 import wk.music.service.ServiceMusicMng;
 import wk.music.view.layout.HeaderBar;
+import wk.stub.StubServer;
 
 /** The player's jobs as a user does them, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,7 +163,7 @@ public class PlayerJobsTest {
         assertEquals("the cover first", 1, pager.getCurrentItem());
         ImageView bg = (ImageView) player.findViewById(R.id.a_wk_music_player_main_bg);
         String img = app().getCurrentMusic().getMusicImgUrl(); // the stub's cover: one colour, the same when blurred
-        int colour = 0xff404040 | (img.substring(img.lastIndexOf('/') + 1).hashCode() & 0xbfbfbf);
+        int colour = 0xff000000 | StubServer.colour(img.substring(img.lastIndexOf('/') + 1));
         assertTrue("the blurred cover behind", Run.await(() -> bg.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) bg.getDrawable()).getBitmap().getPixel(32, 32) == colour));
         pager.setCurrentItem(0);
