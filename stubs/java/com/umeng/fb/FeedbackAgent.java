@@ -3,7 +3,6 @@
 // typed to the server; sync has nothing to fetch here, since nothing in the app reads replies.
 package com.umeng.fb;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -18,9 +17,6 @@ public class FeedbackAgent {
 	}
 
 	public void startFeedbackActivity() {
-		Intent intent = new Intent(context, FeedbackActivity.class);
-		if (!(context instanceof Activity))
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent);
+		context.startActivity(new Intent(context, FeedbackActivity.class));
 	}
 }
