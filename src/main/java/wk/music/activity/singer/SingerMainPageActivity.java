@@ -220,7 +220,7 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
         super.handleMsg(msg);
         // The bundle key must match the one used by shareSinger and onPopupItemClick.
         if (msg.what == shareMessageWhat) {
-            SingerInfo info = (SingerInfo) msg.getData().getSerializable("MSG_DO_SHARE");
+            Object info = msg.getData().getSerializable("MSG_DO_SHARE");
             ShareHelper.getInstance(this, mContext).share(this, header, info);
         }
     }

@@ -260,6 +260,17 @@ public class SingerJobsTest {
     }
 
     @Test
+    public void singerPageSharesASong() {
+        SingerMainPageActivity a = start(SingerMainPageActivity.class, singer(1));
+        LinearLayout body = (LinearLayout) a.findViewById(R.id.a_music_item_singer_body_list);
+        assertTrue(Run.await(() -> body.getChildCount() == 9));
+        ((ListView) body.getChildAt(2).findViewById(R.id.item_section_list)).getChildAt(1).findViewById(R.id.item_music_option).performClick();
+        menu(0); // 分享
+        Run.idle(800);
+        assertTrue(shareMenuShown());
+    }
+
+    @Test
     public void albumsOpenTheAlbumWhichPlaysAndCollects() {
         SingerAlbumListActivity a = start(SingerAlbumListActivity.class, singer(1));
         ListView lv = (ListView) a.findViewById(R.id.a_album_list_lv);
