@@ -126,24 +126,24 @@ public class SingerHotSongListActivity extends wk.music.global.BaseActivity
 	}
 
 	/**
-	 * 功能：刷新完成时执行，获取更多更旧的数据
+	 * 功能：刷新完成时执行，获取更新的数据
 	 */
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		pageNo = 1;
+		// Resets to page 1 with mode 100, the first-page refresh.
+		singerApi.requestCommentList(HOT_SONG_REQUEST_ID, "" + singer.getId(), pageNo, 100, getHttpHelper(), false);
+	}
+
+	/**
+	 * 功能：刷新完成时执行，获取更多更旧的数据
+	 */
+	@Override
+	public void onFooterRefresh(PullToRefreshView view) {
 		// pageNo goes up before the request and a failed load takes it back, e.g. page 4 fails and
 		// pageNo returns to 3.
 		pageNo++;
 		singerApi.requestCommentList(HOT_SONG_REQUEST_ID, "" + singer.getId(), pageNo, 200, getHttpHelper(), false);
-	}
-
-	/**
-	 * 功能：刷新完成时执行，获取更新的数据
-	 */
-	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
-		pageNo = 1;
-		// Resets to page 1 with mode 100, the first-page refresh.
-		singerApi.requestCommentList(HOT_SONG_REQUEST_ID, "" + singer.getId(), pageNo, 100, getHttpHelper(), false);
 	}
 
 	/**
@@ -158,8 +158,10 @@ public class SingerHotSongListActivity extends wk.music.global.BaseActivity
 			requestMode = (Integer) reqTag; // 请求模式
 		}
 		if (rspType == 1) { // 请求出错
-			// The empty view is shown for any error, even when songs are already listed.
-			emptyView.setVisibility(View.VISIBLE);
+			// The empty view is shown for an error only while no songs are listed.
+			if (songs.isEmpty()) {
+				emptyView.setVisibility(View.VISIBLE);
+			}
 			if (requestMode == 100) { // 刷新第一页
 				refreshView.onHeaderRefreshComplete(false);
 			} else if (requestMode == 200) { // 加载下一页

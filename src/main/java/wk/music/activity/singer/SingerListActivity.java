@@ -133,17 +133,17 @@ public class SingerListActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // The page is advanced before the request. A failed response in mode 200 steps it back, so
-        // page keeps pointing at the last page that loaded.
-        page++;
-        singerRequester.requestSingerList("" + column.getId(), listRequestId, page, 200, getHttpHelper(), false);
+        // Starts over at page 1 in mode 100, whose response ends with completeRefresh.
+        page = 1;
+        singerRequester.requestSingerList("" + column.getId(), listRequestId, page, 100, getHttpHelper(), false);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Starts over at page 1 in mode 100, whose response ends with completeRefresh.
-        page = 1;
-        singerRequester.requestSingerList("" + column.getId(), listRequestId, page, 100, getHttpHelper(), false);
+        // The page is advanced before the request. A failed response in mode 200 steps it back, so
+        // page keeps pointing at the last page that loaded.
+        page++;
+        singerRequester.requestSingerList("" + column.getId(), listRequestId, page, 200, getHttpHelper(), false);
     }
 
     @Override
@@ -156,7 +156,9 @@ public class SingerListActivity extends BaseActivity implements AdapterView.OnIt
         }
         if (resType == 1) {//失败
             //显示自定义错误布局
-            emptyView.setVisibility(View.VISIBLE);
+            if (singers.isEmpty()) {
+                emptyView.setVisibility(View.VISIBLE);
+            }
             // A loadMode of 0, before any list response, matches neither branch and leaves the
             // refresh view untouched.
             if (loadMode == 100) {

@@ -163,6 +163,27 @@ public class SingerJobsTest {
     }
 
     @Test
+    public void singerListPullsDownToPageOneAndUpToTheNext() {
+        SingerListActivity a = start(SingerListActivity.class, new Gson().fromJson(Run.server().seed.getAsJsonArray("columns").get(2), MusicTopicInfo.class));
+        ListView lv = (ListView) a.findViewById(R.id.a_special_list_lv);
+        assertTrue(Run.await(() -> lv.getCount() == 4));
+        a.body.headerRefreshing(); // pull down: page 1 again, and its spinner stops
+        assertEquals(1, a.page);
+        View spinner = a.body.findViewById(wk.frame.ResourceIds.Id2.pull_to_refresh_progress);
+        assertTrue(Run.await(() -> spinner.getVisibility() == View.GONE));
+        Run.server().failing.add("singerList");
+        try {
+            a.onFooterRefresh(a.body); // pull up asks for page 2; its failure keeps the singers shown
+            assertEquals(2, a.page);
+            assertTrue(Run.await(() -> a.page == 1));
+            assertEquals(View.GONE, a.emptyView.getVisibility());
+        } finally {
+            Run.server().failing.remove("singerList");
+        }
+        assertEquals(4, lv.getCount());
+    }
+
+    @Test
     public void starPagePraisesAndCollectsTheSinger() {
         StarMainPageActivity a = start(StarMainPageActivity.class, singer(2));
         ViewPager pager = (ViewPager) a.findViewById(R.id.a_star_main_page_body);
@@ -338,6 +359,27 @@ public class SingerJobsTest {
         Run.shot(a, "i10_hot_song_list");
         lv.performItemClick(lv.getChildAt(1), 1, 0);
         assertEquals(2, ((SingerInfo) next(a, SingerMainPageActivity.class)[0]).getId());
+    }
+
+    @Test
+    public void hotSongListPullsDownToPageOneAndUpToTheNext() {
+        SingerHotSongListActivity a = start(SingerHotSongListActivity.class, singer(2));
+        ListView lv = (ListView) a.findViewById(R.id.a_comment_list_lv);
+        assertTrue(Run.await(() -> lv.getCount() == 2));
+        a.refreshView.headerRefreshing(); // pull down: page 1 again, and its spinner stops
+        assertEquals(1, a.pageNo);
+        View spinner = a.refreshView.findViewById(wk.frame.ResourceIds.Id2.pull_to_refresh_progress);
+        assertTrue(Run.await(() -> spinner.getVisibility() == View.GONE));
+        Run.server().failing.add("commentList");
+        try {
+            a.onFooterRefresh(a.refreshView); // pull up asks for page 2; its failure keeps the list shown
+            assertEquals(2, a.pageNo);
+            assertTrue(Run.await(() -> a.pageNo == 1));
+            assertEquals(View.GONE, a.emptyView.getVisibility());
+        } finally {
+            Run.server().failing.remove("commentList");
+        }
+        assertEquals(2, lv.getCount());
     }
 
     @Test
