@@ -153,7 +153,9 @@ public class SingerVideoListActivity extends BaseActivity implements
 
         if (resType == 1) {
             // 连接网络失败
-            emptyView.setVisibility(View.VISIBLE);
+            if (videoList.isEmpty()) {
+                emptyView.setVisibility(View.VISIBLE);
+            }
             if (refreshMode == 100) {
                 refreshView.onHeaderRefreshComplete(false);
             } else if (refreshMode == 200) {
@@ -162,7 +164,7 @@ public class SingerVideoListActivity extends BaseActivity implements
                     pageIndex--;
                 }
             }
-            if (requestCode == videoListRequestId) {
+            if (requestCode == videoListRequestId && videoList.isEmpty()) {
                 gridView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
             }
@@ -173,6 +175,7 @@ public class SingerVideoListActivity extends BaseActivity implements
                 } else if (refreshMode == 200) {
                     refreshView.onFooterRefreshComplete();
                 }
+                gridView.setVisibility(View.VISIBLE);
 
                 // resData is parsed in VideoListParseTask.
                 new VideoListParseTask(this).execute(resData);

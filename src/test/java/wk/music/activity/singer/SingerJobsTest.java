@@ -418,6 +418,27 @@ public class SingerJobsTest {
     }
 
     @Test
+    public void videoGridComesBackOnRetryAndStaysWhenAPullUpFails() {
+        Run.server().failing.add("singerVideoList");
+        try {
+            SingerVideoListActivity a = start(SingerVideoListActivity.class, singer(1));
+            GridView gv = (GridView) a.findViewById(R.id.a_singer_video_list_gv);
+            assertTrue(Run.await(() -> a.emptyView.getVisibility() == View.VISIBLE));
+            Run.server().failing.remove("singerVideoList");
+            a.emptyView.performClick(); // retry
+            assertTrue(Run.await(() -> gv.getCount() == 3));
+            assertEquals(View.VISIBLE, gv.getVisibility());
+            Run.server().failing.add("singerVideoList");
+            a.onFooterRefresh(a.refreshView); // page 2 fails: the videos stay
+            assertTrue(Run.await(() -> a.pageIndex == 1));
+            assertEquals(View.VISIBLE, gv.getVisibility());
+            assertEquals(View.GONE, a.emptyView.getVisibility());
+        } finally {
+            Run.server().failing.remove("singerVideoList");
+        }
+    }
+
+    @Test
     public void collectStateAndTypeFollowTheItemKind() {
         // singer 1 (type 2) and its song 4 (type 1) are separate records; the detail reports the user's marks
         SingerMainPageActivity a = start(SingerMainPageActivity.class, singer(1));
