@@ -49,7 +49,7 @@ public class SingerAlbumListActivity extends wk.music.global.BaseActivity
 	private SingerInfo singer; // 歌手
 
 	/**
-	 * Starts at 1; the footer refresh resets it to 1 and the header refresh advances it.
+	 * Starts at 1; the header refresh resets it to 1 and the footer refresh advances it.
 	 */
 	int pageNo = 1; // 页号
 	private int requestMode; // 请求类型
@@ -141,23 +141,23 @@ public class SingerAlbumListActivity extends wk.music.global.BaseActivity
 	}
 
 	/**
-	 * 功能：刷新完成时执行，获取更多更旧的数据
+	 * 功能：刷新完成时执行，获取更新的数据
 	 */
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		pageNo = 1;
+		singerApi.requestAlbumList(ALBUM_REQUEST_ID, "" + singer.getId(), pageNo, 100, getHttpHelper(), false);
+	}
+
+	/**
+	 * 功能：刷新完成时执行，获取更多更旧的数据
+	 */
+	@Override
+	public void onFooterRefresh(PullToRefreshView view) {
 		// If this page fails, onResponse takes pageNo back, e.g. page 3 fails and pageNo returns
 		// to 2.
 		pageNo++;
 		singerApi.requestAlbumList(ALBUM_REQUEST_ID, "" + singer.getId(), pageNo, 200, getHttpHelper(), false);
-	}
-
-	/**
-	 * 功能：刷新完成时执行，获取更新的数据
-	 */
-	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
-		pageNo = 1;
-		singerApi.requestAlbumList(ALBUM_REQUEST_ID, "" + singer.getId(), pageNo, 100, getHttpHelper(), false);
 	}
 
 	/**
@@ -173,8 +173,10 @@ public class SingerAlbumListActivity extends wk.music.global.BaseActivity
 			requestMode = (Integer) reqTag; // 请求模式
 		}
 		if (rspType == 1) { // 请求出错
-			// Shown on every error, whether the request was a refresh or a next page.
-			emptyView.setVisibility(View.VISIBLE);
+			// Shown for an error only while no albums are listed.
+			if (albums.isEmpty()) {
+				emptyView.setVisibility(View.VISIBLE);
+			}
 			if (requestMode == 100) { // 刷新第一页
 				refreshView.onHeaderRefreshComplete(false);
 			} else if (requestMode == 200) { // 加载下一页

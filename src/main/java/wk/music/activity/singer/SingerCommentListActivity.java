@@ -141,21 +141,21 @@ public class SingerCommentListActivity extends wk.music.global.BaseActivity
 	}
 
 	/**
-	 * 功能：刷新完成时执行，获取更多更旧的数据
-	 */
-	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
-		pageNo++;
-		singerApi.requestCommentList(COMMENT_LIST_REQUEST_ID, "" + singer.getId(), pageNo, 200, getHttpHelper(), false);
-	}
-
-	/**
 	 * 功能：刷新完成时执行，获取更新的数据
 	 */
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		pageNo = 1;
 		singerApi.requestCommentList(COMMENT_LIST_REQUEST_ID, "" + singer.getId(), pageNo, 100, getHttpHelper(), false);
+	}
+
+	/**
+	 * 功能：刷新完成时执行，获取更多更旧的数据
+	 */
+	@Override
+	public void onFooterRefresh(PullToRefreshView view) {
+		pageNo++;
+		singerApi.requestCommentList(COMMENT_LIST_REQUEST_ID, "" + singer.getId(), pageNo, 200, getHttpHelper(), false);
 	}
 
 	/**
@@ -214,9 +214,9 @@ public class SingerCommentListActivity extends wk.music.global.BaseActivity
 					pageNo--;
 				}
 			}
-			// A failed list request hides the whole list, while a failed send only undoes the
-			// local comment.
-			if (reqKey == COMMENT_LIST_REQUEST_ID) { // 评论请求
+			// A failed list request hides the list only while no comments are listed, while a failed
+			// send only undoes the local comment.
+			if (reqKey == COMMENT_LIST_REQUEST_ID && comments.isEmpty()) { // 评论请求
 				listView.setVisibility(View.GONE);
 				emptyView.setVisibility(View.VISIBLE);
 			} else if (reqKey == COMMENT_SEND_REQUEST_ID) { // 发布评论失败
@@ -235,6 +235,7 @@ public class SingerCommentListActivity extends wk.music.global.BaseActivity
 				} else if (requestMode == 200) { // 加载下一页
 					refreshView.onFooterRefreshComplete();
 				}
+				listView.setVisibility(View.VISIBLE);
 				CommentListParser resolve = new CommentListParser(this);
 				resolve.execute(json);
 			} else if (reqKey == COMMENT_SEND_REQUEST_ID) { // 发布评论成功

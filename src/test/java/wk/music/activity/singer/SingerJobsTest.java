@@ -487,24 +487,54 @@ public class SingerJobsTest {
     }
 
     @Test
+    public void albumAndCommentListsPullDownToPageOneAndKeepRowsWhenAPullUpFails() {
+        SingerAlbumListActivity a = start(SingerAlbumListActivity.class, singer(1));
+        assertTrue(Run.await(() -> a.albums.size() == 2));
+        a.refreshView.headerRefreshing(); // pull down: page 1 again, and its spinner stops
+        assertEquals(1, a.pageNo);
+        View spinner = a.refreshView.findViewById(wk.frame.ResourceIds.Id2.pull_to_refresh_progress);
+        assertTrue(Run.await(() -> spinner.getVisibility() == View.GONE));
+        Run.server().failing.add("commentList");
+        try {
+            SingerCommentListActivity c = start(SingerCommentListActivity.class, singer(1));
+            ListView lv = (ListView) c.findViewById(R.id.a_comment_list_lv);
+            assertTrue(Run.await(() -> c.emptyView.getVisibility() == View.VISIBLE));
+            Run.server().failing.remove("commentList");
+            c.emptyView.performClick(); // retry pulls down: page 1 is listed again, and the spinner stops
+            assertEquals(1, c.pageNo);
+            View cs = c.refreshView.findViewById(wk.frame.ResourceIds.Id2.pull_to_refresh_progress);
+            assertTrue(Run.await(() -> lv.getCount() == 3 && cs.getVisibility() == View.GONE));
+            assertEquals(View.VISIBLE, lv.getVisibility());
+            Run.server().failing.add("commentList");
+            c.onFooterRefresh(c.refreshView); // pull up asks for page 2; its failure keeps the comments shown
+            assertEquals(2, c.pageNo);
+            assertTrue(Run.await(() -> c.pageNo == 1));
+            assertEquals(View.VISIBLE, lv.getVisibility());
+            assertEquals(View.GONE, c.emptyView.getVisibility());
+        } finally {
+            Run.server().failing.remove("commentList");
+        }
+    }
+
+    @Test
     public void pagingModesStepBackOnAFailedLoadMore() {
-        // the header pull asks for the next page (mode 200), the footer pull for page 1 (mode 100)
+        // the footer pull asks for the next page (mode 200), the header pull for page 1 (mode 100)
         SingerAlbumListActivity a = start(SingerAlbumListActivity.class, singer(1));
         ListView lv = (ListView) a.findViewById(R.id.a_album_list_lv);
         assertTrue(Run.await(() -> lv.getCount() == 2));
         Run.server().failing.add("albumList");
         try {
-            a.onHeaderRefresh(null);
-            assertEquals(2, a.pageNo);
-            assertTrue(Run.await(() -> a.emptyView.getVisibility() == View.VISIBLE));
-            assertEquals(1, a.pageNo); // a failed load-more steps back
             a.onFooterRefresh(null);
+            assertEquals(2, a.pageNo);
+            assertTrue(Run.await(() -> a.pageNo == 1)); // a failed load-more steps back
+            assertEquals(View.GONE, a.emptyView.getVisibility()); // and the albums stay shown
+            a.onHeaderRefresh(null);
             Run.idle(600);
             assertEquals(1, a.pageNo);
         } finally {
             Run.server().failing.remove("albumList");
         }
-        a.onFooterRefresh(null);
+        a.onHeaderRefresh(null);
         assertTrue(Run.await(() -> a.emptyView.getVisibility() == View.GONE));
         assertEquals(2, lv.getCount());
         // a singer without albums shows the empty view
