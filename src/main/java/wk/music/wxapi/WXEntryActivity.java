@@ -159,6 +159,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                             Object[] objs = {tempUser};
                             mApp.sendAppBroadcast("WKMUSICBCR_106", objs);
                             finish();
+                        } else {
+                            UiUtils.showToast(WXEntryActivity.this, "获取用户信息失败，错误原因：未知");
+                            mApp.sendAppBroadcast("WKMUSICBCR_105", (Object[]) null);
                         }
                     }
                 }

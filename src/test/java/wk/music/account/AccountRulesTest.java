@@ -32,6 +32,7 @@ import wk.music.activity.setting.NickNameSettingActivity;
 import wk.music.activity.setting.SettingActivity;
 import wk.music.dao.AppVersionInfoDAO;
 import wk.music.dao.UserVoInfoDAO;
+import wk.music.wxapi.WXEntryActivity;
 
 /** The rules the account jobs rest on: input bounds, error replies, log off, update and push link. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +104,19 @@ public class AccountRulesTest {
         step1.findViewById(R.id.a_register_step1_commit).performClick();
         assertTrue("the phone is taken by account 10001", Run.await(() -> "该帐号已被注册".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(step1.isFinishing());
+    }
+
+    @Test
+    public void thirdPartyRepliesWithoutAUserFailAloud() {
+        LoginActivity login = start(LoginActivity.class);
+        login.callBack(2, "{}", null, 200, "成功", "null", 911, null); // 911: the third-party login, its data null
+        assertEquals("登录信息有误", toast());
+        assertFalse(login.isFinishing());
+
+        WXEntryActivity wx = start(WXEntryActivity.class); // 102: WeChat's user info, of a user without a face image
+        wx.callBackInit(2, "{\"openid\":\"o1\",\"nickname\":\"微信用户\",\"sex\":1,\"headimgurl\":\"\"}", 102, "");
+        assertEquals("获取用户信息失败，错误原因：未知", toast());
+        assertTrue(Shadows.shadowOf(app()).getBroadcastIntents().stream().anyMatch(i -> "WKMUSICBCR_105".equals(i.getStringExtra(i.getAction()))));
     }
 
     @Test

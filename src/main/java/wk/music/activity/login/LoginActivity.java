@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity implements HeaderBarBase.OnHeade
                     UiUtils.showToast(mContext, "登录信息有误");
                 }
             }
-            if (pageSize == REGISTER_THIRD_PARTY) {
+            if (pageSize == REGISTER_THIRD_PARTY && isFinishing()) {
                 UiUtils.showToast(this, "登录成功");
                 Log.e("QQ", strResult);
             }
