@@ -268,6 +268,24 @@ public class AccountJobsTest {
         assertEquals("悟空听歌", text(main.findViewById(R.id.fm_wk_music_account), R.id.wg_setting_title));
     }
 
+    @Test
+    public void aNewFaceKeepsTheNicknameChangedBefore() throws Exception {
+        MainActivity main = home();
+        qqSignIn();
+        UserSettingActivity account = accountRow(main);
+        account.findViewById(R.id.user_setting_nickname).performClick();
+        NickNameSettingActivity nick = Run.next(account);
+        ((EditText) nick.findViewById(R.id.edit_setting_nickname)).setText("悟空听歌");
+        nick.findViewById(R.id.header_bar_right_btn_block).performClick();
+        assertTrue(Run.await(nick::isFinishing));
+        List<String> face = new ArrayList<>(); // what the face picker (job faceImage) hands back
+        face.add(jpeg("face.jpg", 0xff3f8fd0).getPath());
+        app().sendAppBroadcast(BroadcastConstants.handleSelectedImgsAction, new Object[]{face});
+        assertTrue(Run.await(() -> app().getUserVo().getAccountUserVo().getHeadImg().startsWith(Run.server().base() + "/files/")));
+        assertEquals("悟空听歌", app().getUserVo().getAccountUserVo().getNickName());
+        assertEquals("悟空听歌", UserVoInfoDAO.getInstance(app()).getLastLoginUser(app().getUserVo().getAccount()).getAccountUserVo().getNickName());
+    }
+
     /** The device's media store: the images under one folder. */
     public static class Media extends ContentProvider {
         static File dir;

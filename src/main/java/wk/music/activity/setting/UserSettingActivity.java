@@ -53,7 +53,8 @@ public class UserSettingActivity extends BaseActivity implements
 		super.onReceiveBcrMsg(action, objs);
 		if (action.equals("WKMUSICBCR_1") && !TextUtils.isEmpty(mApp.getUserVo().getAccount())) {
 			UserVoInfo u = mApp.getUserVo();
-			vNickName.setSubTitle(u.getAccountUserVo().getNickName());
+			nickName = u.getAccountUserVo().getNickName();
+			vNickName.setSubTitle(nickName);
 		}
 	}
 
