@@ -150,9 +150,13 @@ public class PushFragment extends MusicBaseFragment implements HeaderBarBase.OnH
         if(dataLogic == null){
             dataLogic = MainLogic.getInstance(activity);
         }
+        // With no articles yet there is no next page to ask for: the footer closes again.
+        if (articleList == null || articleList.isEmpty()) {
+            refreshView.onFooterRefreshComplete();
+            return;
+        }
         pageIndex  += 1;
-        // Needs a non-empty articleList, because the first article's operation time is sent with
-        // the next page number.
+        // The first article's operation time is sent with the next page number.
         dataLogic.loadMusicUpdates(REQ_PUSH, pageIndex, 1, articleList.get(0).getOperationTime(), 200,
                 getBridge(), false);
 

@@ -66,6 +66,26 @@ public class ContentRulesTest {
     }
 
     @Test
+    public void aPullUpOnTheHotFeedWithNoArticleShownAsksForNoPage() {
+        com.google.gson.JsonObject first = Run.server().seed.getAsJsonArray("articles").get(0).getAsJsonObject();
+        synchronized (Run.server()) {
+            first.addProperty("id", "一零一"); // a feed the app cannot read
+        }
+        try {
+            MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get(); // opens on the hot feed
+            assertTrue(Run.await(() -> "数据解析有误".equals(ShadowToast.getTextOfLatestToast())));
+            int loads = Run.server().calls.get("homeArticlePage");
+            pull(main.findViewById(R.id.fm_wk_music_main_push_body), (ListView) main.findViewById(R.id.fm_wk_music_main_push_lv), true);
+            Run.idle(300);
+            assertEquals(loads, (int) Run.server().calls.get("homeArticlePage"));
+        } finally {
+            synchronized (Run.server()) {
+                first.addProperty("id", 101);
+            }
+        }
+    }
+
+    @Test
     public void theRowMenuFollowsTheLocalCollectRecordAndAServerSideCollectIsRecordedLocally() {
         zone(true);
         serverCollect(1, 4); // 小城故事, collected elsewhere: the server knows, t_collect does not
