@@ -51,7 +51,7 @@ class WebUrlClient extends WebViewClient {
 		// until they are decoded below.
 		if (url.indexOf("?") > -1) {
 			if (url.indexOf("&") > -1) {
-				String[] temps = url.split("&");
+				String[] temps = url.substring(url.indexOf("?") + 1).split("&");
 				for (int i = 0; i < temps.length; i++) {
 					String[] temp = temps[i].split("=");
 					if (temp.length == 2) {

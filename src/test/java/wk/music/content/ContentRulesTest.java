@@ -133,6 +133,17 @@ public class ContentRulesTest {
     }
 
     @Test
+    public void aSchemeFindsItsDataWhenMoreParametersFollow() throws Exception {
+        WebActivity web = start(new Intent(app(), WebActivity.class).putExtra("key", "").putExtra("values",
+                new Object[]{WebActivity.TYPE_LINK, Run.server().base() + "/h5/news.html"}));
+        loadedUrl(web);
+        WebView wv = (WebView) view(web, R.id.fm_news_detail_webview, 0);
+        wv.getWebViewClient().shouldOverrideUrlLoading(wv, "wkmusic://nextArticle?dataJson="
+                + java.net.URLEncoder.encode("{\"id\":104,\"title\":\"下一篇\"}", "UTF-8") + "&from=103");
+        assertEquals(104, ((ArticleInfo) values(next())[1]).getId());
+    }
+
+    @Test
     public void withoutAnAccountCollectAndArticlesOpenLogin() {
         MainActivity main = zone(false);
         int pages = Run.server().calls.getOrDefault("collectPage", 0);
