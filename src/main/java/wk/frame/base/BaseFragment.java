@@ -55,7 +55,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Broa
 
 	public BaseFragment() {
 		super();
-		// The fragment is not attached yet during construction, so this is usually null.
+		// The fragment is not attached yet during construction, so this is usually null; onCreate
+		// sets it.
 		this.fragmentManager = this.getFragmentManager();
 		this.handler = new FragmentHandler(this);
 	}
@@ -107,6 +108,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Broa
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.activity = getActivity();
+		this.fragmentManager = getFragmentManager();
 		// The application object must be an AppBase, or this cast throws.
 		this.app = (AppBase) this.activity.getApplicationContext();
 		this.tag = this.app.getActivityName(getActivity());

@@ -38,8 +38,8 @@ public class WebViewFragment extends BaseFragment {
     private TextView errorMsg;
     private OnTitleListener titleListener;
     /**
-     * Only the one-argument constructor sets this; after the no-argument constructor it stays
-     * null, yet the chrome client and the fullscreen methods call into it.
+     * The one-argument constructor sets this; initViews sets it to the attached activity, so a
+     * fragment the system recreates with the no-argument constructor has it as well.
      */
     private Activity activity2;
 
@@ -65,6 +65,7 @@ public class WebViewFragment extends BaseFragment {
     @Override
     protected void initViews() {
         super.initViews();
+        activity2 = activity;
         // Called from BaseFragment.onCreateView once the fm_webview layout chosen in initLayoutId
         // has been inflated, so rootView is non-null here.
         newsDetailBody = (FrameLayout) rootView.findViewById(ResourceIds.Id2.fm_news_detail_body);

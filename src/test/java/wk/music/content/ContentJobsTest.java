@@ -7,6 +7,7 @@ import static wk.music.content.Content.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -15,12 +16,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import wk.frame.base.WebViewFragment;
 import wk.music.R;
 import wk.music.Run;
 import wk.music.activity.ArticleListActivity;
@@ -226,6 +230,18 @@ public class ContentJobsTest {
                 .putExtra("values", new Object[]{"关于", Run.server().base().substring(7) + "/h5/about.html"}));
         assertEquals("关于", text(browser, R.id.header_bar_title));
         assertEquals(Run.server().base() + "/h5/about.html", loadedUrl(browser));
+    }
+
+    @Test
+    public void browserRecreatedByTheSystemTakesThePageTitle() {
+        ActivityController<BrowserActivity> c = Robolectric.buildActivity(BrowserActivity.class, new Intent(app(), BrowserActivity.class)
+                .putExtra("key", "").putExtra("values", new Object[]{"关于", Run.server().base().substring(7) + "/h5/about.html"})).setup();
+        c.recreate(); // a turn of the device: the system brings the page's fragment back
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            WebView wv = ((WebViewFragment) f).getWebView();
+            wv.getWebChromeClient().onReceivedTitle(wv, "关于我们");
+        }
+        assertEquals("关于我们", c.get().getTitle());
     }
 
     @Test
