@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -24,7 +25,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+
 import wk.frame.base.WebViewFragment;
+import wk.frame.view.widget.WgADsBar2;
 import wk.music.R;
 import wk.music.Run;
 import wk.music.activity.ArticleListActivity;
@@ -242,6 +249,28 @@ public class ContentJobsTest {
             wv.getWebChromeClient().onReceivedTitle(wv, "关于我们");
         }
         assertEquals("关于我们", c.get().getTitle());
+    }
+
+    @Test
+    public void bannerTakesItsListAgainANewOrAnEmptyOneAndStopsItsTimerOffTheWindow() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WgADsBar2 bar = new WgADsBar2(host);
+        host.setContentView(bar);
+        Set<Thread> timers = Thread.getAllStackTraces().keySet();
+        List<String> urls = new ArrayList<>(Arrays.asList("/img/1.png", "/img/2.png"));
+        bar.setImageUrls(urls, null);
+        bar.setImageUrls(urls, null); // the same list again
+        Run.idle(100);
+        assertEquals(2, bar.getViewPage().getAdapter().getCount());
+        bar.setImageUrls(Arrays.asList("/img/3.png"), null); // the old pages leave the pager
+        Run.idle(100);
+        assertEquals(1, bar.getViewPage().getChildCount());
+        bar.setImageUrls(new ArrayList<String>(), null); // no ads
+        Run.idle(100);
+        assertEquals(0, bar.getViewPage().getChildCount());
+        Thread timer = Thread.getAllStackTraces().keySet().stream().filter(t -> !timers.contains(t) && t.getName().startsWith("Timer")).findFirst().get();
+        ((ViewGroup) bar.getParent()).removeView(bar); // the screen closes
+        assertTrue(Run.await(() -> !timer.isAlive()));
     }
 
     @Test

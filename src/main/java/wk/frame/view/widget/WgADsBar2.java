@@ -126,10 +126,9 @@ public class WgADsBar2 extends FrameLayout implements View.OnClickListener, View
 			adapter.setImageViews(imageViews);
 		}
 
-		// The list passed in is kept by reference, so the previous caller's list is emptied on the
-		// next call.
+		// The list passed in is copied, so clearing the old one never empties a caller's list.
 		imageUrls.clear();
-		imageUrls = urls;
+		imageUrls = new ArrayList<String>(urls);
 		imageCount = imageUrls.size();
 
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -151,7 +150,9 @@ public class WgADsBar2 extends FrameLayout implements View.OnClickListener, View
 			timer.schedule(new AutoScrollTask(this), 0, intervalMillis);
 		}
 		indexView.setDotCount(imageViews.size());
-		indexView.setCurIndex(0);
+		if (imageCount > 0) {
+			indexView.setCurIndex(0);
+		}
 
 	}
 
@@ -179,11 +180,8 @@ public class WgADsBar2 extends FrameLayout implements View.OnClickListener, View
 		@Override
 		public void destroyItem(View container, int position, Object object) {
 
-			// The list may have shrunk since the page was created, so only in-range pages are
-			// removed.
-			if (position < imageViews.size()) {
-				((ViewPager) container).removeView(imageViews.get(position));
-			}
+			// The page's own view: the list may have been replaced since the page was created.
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override
@@ -196,8 +194,9 @@ public class WgADsBar2 extends FrameLayout implements View.OnClickListener, View
 		public int getItemPosition(Object object) {
 			int position;
 
-			// After a data change, report each page as gone so the pager rebuilds it
-			if (count > 0) {
+			// After a data change, report each page as gone so the pager rebuilds it; a page whose
+			// view is no longer in the list is gone as well
+			if (count > 0 || !imageViews.contains(object)) {
 				count--;
 				position = POSITION_NONE;
 			} else {
@@ -244,6 +243,27 @@ public class WgADsBar2 extends FrameLayout implements View.OnClickListener, View
 
 	public void setOnWgADsBar2Listener(OnItemClickListener listener) {
 		this.listener = listener;
+	}
+
+	/**
+	 * The timer stops while the view is off the window and starts again when it comes back.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null && imageCount > 0) {
+			timer = new Timer();
+			timer.schedule(new AutoScrollTask(this), intervalMillis, intervalMillis);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	/**
