@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import wk.frame.ResourceIds.Id2;
 import wk.frame.base.AppBase;
@@ -62,6 +63,18 @@ public class FrameScreensTest {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(Run.await(() -> shown(pager, 1)));
         Run.shot(a, "gallery_page2");
+    }
+
+    @Test
+    public void albumOpensAtItsPositionAndLeavingItEndsOnlyIt() {
+        String base = Run.server().base();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class);
+        i.putExtra("path", new String[]{base + "/img/album1.png", base + "/img/album2.png", base + "/img/album3.png"});
+        i.putExtra("postion", 2);
+        ActivityController<AlbumActivity> c = Robolectric.buildActivity(AlbumActivity.class, i).setup();
+        assertEquals(2, ((ViewPager) c.get().findViewById(Id2.album_gallery_body)).getCurrentItem());
+        c.pause().stop().destroy(); // the home button: it finishes, the app's process goes on
+        assertTrue(c.get().isFinishing());
     }
 
     @Test

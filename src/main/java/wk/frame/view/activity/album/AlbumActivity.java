@@ -35,6 +35,7 @@ public class AlbumActivity extends WkBaseActivity {
 		AlbumPagerAdapter adapter = new AlbumPagerAdapter(AlbumActivity.this,
 				this.getSupportFragmentManager(), paths);
 		album_gallery_body.setAdapter(adapter);
+		album_gallery_body.setCurrentItem(position);
 	}
 
 	@Override
@@ -50,7 +51,6 @@ public class AlbumActivity extends WkBaseActivity {
 		// Drops the tile cache shared by every TileDrawable. Drawing and the loader threads check
 		// it for null before each use.
 		TileDrawable.cache=null;
-		 System.exit(0);
 	}
 
 }

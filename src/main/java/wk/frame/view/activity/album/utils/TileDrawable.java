@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -36,20 +37,20 @@ public class TileDrawable extends Drawable {
 	public static BitmapLruCache cache;
 
 	private WeakReference<ImageView> viewRef;
-	private BlockingQueue<TileKey> tileQueue;
+	private BlockingQueue<TileKey> tileQueue = new LinkedBlockingQueue<TileKey>();
 
 	private TileLoader loader;
 	public Bitmap bitmap;
-	private int id;
+	private int id = idGenerator.getAndIncrement();
 	private int intrinsicWidth, intrinsicHeight;
 
-	private Paint paint;
+	private Paint paint = new Paint();
 	private Matrix matrix;
-	private float[] matrixValues;
-	private float[] lastMatrixValues;
-	private Rect viewRect;
-	private Rect tileRect;
-	private Rect srcRect;
+	private float[] matrixValues = new float[9];
+	private float[] lastMatrixValues = new float[9];
+	private Rect viewRect = new Rect();
+	private Rect tileRect = new Rect();
+	private Rect srcRect = new Rect();
 
 	private int tileSize;
 
@@ -272,7 +273,7 @@ public class TileDrawable extends Drawable {
 		}
 
 		protected BitmapLruCache() {
-			super(0);
+			super((int) (Runtime.getRuntime().maxMemory() / 8));
 		}
 	}
 

@@ -113,7 +113,9 @@ public class TouchImageView extends ImageView {
 			if (drawable != null) {
 				drawableWidth = drawable.getIntrinsicWidth();
 				drawableHeight = drawable.getIntrinsicHeight();
-				resetMatrix();
+				// supportMatrix is not there yet while the ImageView constructor sets a src
+				// drawable; the first measure fits that one.
+				if (supportMatrix != null) resetMatrix();
 			} else {
 				drawableWidth = drawableHeight = 0;
 			}
@@ -130,13 +132,13 @@ public class TouchImageView extends ImageView {
 
 	@Override
 	public boolean canScrollHorizontally(int direction) {
-		// Example: view 1080, content 2000 at scale 1, transX -500. Positive direction is true
-		// (transX < 0). Negative is true because -500 > 1080 - 2000 = -920.
+		// Example: view 1080, content 2000 at scale 1, transX -500. Negative direction is true
+		// (transX < 0). Positive is true because -500 > 1080 - 2000 = -920.
 		readMatrixValues();
-		if (direction > 0) {
+		if (direction < 0) {
 			int viewRight = Math.round(transX);
 			return viewRight < 0;
-		} else if (direction < 0) {
+		} else if (direction > 0) {
 			int displayedContentWidth = Math.round(drawableWidth * currentScale);
 			int viewPortWidth = getMeasuredWidth();
 			int viewRight = Math.round(transX);
