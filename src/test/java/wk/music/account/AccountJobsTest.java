@@ -14,6 +14,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -338,6 +340,7 @@ public class AccountJobsTest {
         Run.shot(picker, "i7-face-picker");
         GridView grid = picker.findViewById(R.id.a_img_selecter_gridview);
         assertEquals(3, grid.getAdapter().getCount()); // the camera cell and two images
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) grid.getChildAt(1).getBackground()).getColor());
         grid.getChildAt(1).performClick();
         Activity crop = Run.next(picker);
         Run.shot(crop, "i7-face-crop");

@@ -67,7 +67,7 @@ public class ImgSelectAdapter extends PagerAdapterBase implements
             itemSelecte.getCover().setVisibility(View.INVISIBLE);
             itemSelecte.getMarker().setVisibility(View.GONE);
         } else {
-            itemSelecte.setBackgroundColor(android.R.color.transparent);
+            itemSelecte.setBackgroundColor(Color.TRANSPARENT);
             itemSelecte.getCover().setVisibility(View.VISIBLE);
             itemSelecte.getCover().setBackgroundResource(ResourceIds.Drawable2.img_selecter_pictures_no);
             appBase.displayImage("file:/" + imgDir + "/" + imgNames.get(imgNames.size() - position), itemSelecte.getCover());
