@@ -30,8 +30,10 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
 
     activity.mDurationTime.setText(activity.formatTime(activity.mVideo.getDuration()));
 
-    // Ticks every second from now.
-    Timer timer = new Timer();
-    timer.schedule(new ProgressTimerTask(this), 0, 1000);
+    // Ticks every second from now; the timer of an earlier prepare stops, and the activity's
+    // destroy stops this one.
+    if (activity.timer != null) activity.timer.cancel();
+    activity.timer = new Timer();
+    activity.timer.schedule(new ProgressTimerTask(this), 0, 1000);
   }
 }

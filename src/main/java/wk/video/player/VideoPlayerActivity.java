@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.util.Timer;
+
 import wk.frame.base.WkBaseActivity;
 
 /**
@@ -27,6 +29,7 @@ public class VideoPlayerActivity extends WkBaseActivity {
 
 	Handler mHandler = new PlayerHandler(this);
 	Runnable hideRunnable = new HideRunnable(this);
+	Timer timer;
 
 	int playTime;
 	float threshold;
@@ -94,6 +97,7 @@ public class VideoPlayerActivity extends WkBaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (timer != null) timer.cancel();
 		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}

@@ -16,6 +16,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -165,6 +169,24 @@ public class VideoPlayerActivityTest {
         touch(a.mSeekBar, MotionEvent.ACTION_UP, 140, 10);
         idle(5400);
         assertEquals(View.GONE, a.mTopView.getVisibility());
+    }
+
+    /** One progress timer ticks at a time; a new prepare and the close stop the running one. */
+    @Test
+    public void progressTimerStopsOnANewPrepareAndOnClose() throws Exception {
+        Set<Thread> others = Thread.getAllStackTraces().keySet();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).putExtra("key", BroadcastConstants.intentTag)
+                .putExtra("values", new Object[]{Run.server().base() + "/video/5.mp4"});
+        ActivityController<VideoPlayerActivity> c = Robolectric.buildActivity(VideoPlayerActivity.class, i).setup();
+        prepare(c.get());
+        prepare(c.get());
+        assertTrue(Run.await(() -> timers(others).size() == 1));
+        c.pause().stop().destroy();
+        assertTrue(Run.await(() -> timers(others).isEmpty()));
+    }
+
+    static List<Thread> timers(Set<Thread> others) {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> !others.contains(t) && t.getName().startsWith("Timer")).collect(Collectors.toList());
     }
 
     /** The player as its handleObject expects it: values = {video URL}. */
