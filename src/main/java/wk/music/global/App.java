@@ -52,14 +52,14 @@ public class App extends AppBase {
 
 	UserVoInfo userVo;
 
-	public UserVoInfo getUserVo() {
+	public synchronized UserVoInfo getUserVo() {
 		if (userVo == null) {
 			userVo = new UserVoInfo();
 		}
 		return userVo;
 	}
 
-	public void setUserVo(UserVoInfo userVo) {
+	public synchronized void setUserVo(UserVoInfo userVo) {
 		this.userVo = userVo;
 		// Mirrors account and token into AppPaths. A null argument throws here, because getAccount
 		// is called on the stored field.
@@ -108,7 +108,7 @@ public class App extends AppBase {
 
 		LoadUserTask loadUserTask = new LoadUserTask(this);
 		// The user loads off the main thread. Until it finishes, userVo may still be null, and
-		// getUserVo then hands out an empty UserVoInfo.
+		// getUserVo then hands out an empty UserVoInfo, which the loaded user replaces.
 		loadUserTask.execute();
 
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
@@ -236,8 +236,8 @@ public class App extends AppBase {
 			String account2 = CryptoUtil.encrypt(getUserVo().getAccount(), "YOUR_AUTH_SECRET_KEY");
 			params.add("wkuserId", account2);
 			params.add("wkschoolId", getUserVo().getAccountUserVo().getFacultyId() + "");
-			params.add("wknickName", URLEncoder.encode(getUserVo().getAccountUserVo().getNickName(), "utf-8"));
-			params.add("wkheaderImg", URLEncoder.encode(getUserVo().getAccountUserVo().getHeadImg(), "utf-8"));
+			params.add("wknickName", getUserVo().getAccountUserVo().getNickName());
+			params.add("wkheaderImg", getUserVo().getAccountUserVo().getHeadImg());
 			params.add("wkgender", getUserVo().getAccountUserVo().getGender() + "");
 			params.add("wktoken", getUserVo().getToken());
 			params.add("cVersion", getPackageInfo2().versionCode + "");

@@ -21,18 +21,26 @@ class LoadUserTask extends AsyncTask<Void, Void, Void> {
 		String account = app.prefs
 				.getString2("SP002", "");
 
+		UserVoInfo user;
 		// A stored account wins. Without one, the user is looked up by device id.
 		if (!TextUtils.isEmpty(account)) {
-			app.userVo = app.userDao.getLastLoginUser(account);
+			user = app.userDao.getLastLoginUser(account);
 		} else {
-			app.userVo = app.userDao.getUserVoByDeviceId(app.deviceId);
+			user = app.userDao.getUserVoByDeviceId(app.deviceId);
 		}
-		// After this task userVo is never null.
-		if (app.userVo == null) {
-			app.userVo = new UserVoInfo();
+		// Set under the app's lock, as getUserVo and setUserVo: a user signed in meanwhile is kept,
+		// only the empty one getUserVo handed out is replaced.
+		synchronized (app) {
+			if (user != null && (app.userVo == null || TextUtils.isEmpty(app.userVo.getAccount()))) {
+				app.userVo = user;
+			}
+			// After this task userVo is never null.
+			if (app.userVo == null) {
+				app.userVo = new UserVoInfo();
+			}
+			AppPaths.token = app.userVo.getToken();
+			AppPaths.account = app.userVo.getAccount();
 		}
-		AppPaths.token = app.userVo.getToken();
-		AppPaths.account = app.userVo.getAccount();
 		return null;
 	}
 }

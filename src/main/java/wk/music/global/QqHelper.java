@@ -22,12 +22,13 @@ public class QqHelper {
 	UserVoInfo userVo;
 
 	/**
-	 * Only the first activity passed is kept. Later calls reuse it and ignore their argument.
+	 * One helper is kept; each call points it at the activity passed, for the login UI and toasts.
 	 */
 	public static QqHelper getInstance(Activity activity) {
 		if (instance == null) {
 			instance = new QqHelper(activity);
 		}
+		instance.activity = activity;
 		return instance;
 	}
 

@@ -74,6 +74,13 @@ public class AccountRulesTest {
     }
 
     @Test
+    public void theReportsCarryTheNicknameAsItIs() {
+        AccountJobsTest.qqSignIn(); // a QQ nickname: QQ用户 and four characters
+        String nick = app().getUserVo().getAccountUserVo().getNickName();
+        assertTrue(app().buildRequestParams().toString().contains("wknickName=" + nick + "&"));
+    }
+
+    @Test
     public void loginAndRegisterShowTheirErrorsAndStay() {
         LoginActivity login = start(LoginActivity.class);
         int logins = Run.server().calls.getOrDefault("login", 0);
