@@ -267,9 +267,12 @@ public class PlayerLogic implements MediaPlayer.OnCompletionListener, MediaPlaye
 
         }
         app.playConfig.setPlayingPosition(0);
-        app.currentMusic = app.getMusicList().get(app.playConfig.getPlayingIndex());
-        playConfigDao.updateData(app.playConfig);
-        instance.playMusic(app.getCurrentMusic().getId(), app.getCurrentMusic().getMusicUrl(), AppPaths.musicDir + "/" + app.getCurrentMusic().getId(), 0);
+        // As in playNext, an empty list plays nothing.
+        if (app.playConfig.getPlayingIndex() >= 0 && app.playConfig.getPlayingIndex() < app.getMusicList().size()) {
+            app.currentMusic = app.getMusicList().get(app.playConfig.getPlayingIndex());
+            playConfigDao.updateData(app.playConfig);
+            instance.playMusic(app.getCurrentMusic().getId(), app.getCurrentMusic().getMusicUrl(), AppPaths.musicDir + "/" + app.getCurrentMusic().getId(), 0);
+        }
     }
 
 }

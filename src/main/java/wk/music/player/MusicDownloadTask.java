@@ -26,7 +26,9 @@ public class MusicDownloadTask implements Runnable {
 	public static final int STATUS_DOWNLOADING = 1;
 	int seekPosition;
 	private boolean prepareStarted;
-	int status = 0;
+	/** The task that last prepared the shared player; a cancelled task resets the player only while it is this one. */
+	private static MusicDownloadTask owner;
+	volatile int status = 0;
 	private String url;
 	private OnEventListener listener;
 
@@ -48,6 +50,9 @@ public class MusicDownloadTask implements Runnable {
 	private void preparePlayer() {
 
 		prepareStarted = true;
+		synchronized (MusicDownloadTask.class) {
+			owner = this;
+		}
 		player.setOnPreparedListener(new PreparedListener(this));
 		try {
 			player.setPreparing(true);
@@ -87,7 +92,7 @@ public class MusicDownloadTask implements Runnable {
 	 * The partial file is deleted only while a download runs, and a finished file is kept. The
 	 * download thread sees the flag at its next read.
 	 */
-	public void cancel() {
+	public synchronized void cancel() {
 
 		if(status==STATUS_DOWNLOADING){
 			FileUtils.delFile(this.localPath);
@@ -104,20 +109,31 @@ public class MusicDownloadTask implements Runnable {
 		File file = new File(filePath);
 		int length = 0;
 		try {
-			status = STATUS_DOWNLOADING;
+			// A task cancelled before its thread got here downloads nothing.
+			synchronized (this) {
+				if (status == STATUS_CANCELLED)
+					return;
+				status = STATUS_DOWNLOADING;
+			}
 			URL s_url = new URL(url);
 			RandomAccessFile oSavedFile = new RandomAccessFile(file, "rw");
 			HttpURLConnection conn = (HttpURLConnection) s_url.openConnection();
 			InputStream ins = conn.getInputStream();
 			int fileSize = conn.getContentLength();
-			oSavedFile.setLength(fileSize);
+			// A response without a length (e.g. chunked) gives -1; the file then grows as it is written.
+			if (fileSize >= 0)
+				oSavedFile.setLength(fileSize);
 			oSavedFile.seek(0);
 			byte[] b = new byte[1024];
 			while ((size = ins.read(b)) != -1) {
-				// Cancellation is checked once per read. The player is reset and a final event
-				// reports the cancelled status with the bytes written so far.
+				// Cancellation is checked once per read. The player is reset unless a newer task has
+				// prepared it since, and a final event reports the cancelled status with the bytes
+				// written so far.
 				if (status == STATUS_CANCELLED) {
-					player.reset();
+					synchronized (MusicDownloadTask.class) {
+						if (owner == this)
+							player.reset();
+					}
 					conn.disconnect();
 					ins.close();
 					oSavedFile.close();
@@ -170,9 +186,9 @@ public class MusicDownloadTask implements Runnable {
 
 		} catch (Exception e) {
 			// No event reaches the listener. A failed download (e.g. a missing file) still hands the
-			// address to the player, which then reports its own error.
+			// address to the player, which then reports its own error, unless the task was cancelled.
 			e.printStackTrace();
-			if (!prepareStarted)
+			if (!prepareStarted && status != STATUS_CANCELLED)
 				preparePlayer();
 		}
 

@@ -81,6 +81,9 @@ public class MusicPlayer {
 			downloader.cancel();
 			downloader = null;
 		}
-		player.pause();
+		// Only a playing player is paused: there is none before the first play, and pause throws
+		// while it is idle or preparing.
+		if (player != null && player.isPlaying())
+			player.pause();
 	}
 }

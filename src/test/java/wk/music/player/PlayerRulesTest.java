@@ -27,7 +27,10 @@ import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.List;
 
@@ -41,6 +44,7 @@ import wk.music.activity.player.MusicPlayerMainActivity;
 import wk.music.bean.MusicInfo;
 import wk.music.bean.PlayConfigInfo;
 import wk.music.dao.CollectInfoDAO;
+import wk.music.dao.DownMusicInfoDAO;
 import wk.music.dao.MusicInfoDAO;
 import wk.music.dao.PlayConfigInfoDao;
 import wk.music.db.V1DBHelper;
@@ -107,6 +111,15 @@ public class PlayerRulesTest {
     }
 
     @Test
+    public void previousWithAnEmptyListPlaysNothing() {
+        Play.home();
+        app().getMusicList().clear();
+        app().sendBroadcast(new Intent("BCR_NOTICE_BACK")); // the notification's previous button
+        Run.idle(100);
+        assertFalse(playing());
+    }
+
+    @Test
     public void aTrackThatEndsGivesWayToTheNextOrInSingleModeComesAgain() {
         Play.device(2000); // the seed's tracks last two seconds
         Play.home();
@@ -132,6 +145,59 @@ public class PlayerRulesTest {
         assertTrue(Run.await(Play::playing));
         assertEquals(DataSource.toDataSource(AppPaths.musicDir + "/4"), shadowOf(logic().getPlayer()).getDataSource());
         assertTrue(logic().getPlayer().getCurrentPosition() >= position);
+    }
+
+    @Test
+    public void aStoredTrackChosenWhileAnotherDownloadsPlaysOn() {
+        Play.home();
+        Play.playPlate(1, 0);
+        assertTrue(Run.await(() -> DownMusicInfoDAO.getInstance(app()).getById("4") != null));
+        Run.server().held.add("5.wav");
+        try {
+            logic().playNext(); // 5 downloads, held after 16 KB
+            assertTrue(Run.await(() -> app().getCurrentMusic().getId() == 5 && playing()));
+            logic().playPrevious(); // 4 from its stored file
+            assertTrue(Run.await(Play::playing));
+        } finally {
+            Run.server().held.remove("5.wav");
+        }
+        Run.idle(1000);
+        assertTrue("the old download leaves the player alone", playing());
+        assertEquals(DataSource.toDataSource(AppPaths.musicDir + "/4"), shadowOf(logic().getPlayer()).getDataSource());
+    }
+
+    @Test
+    public void aDownloadCancelledBeforeItsThreadRunsFetchesNothing() {
+        File file = new File(app().getCacheDir(), "5");
+        MusicDownloadTask task = new MusicDownloadTask(5, Run.server().base() + "/audio/5.wav", file.getPath(), new BufferedMediaPlayer());
+        task.cancel(); // the next track was chosen at once
+        task.run();
+        assertFalse(file.exists());
+    }
+
+    @Test
+    public void aTrackSentWithoutItsLengthIsStored() throws Exception {
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0); // no length: chunked
+            ex.getResponseBody().write(new byte[20000]);
+            ex.close();
+        });
+        chunked.start();
+        File file = new File(app().getCacheDir(), "9");
+        try {
+            new MusicDownloadTask(9, "http://127.0.0.1:" + chunked.getAddress().getPort() + "/9.wav", file.getPath(), new BufferedMediaPlayer()).run();
+        } finally {
+            chunked.stop(0);
+        }
+        assertEquals(20000, file.length());
+    }
+
+    @Test
+    public void stopBeforeAnyPlayDoesNothing() {
+        MusicPlayer.getInstance(app()).stop(); // no player yet
+        Play.home();
+        assertFalse(playing());
     }
 
     @Test
