@@ -133,15 +133,14 @@ public class MusicInfo implements Serializable {
      * 名称
      */
     public String getMusicName() {
-        // This getter rewrites the stored field, not just the returned value. replaceAll takes a
-        // regular expression, so "." matches any character: "Song.mp3" becomes "Song", and any
-        // character followed by "mp3" is also removed.
+        // This getter rewrites the stored field, not just the returned value. The extensions are
+        // removed as plain text: "Song.mp3" becomes "Song".
         if (!TextUtils.isEmpty(musicName)&&musicName.contains(".")) {
-            musicName = musicName.replaceAll(".mp3", "");
-            musicName = musicName.replaceAll(".wma", "");
-            musicName = musicName.replaceAll(".wav", "");
-            musicName = musicName.replaceAll(".acc", "");
-            musicName = musicName.replaceAll(".flv", "");
+            musicName = musicName.replace(".mp3", "");
+            musicName = musicName.replace(".wma", "");
+            musicName = musicName.replace(".wav", "");
+            musicName = musicName.replace(".acc", "");
+            musicName = musicName.replace(".flv", "");
             return musicName.trim();
         }
         if (!TextUtils.isEmpty(musicName)) {

@@ -58,7 +58,7 @@ public class MusicListInfoDao extends V1DAO<MusicListInfo> {
 		for (int i = 0; i < mApp.getMusicList().size(); i++) {
 			// Uses the database _id of each track, not its id column.
 			ids.append(((MusicInfo) mApp.getMusicList().get(i)).get_id() + "");
-			if (i < mApp.getMusicList().size()) {
+			if (i < mApp.getMusicList().size() - 1) {
 				ids.append(",");
 			}
 		}

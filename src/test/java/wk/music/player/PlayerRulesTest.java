@@ -46,6 +46,7 @@ import wk.music.bean.PlayConfigInfo;
 import wk.music.dao.CollectInfoDAO;
 import wk.music.dao.DownMusicInfoDAO;
 import wk.music.dao.MusicInfoDAO;
+import wk.music.dao.MusicListInfoDao;
 import wk.music.dao.PlayConfigInfoDao;
 import wk.music.db.V1DBHelper;
 import wk.music.db.V1DBMng;
@@ -249,6 +250,15 @@ public class PlayerRulesTest {
     }
 
     @Test
+    public void theRecentListStoresItsIdsWithoutATrailingComma() {
+        Play.home();
+        Play.playPlate(1, 0);
+        assertTrue(Run.await(() -> PrefsStore.getInstance(app()).getInt("SP001", 0) > 0));
+        String ids = MusicListInfoDao.getInstance(app()).get(PrefsStore.getInstance(app()).getInt("SP001", 0)).getIds();
+        assertEquals(ids, 6, ids.split(",", -1).length);
+    }
+
+    @Test
     public void theScanKeepsSongsOverOneMebibyteAndTenSeconds() {
         MediaStoreStandIn.install(new Object[]{"a", "A", "/sdcard/a.mp3", 1 << 20, 20000},
                 new Object[]{"b", "B", "/sdcard/b.mp3", (1 << 20) + 1, 20000},
@@ -259,6 +269,12 @@ public class PlayerRulesTest {
         assertEquals("b", found.get(0).getMusicName());
         assertEquals("d", found.get(1).getMusicName());
         assertEquals(1, found.get(0).getMusicType());
+    }
+
+    @Test
+    public void aScannedTitleLosesOnlyItsExtension() {
+        MediaStoreStandIn.install(new Object[]{"Vol.1 Shockwave.mp3", "A", "/sdcard/a.mp3", 2 << 20, 20000});
+        assertEquals("Vol.1 Shockwave", MusicScanner.queryMusic(app(), 0).get(0).getMusicName());
     }
 
     @Test
