@@ -8,7 +8,6 @@ import android.util.Log;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
-import java.sql.Blob;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -172,7 +171,7 @@ public class V1DAO<T> {
 					} else if (double.class == fieldClass
 							|| Double.class == fieldClass) {
 						field.set(entity, cursor.getDouble(cursor.getColumnIndex(column.name())));
-					} else if (Blob.class == fieldClass) {
+					} else if (byte[].class == fieldClass) {
 						field.set(entity, cursor.getBlob(cursor.getColumnIndex(column.name())));
 					} else if (char.class == fieldClass) {
 						String val = cursor.getString(cursor.getColumnIndex(column.name()));
@@ -321,7 +320,7 @@ public class V1DAO<T> {
 	}
 
 	/**
-	 * Every value is stored as its toString() form. Null fields are skipped, so an insert leaves
+	 * Every value but a byte array is stored as its toString() form. Null fields are skipped, so an insert leaves
 	 * their column default and an update leaves them unchanged.
 	 */
 	private void setContentValues(T entity, ContentValues values, String method) throws IllegalAccessException {
@@ -333,7 +332,11 @@ public class V1DAO<T> {
 				// the id column is left out when creating
 				if (obj != null && !("create".equals(method)
 						&& field.isAnnotationPresent(Id.class))) {
-					values.put(column.name(), obj.toString());
+					if (obj instanceof byte[]) {
+						values.put(column.name(), (byte[]) obj);
+					} else {
+						values.put(column.name(), obj.toString());
+					}
 				}
 			}
 		}
@@ -353,6 +356,8 @@ public class V1DAO<T> {
 		if (cursor != null) {
 			cursor.close();// 使用完之后一定关闭
 		}
+		// getCursor leaves the database counted as open.
+		dbMng.getInstance(dbHelper).release();
 		return index;
 	}
 
@@ -367,6 +372,8 @@ public class V1DAO<T> {
 		if (cursor != null) {
 			cursor.close();// 使用完之后一定关闭
 		}
+		// getCursor leaves the database counted as open.
+		dbMng.getInstance(dbHelper).release();
 		return index;
 	}
 }

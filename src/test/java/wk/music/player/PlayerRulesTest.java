@@ -1,5 +1,6 @@
 package wk.music.player;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -36,6 +37,9 @@ import java.util.List;
 
 import wk.frame.base.AppPaths;
 import wk.frame.base.PrefsStore;
+import wk.frame.module.db.annotation.Column;
+import wk.frame.module.db.annotation.Id;
+import wk.frame.module.db.annotation.Table;
 import wk.music.R;
 import wk.music.Run;
 import wk.music.activity.MainActivity;
@@ -48,6 +52,7 @@ import wk.music.dao.DownMusicInfoDAO;
 import wk.music.dao.MusicInfoDAO;
 import wk.music.dao.MusicListInfoDao;
 import wk.music.dao.PlayConfigInfoDao;
+import wk.music.db.V1DAO;
 import wk.music.db.V1DBHelper;
 import wk.music.db.V1DBMng;
 import wk.music.global.App;
@@ -284,6 +289,41 @@ public class PlayerRulesTest {
         MusicInfoDAO.getInstance(app()).insert(1, Collections.singletonList(song));
         assertTrue(held.isOpen());
         V1DBMng.getInstance(null).release();
+    }
+
+    @Test
+    public void lookingUpAnIndexLeavesTheDatabaseToClose() {
+        V1DBMng mng = V1DBMng.getInstance(new V1DBHelper(app()));
+        assertTrue("no other holder", Run.await(() -> {
+            SQLiteDatabase db = mng.openDatabase();
+            mng.release();
+            return !db.isOpen();
+        }));
+        MusicInfoDAO.getInstance(app()).getIndexById("id", "1");
+        SQLiteDatabase db = mng.openDatabase();
+        mng.release();
+        assertFalse(db.isOpen());
+    }
+
+    @Table(name = "t_bin")
+    public static class Bin {
+        @Id
+        @Column(name = "_id")
+        public Integer _id;
+        @Column(name = "data")
+        public byte[] data;
+    }
+
+    @Test
+    public void aByteArrayColumnIsStoredAndReadBack() {
+        V1DBMng mng = V1DBMng.getInstance(new V1DBHelper(app()));
+        mng.openDatabase().execSQL("create table t_bin (_id integer primary key, data blob)");
+        mng.release();
+        V1DAO<Bin> dao = new V1DAO<Bin>(new V1DBHelper(app())) {};
+        Bin bin = new Bin();
+        bin.data = new byte[]{1, 2, 3};
+        dao.insert(bin);
+        assertArrayEquals(new byte[]{1, 2, 3}, dao.find().get(0).data);
     }
 
     @Test
