@@ -42,8 +42,8 @@ class CollectCallback implements OnEventListener {
 				fragment.app2.getMusicList().clear();
 				for (int i = 0; i < fragment.musicList.size(); i++) {
 					MusicInfo music = fragment.musicList.get(i).getObj();
-					music.setMusicType(100);
 					if (music != null) {
+						music.setMusicType(100);
 						fragment.app2.getMusicList().add(music);
 						fragment.app2.playConfig.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
 					}
@@ -78,8 +78,8 @@ class CollectCallback implements OnEventListener {
 			} else if (sel > 0) {
 				MusicInfo music = fragment.musicList.get(sel - 1)
 						.getObj();
-				music.setMusicType(100);
 				if (music != null) {
+					music.setMusicType(100);
 					// Drops earlier copies of the song by id so it appears once, then puts it at
 					// the front. i-- rechecks the slot the next entry shifted into.
 					for (int i = 0; i < fragment.app2.getMusicList().size(); i++) {
@@ -93,6 +93,7 @@ class CollectCallback implements OnEventListener {
 					fragment.app2.currentMusic = music;
 
 					fragment.app2.playConfig.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
+					fragment.app2.playConfig.setPlayingIndex(0);
 					if (fragment.playConfigDao == null) {
 						fragment.playConfigDao = PlayConfigInfoDao
 								.getInstance(fragment.activity);

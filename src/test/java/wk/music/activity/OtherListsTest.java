@@ -29,6 +29,7 @@ import wk.frame.view.widget.WgWebKitBase.WgSwipeWebView;
 import wk.music.R;
 import wk.music.Run;
 import wk.music.activity.player.MusicPlayerMainActivity;
+import wk.music.bean.CollectMusicInfo;
 import wk.music.bean.PlayConfigInfo;
 import wk.music.bean.SpecialListInfo;
 import wk.music.global.App;
@@ -160,6 +161,27 @@ public class OtherListsTest {
         H5PageActivity a = start(H5PageActivity.class, Run.server().base() + "/h5/policy.html");
         assertEquals(View.GONE, a.findViewById(R.id.a_h5_header_bar).getVisibility());
         assertFalse(a.findViewById(R.id.a_h5_webview).isEnabled());
+    }
+
+    @Test
+    public void collectedSongsPlayAllOrAloneAndOneWhoseSongIsGoneIsSkipped() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        if (app.playConfig == null) app.playConfig = new PlayConfigInfo();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        CollectionActivity a = start(CollectionActivity.class);
+        android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) a.findViewById(R.id.a_pages_base_viewpager);
+        CollectListFragment2 f = (CollectListFragment2) ((wk.frame.base.pager.PagerAdapter2) vp.getAdapter()).getItem(0);
+        com.google.gson.JsonArray songs = Run.server().seed.getAsJsonArray("songs");
+        f.musicList = new java.util.ArrayList<>();
+        for (String c : new String[]{"{id:1}", "{id:2,obj:" + songs.get(3) + "}", "{id:3,obj:" + songs.get(8) + "}"})
+            f.musicList.add(new Gson().fromJson(c, CollectMusicInfo.class)); // the first one's song is gone
+        f.popupCallback.onEvent(1, new Object[]{0}); // play all
+        assertEquals(2, app.getMusicList().size());
+        wk.music.logic.PlayerLogic.getInstance(a).playNext(); // 向阳, index 1
+        f.popupCallback.onEvent(1, new Object[]{3}); // 向阳 alone, now first
+        assertEquals(0, app.playConfig.getPlayingIndex());
+        f.popupCallback.onEvent(1, new Object[]{1}); // the gone song plays nothing
+        assertEquals("向阳", app.getCurrentMusic().getMusicName());
     }
 
     @Test
