@@ -14,7 +14,9 @@ import static wk.music.player.Play.playing;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.widget.GridView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -234,6 +236,20 @@ public class PlayerRulesTest {
         assertEquals(null, CollectInfoDAO.getInstance(app()).getCollectInfo(account, "4", 1));
         click(player, R.id.a_wk_music_player_main_btn_func);
         assertTrue("the share menu", shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void shareInTheListMenuOfACollectedTrackOpensTheShareMenu() {
+        Play.home();
+        MusicPlayerMainActivity player = Play.playPlate(1, 0);
+        click(player, R.id.header_bar_right_btn_block); // collects 小城故事
+        assertTrue(Run.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        ((ViewPager) player.findViewById(R.id.a_wk_music_player_main_body)).setCurrentItem(0);
+        Run.idle(600);
+        Play.menu(player, R.id.fm_wk_music_player_lv, 0, 0); // 分享 of [分享, 取消收藏, 删除]
+        Run.idle(600);
+        GridView menu = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.grid_list);
+        assertEquals("the five share targets", 5, menu.getAdapter().getCount());
     }
 
     @Test

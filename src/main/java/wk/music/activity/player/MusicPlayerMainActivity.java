@@ -318,7 +318,7 @@ public class MusicPlayerMainActivity extends BaseActivity implements PopupImgMen
         } else if (msg.what == MSG_DO_SHARE) {
             // The track comes from the bundle key set in OnPopupImgMenuClick.
             MusicInfo musicInfo = (MusicInfo) msg.getData().getSerializable("MSG_DO_SHARE");
-            popupImgMenu.showMenu(2, vHeaderBar, images2, titles2, musicInfo);
+            ShareHelper.getInstance(this, mContext).share(this, vHeaderBar, musicInfo);
         }else if(msg.what == MSG_UPDATE_UI){
             showMusicInfos();
         }
