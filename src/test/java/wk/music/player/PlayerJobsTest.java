@@ -21,9 +21,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -181,6 +184,26 @@ public class PlayerJobsTest {
         Run.idle(1600);
         assertEquals("雨后", ((HeaderBar) player.findViewById(R.id.a_wk_music_player_main_header_bar)).getTitle().getText().toString());
         assertEquals("the 500 ms progress", "00:01", text(player, R.id.a_wk_music_player_main_progress_cur_time));
+    }
+
+    @Test
+    public void theCoverTurnsAgainWhenAStoppedTrackPlaysAgain() {
+        Play.home();
+        MusicPlayerMainActivity player = Play.playPlate(1, 0);
+        View cover = player.findViewById(R.id.fm_wk_music_main_cover_iv);
+        Run.idle(1500);
+        Animation turn = cover.getAnimation();
+        assertNotNull("the cover turns", turn);
+        turn.getTransformation(SystemClock.uptimeMillis(), new Transformation()); // two frames, as the screen draws them
+        Run.idle(500);
+        turn.getTransformation(SystemClock.uptimeMillis(), new Transformation());
+        app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)); // a call stops the music
+        assertTrue(Run.await(() -> !playing() && cover.getAnimation() == null));
+        player.findViewById(R.id.a_wk_music_player_main_btn_play).performClick();
+        assertTrue(Run.await(Play::playing));
+        Run.idle(1000);
+        assertNotNull("it turns again", cover.getAnimation());
     }
 
     @Test

@@ -86,6 +86,7 @@ public class PlayerCoverFragment extends MusicBaseFragment {
         if (start) {
             rotationAngle = 0;
             coverImage.clearAnimation();
+            rotateAnimation.resetInterpolatedTime();
         } else {//暂停动画，同时把由rotateAnimation转换的旋转动作清除，继续让它保持为旋转后的位置
             rotationAngle += rotateAnimation.getInterpolatedTime() * 359;
             rotateAnimation = new RotateAnima(rotationAngle, rotationAngle, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
