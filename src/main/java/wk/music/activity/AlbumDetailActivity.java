@@ -125,10 +125,9 @@ public class AlbumDetailActivity extends BaseActivity
 	protected void onPageInit() {
 		super.onPageInit();
 		
-		// coverRatio[1] * width / coverRatio[1] cancels to the screen width, e.g. a 1080 px screen
-		// requests 1080 x 1080.
+		// coverRatio[1] * width / coverRatio[0], e.g. a 1080 px screen requests 1080 x 607 for 16:9.
 		mApp.displayImage(LoadImgUtils.getImgUrl(albumInfo.getCoverImg(), 
-				App.getGridConfig().getWidth(), AppConfig.coverRatio[1]*App.getGridConfig().getWidth()/AppConfig.coverRatio[1]), 
+				App.getGridConfig().getWidth(), AppConfig.coverRatio[1]*App.getGridConfig().getWidth()/AppConfig.coverRatio[0]), 
 				coverHeader.getCover());
 		
 		// 200 and 100 are the values onResponse compares lastRequestType against: 200 finishes a
