@@ -111,6 +111,7 @@ class SpecialDetailCallback implements OnEventListener {
                     activity.mApp.getMusicList().add(0, musicInfo);
                     activity.mApp.currentMusic = musicInfo;
                     activity.mApp.playConfig.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
+                    activity.mApp.playConfig.setPlayingIndex(0);
                     if (activity.playConfigInfoDao == null) {
                         activity.playConfigInfoDao = PlayConfigInfoDao
                                 .getInstance(activity.mContext);

@@ -47,6 +47,7 @@ import wk.music.bean.ArticleInfo;
 import wk.music.bean.SpecialListInfo;
 import wk.music.dao.CollectInfoDAO;
 import wk.music.global.UrlConfig;
+import wk.music.logic.PlayerLogic;
 
 /** Issue 5: the content screens reached from home, driven as a user would against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +142,19 @@ public class ContentJobsTest {
         menu("取消收藏");
         assertTrue(Run.await(() -> CollectInfoDAO.getInstance(app()).getCollectInfo(account(), "5", 1) == null));
         assertEquals(0, collects(1));
+    }
+
+    @Test
+    public void aSongPlayedAloneFromASpecialIsTheOneTheSavedIndexPointsAt() {
+        zone(true);
+        SpecialDetailActivity detail = ContentRulesTest.special();
+        ListView songs = (ListView) detail.findViewById(R.id.a_special_detail_lv);
+        assertTrue(Run.await(() -> items(songs) == 7));
+        row(songs, 1).performClick(); // play all
+        PlayerLogic.getInstance(app()).playNext(); // 雨后, index 1
+        Run.idle(600);
+        row(songs, 3).performClick(); // 雨后 alone, now first
+        assertEquals(0, app().playConfig.getPlayingIndex());
     }
 
     @Test
