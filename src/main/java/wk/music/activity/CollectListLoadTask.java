@@ -70,8 +70,8 @@ class CollectListLoadTask extends AsyncTask<String, Void, List<Object>> {
             } else {
                 fragment.listView.setVisibility(View.VISIBLE);
                 fragment.emptyView.setVisibility(View.GONE);
-                // Fewer than 10 accumulated items means all are loaded, so footer loading is off.
-                if (fragment.collectList.size() < 10) {
+                // A page of fewer than 10 items means all are loaded, so footer loading is off.
+                if (infos.size() < 10) {
                     fragment.refreshView.setRefreshEnabled(true, false); // 加载完成
                 } else {
                     fragment.refreshView.setRefreshEnabled(true, true); // 可以进行加载

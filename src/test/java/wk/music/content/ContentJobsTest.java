@@ -200,6 +200,23 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void collectedArticlesStopAskingForPagesAfterTheLastShortOne() {
+        MainActivity main = zone(true);
+        for (long id = 101; id <= 111; id++) serverCollect(0, id);
+        CollectActivity collect = tap(main.findViewById(R.id.header_zone_track));
+        view(collect, R.id.a_pages_base_indexStr_block, 0).findViewWithTag(1).performClick();
+        ListView articles = (ListView) view(collect, R.id.fm_collect_list_lv, 1);
+        View body = view(collect, R.id.fm_collect_list_body, 1);
+        assertTrue(Run.await(() -> items(articles) == 10));
+        pull(body, articles, true);
+        assertTrue(Run.await(() -> items(articles) == 11));
+        int pages = Run.server().calls.getOrDefault("collectPage", 0);
+        pull(body, articles, true); // the short page was the last
+        Run.idle(500);
+        assertEquals(pages, (int) Run.server().calls.getOrDefault("collectPage", 0));
+    }
+
+    @Test
     public void articlePageLoadsWithTheUsersParamsAndItsLinksCollectPlayAndGoOn() {
         MainActivity main = zone(true);
         WebActivity web = tap(view(main, R.id.item_zone_h_0, 0)); // the first article of 乐评: 103
