@@ -62,9 +62,8 @@ class CollectLoadTask extends AsyncTask<String, Void, List<Object>> {
 				fragment.listView.setVisibility(View.VISIBLE);
 				fragment.emptyView.setVisibility(View.GONE);
 
-				// This counts the whole accumulated list, not just this page. Under 10 items, the
-				// second flag is off.
-				if (fragment.musicList.size() < 10) {
+				// A page of fewer than 10 items was the last, so the second flag is off.
+				if (result.size() < 10) {
 					fragment.refreshView.setRefreshEnabled(true, false);
 				} else {
 					fragment.refreshView.setRefreshEnabled(true, true);

@@ -66,9 +66,8 @@ class SpecialDetailLoadTask extends AsyncTask<JSONObject, Void, Object[]> {
                     List<SpecialInfo> datas = (List<SpecialInfo>) objects[1];
                     if (datas != null) {
                         activity.specialInfos.addAll(datas);
-                        // The threshold counts all accumulated items, not this page. Under 10 in
-                        // total disables footer loading.
-                        if (activity.specialInfos.size() < 10) { // 已经加载完
+                        // A page of fewer than 10 items was the last, so footer loading is off.
+                        if (datas.size() < 10) { // 已经加载完
                             activity.vBody.setRefreshEnabled(true, false);
                         } else {
                             activity.vBody.setRefreshEnabled(true, true);

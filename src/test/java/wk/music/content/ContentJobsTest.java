@@ -200,20 +200,26 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void collectedArticlesStopAskingForPagesAfterTheLastShortOne() {
+    public void collectedSongsAndArticlesStopAskingForPagesAfterTheLastShortOne() {
         MainActivity main = zone(true);
-        for (long id = 101; id <= 111; id++) serverCollect(0, id);
+        for (long id = 1; id <= 11; id++) {
+            serverCollect(1, id);
+            serverCollect(0, 100 + id);
+        }
         CollectActivity collect = tap(main.findViewById(R.id.header_zone_track));
-        view(collect, R.id.a_pages_base_indexStr_block, 0).findViewWithTag(1).performClick();
-        ListView articles = (ListView) view(collect, R.id.fm_collect_list_lv, 1);
-        View body = view(collect, R.id.fm_collect_list_body, 1);
-        assertTrue(Run.await(() -> items(articles) == 10));
-        pull(body, articles, true);
-        assertTrue(Run.await(() -> items(articles) == 11));
-        int pages = Run.server().calls.getOrDefault("collectPage", 0);
-        pull(body, articles, true); // the short page was the last
-        Run.idle(500);
-        assertEquals(pages, (int) Run.server().calls.getOrDefault("collectPage", 0));
+        for (int tab = 0; tab < 2; tab++) {
+            view(collect, R.id.a_pages_base_indexStr_block, 0).findViewWithTag(tab).performClick();
+            ListView list = (ListView) view(collect, R.id.fm_collect_list_lv, tab);
+            View body = view(collect, R.id.fm_collect_list_body, tab);
+            int head = tab == 0 ? 1 : 0; // the songs' play-all row
+            assertTrue(Run.await(() -> items(list) == 10 + head));
+            pull(body, list, true);
+            assertTrue(Run.await(() -> items(list) == 11 + head));
+            int pages = Run.server().calls.getOrDefault("collectPage", 0);
+            pull(body, list, true); // the short page was the last
+            Run.idle(500);
+            assertEquals(pages, (int) Run.server().calls.getOrDefault("collectPage", 0));
+        }
     }
 
     @Test
