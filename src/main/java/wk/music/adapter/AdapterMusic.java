@@ -50,12 +50,8 @@ public class AdapterMusic extends BaseAdapter {
 
 		this.musicList = musicList;
 
-		// A null list is stored, but no redraw is triggered.
-		if (musicList != null) {
-
-			notifyDataSetChanged();
-
-		}
+		// A null list is stored too; getCount then reports 0.
+		notifyDataSetChanged();
 
 	}
 

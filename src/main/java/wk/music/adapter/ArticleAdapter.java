@@ -50,14 +50,14 @@ public class ArticleAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The value returned here is used directly as the view type, so getType() must be 0, 1 or 2 to
-	 * match getViewTypeCount().
+	 * getType() 0, 1 or 2 is used directly as the view type; any other type gives 3, the
+	 * unknown-layout row.
 	 */
 	@Override
 	public int getItemViewType(int position) {
 
 		ArticleInfo m = (ArticleInfo) articleList.get(position);
-		return m.getType();
+		return m.getType() >= 0 && m.getType() <= 2 ? m.getType() : 3;
 
 	}
 
@@ -65,7 +65,7 @@ public class ArticleAdapter extends BaseAdapter {
 	public int getViewTypeCount() {
 		// Must stay in step with the type branches in getView; recycled views are only offered for
 		// rows of the same type.
-		return 3;
+		return 4;
 	}
 
 	@Override

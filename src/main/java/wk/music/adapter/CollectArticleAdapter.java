@@ -44,10 +44,8 @@ public class CollectArticleAdapter extends BaseAdapter implements View.OnClickLi
 
 	public void setCollectList(List<CollectArcticleInfo> collectList) {
 		this.collectList = collectList;
-		// A null list is stored, but no redraw is triggered; getCount then reports 0.
-		if (this.collectList != null) {
-			notifyDataSetChanged();
-		}
+		// A null list is stored too; getCount then reports 0.
+		notifyDataSetChanged();
 	}
 
 	@Override

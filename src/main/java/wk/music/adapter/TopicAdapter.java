@@ -51,9 +51,7 @@ public class TopicAdapter extends BaseAdapter implements View.OnClickListener {
 
 	public void setTopicList(List<MusicTopicInfo> topicList) {
 		this.topicList = topicList;
-		if (topicList != null) {
-			notifyDataSetChanged();
-		}
+		notifyDataSetChanged();
 
 	}
 
@@ -76,11 +74,13 @@ public class TopicAdapter extends BaseAdapter implements View.OnClickListener {
 	public int getItemViewType(int position) {
 		MusicTopicInfo m = (MusicTopicInfo) topicList.get(position);
 
-		// If composeType is neither 0 nor 1, the value already in viewType is returned unchanged.
+		// If composeType is neither 0 nor 1, type 2 gives the unknown-type row.
 		if (m.getComposeType() == 0) {
 			viewType = 0;
 		} else if (m.getComposeType() == 1) {
 			viewType = 1;
+		} else {
+			viewType = 2;
 		}
 		return viewType;
 	}
@@ -89,7 +89,7 @@ public class TopicAdapter extends BaseAdapter implements View.OnClickListener {
 	public int getViewTypeCount() {
 		// Must match the types returned above; each getView branch casts convertView to that
 		// type's class.
-		return 2;
+		return 3;
 	}
 
 	@Override

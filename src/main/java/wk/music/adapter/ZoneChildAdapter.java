@@ -37,10 +37,8 @@ public class ZoneChildAdapter extends BaseAdapter implements View.OnClickListene
 
 	public void setArticleList(List<ArticleInfo> articleList) {
 		this.articleList = articleList;
-		// A null list is stored, but no redraw is triggered; getCount then reports 0.
-		if(articleList != null){
-			notifyDataSetChanged();
-		}
+		// A null list is stored too; getCount then reports 0.
+		notifyDataSetChanged();
 	}
 
 	@Override
