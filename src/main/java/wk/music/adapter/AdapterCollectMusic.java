@@ -93,6 +93,8 @@ public class AdapterCollectMusic extends BaseAdapter {
 			item.setObject(musicList.get(position - 1));
 
 			item.getIcon().setVisibility(View.GONE);
+			item.getSingerName().setVisibility(View.VISIBLE);
+			item.getOption().setVisibility(View.VISIBLE);
 			// Song and singer names come from the wrapped object returned by getObj().
 			item.setMusicName(musicList.get(position - 1).getObj().getMusicName());
 			item.setSingerName(musicList.get(position - 1).getObj().getSingerName());

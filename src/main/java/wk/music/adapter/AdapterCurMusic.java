@@ -115,6 +115,8 @@ public class AdapterCurMusic extends BaseAdapter {
 			item.setObject(musicList.get(position - 1));
 
 			item.getIcon().setVisibility(View.GONE);
+			item.getSingerName().setVisibility(View.VISIBLE);
+			item.getOption().setVisibility(View.VISIBLE);
 			item.setMusicName(musicList.get(position - 1).getMusicName());
 			item.setSingerName(musicList.get(position - 1).getSingerName());
 		}
