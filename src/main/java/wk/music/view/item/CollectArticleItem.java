@@ -67,6 +67,8 @@ public class CollectArticleItem extends LinearLayout implements View.OnClickList
 
         setOnClickListener(this);
 
+        // itemSize is the cover's width.
+        itemSize = cover.getLayoutParams().width;
         ViewGroup.LayoutParams ll = tag.getLayoutParams();
         // The tag is square, a third of itemSize rounded down; for example, 300 gives 100.
         ll.width = itemSize / 3;

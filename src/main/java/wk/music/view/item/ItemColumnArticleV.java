@@ -73,8 +73,7 @@ public class ItemColumnArticleV extends LinearLayout implements View.OnClickList
         child1.setVisibility(View.VISIBLE);
         child2.setVisibility(View.VISIBLE);
         // Children are filled only for attribute 0 with a non-null list. Otherwise, or when the
-        // list is empty, all three stay visible with whatever they showed before. Entries beyond
-        // the third are ignored.
+        // list is empty, all three are hidden. Entries beyond the third are ignored.
         if (musicTopicInfo.getAttribute() == 0 && musicTopicInfo.getArtList() != null) {
             int size = musicTopicInfo.getArtList().size();
             if (size >= 3) {
@@ -89,7 +88,15 @@ public class ItemColumnArticleV extends LinearLayout implements View.OnClickList
                 child0.setMusicNewsInfo(musicTopicInfo.getArtList().get(0));
                 child1.setVisibility(View.GONE);
                 child2.setVisibility(View.GONE);
+            } else {
+                child0.setVisibility(View.GONE);
+                child1.setVisibility(View.GONE);
+                child2.setVisibility(View.GONE);
             }
+        } else {
+            child0.setVisibility(View.GONE);
+            child1.setVisibility(View.GONE);
+            child2.setVisibility(View.GONE);
         }
     }
 

@@ -46,8 +46,8 @@ public class ItemComment extends LinearLayout {
     private CommentInfo comment;
 
     /**
-     * A null comment, or one without user info, only stores the null. The previous avatar, author,
-     * time and content stay on screen, because all four are set together or not at all.
+     * A comment without user info shows no avatar and author, only its time and content; a null
+     * comment clears all four.
      */
     public void setData(CommentInfo comment) {
         this.comment = comment;
@@ -58,6 +58,11 @@ public class ItemComment extends LinearLayout {
             timeView.setText(DateUtil
                     .getDateType0(this.comment.getCreateTime()));
             contentView.setText(this.comment.getContent());
+        } else {
+            app.displayImage(null, headerView, -rowHeight);
+            authorView.setText("");
+            timeView.setText(this.comment != null ? DateUtil.getDateType0(this.comment.getCreateTime()) : "");
+            contentView.setText(this.comment != null ? this.comment.getContent() : "");
         }
     }
 

@@ -137,9 +137,11 @@ public class ItemMusic2 extends RelativeLayout implements View.OnClickListener {
                 // The song name is wrapped in 「」 even when it is null or empty.
                 nameText.setText("「" + this.article.getMusic().getMusicName() + "」");
 
-                // When the singer name is empty, the view keeps whatever text it already had.
+                // When the singer name is empty, the view is cleared.
                 if (!TextUtils.isEmpty(this.article.getMusic().getSingerName())) {
                     singerNameText.setText(this.article.getMusic().getSingerName());
+                } else {
+                    singerNameText.setText("");
                 }
 
                 // The pause icon shows only when this item's song is the current one and the

@@ -86,7 +86,13 @@ public class ItemSpecialList extends LinearLayout{
 
         // 设置专区title
         setListName(info.getPlateName());
-        // 设置专区中三首歌
+        // 设置专区中三首歌; rows without a song are cleared
+        this.music0Name.setText("");
+        this.singer0Name.setText("");
+        this.music1Name.setText("");
+        this.singer1Name.setText("");
+        this.music2Name.setText("");
+        this.singer2Name.setText("");
         for(int i=0; i<info.getMusicList().size(); i++) {
             String name = info.getMusicList().get(i).getMusic().getMusicName();
             String singer = info.getMusicList().get(i).getMusic().getSingerName();

@@ -80,8 +80,7 @@ public class ItemZoneV extends LinearLayout implements View.OnClickListener {
         child0.setVisibility(View.VISIBLE);
         child1.setVisibility(View.VISIBLE);
         child2.setVisibility(View.VISIBLE);
-        // Only the first three articles are used. An empty list leaves all three children visible,
-        // with their previous content.
+        // Only the first three articles are used. An empty list hides all three children.
         if(topic.getArtList().size() >= 3){
             child0.setMusicNewsInfo(topic.getArtList().get(0));
             child1.setMusicNewsInfo(topic.getArtList().get(1));
@@ -92,6 +91,10 @@ public class ItemZoneV extends LinearLayout implements View.OnClickListener {
             child2.setVisibility(View.GONE);
         }else if(topic.getArtList().size() >= 1){
             child0.setMusicNewsInfo(topic.getArtList().get(0));
+            child1.setVisibility(View.GONE);
+            child2.setVisibility(View.GONE);
+        }else{
+            child0.setVisibility(View.GONE);
             child1.setVisibility(View.GONE);
             child2.setVisibility(View.GONE);
         }
