@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -97,6 +98,11 @@ final class Content {
     /** The extras a screen was started with ("values"). */
     static Object[] values(Intent intent) {
         return (Object[]) intent.getSerializableExtra("values");
+    }
+
+    /** The list's own adapter, without its header and footer rows. */
+    static Object adapter(ListView lv) {
+        return lv.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() : lv.getAdapter();
     }
 
     static int items(ListView lv) {

@@ -12,6 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,6 +49,9 @@ import wk.music.activity.SpecialListActivity;
 import wk.music.activity.WebActivity;
 import wk.music.activity.player.MusicPlayerMainActivity;
 import wk.music.activity.setting.BrowserActivity;
+import wk.music.adapter.CollectArticleAdapter;
+import wk.music.adapter.TopicAdapter;
+import wk.music.adapter.ZoneChildAdapter;
 import wk.music.bean.ArticleInfo;
 import wk.music.bean.SpecialListInfo;
 import wk.music.dao.CollectInfoDAO;
@@ -95,6 +104,20 @@ public class ContentJobsTest {
         assertTrue(Run.await(() -> items(lv) == 4));
         assertEquals(View.GONE, empty.getVisibility());
         Run.shot(list, "content_column");
+    }
+
+    @Test
+    public void zoneAndColumnListsClearedWithNullShowNoRows() {
+        MainActivity main = zone(true);
+        ListView topics = (ListView) main.findViewById(R.id.fm_wk_music_main_zone_lv);
+        ArticleListActivity list = tap(view(main, R.id.item_zone_h_more, 0));
+        ListView lv = (ListView) list.findViewById(R.id.a_article_list_lv);
+        assertTrue(Run.await(() -> items(lv) == 4));
+        ((TopicAdapter) adapter(topics)).setTopicList(null);
+        ((ZoneChildAdapter) adapter(lv)).setArticleList(null);
+        Run.idle(100);
+        assertEquals(topics.getHeaderViewsCount() + topics.getFooterViewsCount(), topics.getChildCount());
+        assertEquals(lv.getHeaderViewsCount() + lv.getFooterViewsCount(), lv.getChildCount());
     }
 
     @Test
@@ -155,6 +178,25 @@ public class ContentJobsTest {
         Run.idle(600);
         row(songs, 3).performClick(); // 雨后 alone, now first
         assertEquals(0, app().playConfig.getPlayingIndex());
+    }
+
+    @Test
+    public void aSpecialWithOneSongClearsTheOtherSongRowsOfTheViewItReuses() {
+        JsonArray plates = Run.server().seed.getAsJsonArray("plates");
+        JsonObject one = plates.get(0).getAsJsonObject().deepCopy();
+        one.addProperty("id", 4);
+        while (one.getAsJsonArray("musicList").size() > 1) one.getAsJsonArray("musicList").remove(1);
+        plates.add(one);
+        try {
+            SpecialListActivity specials = tap(zone(true).findViewById(R.id.header_zone_list));
+            ListView lv = (ListView) specials.findViewById(R.id.a_special_list_lv);
+            assertTrue(Run.await(() -> items(lv) == 4));
+            View reused = lv.getAdapter().getView(3, row(lv, 0), lv); // the first special's view
+            assertEquals("", ((TextView) reused.findViewById(R.id.item_special_list_1)).getText().toString());
+            assertEquals("", ((TextView) reused.findViewById(R.id.item_special_list_2_singer)).getText().toString());
+        } finally {
+            plates.remove(one);
+        }
     }
 
     @Test
@@ -220,6 +262,27 @@ public class ContentJobsTest {
             Run.idle(500);
             assertEquals(pages, (int) Run.server().calls.getOrDefault("collectPage", 0));
         }
+    }
+
+    @Test
+    public void collectRowsKeepTheirPartsWhenReusedAndTheArticlesClearWithNull() {
+        MainActivity main = zone(true);
+        serverCollect(1, 4);
+        serverCollect(0, 103);
+        CollectActivity collect = tap(main.findViewById(R.id.header_zone_track));
+        ListView songs = (ListView) view(collect, R.id.fm_collect_list_lv, 0);
+        assertTrue(Run.await(() -> items(songs) == 2));
+        View song = songs.getAdapter().getView(1, row(songs, 0), songs); // the play-all row's view, reused
+        assertEquals(View.VISIBLE, song.findViewById(R.id.item_music_singer_name).getVisibility());
+        assertEquals(View.VISIBLE, song.findViewById(R.id.item_music_option).getVisibility());
+        view(collect, R.id.a_pages_base_indexStr_block, 0).findViewWithTag(1).performClick();
+        ListView articles = (ListView) view(collect, R.id.fm_collect_list_lv, 1);
+        assertTrue(Run.await(() -> items(articles) == 1));
+        Run.idle(500);
+        assertTrue(row(articles, 0).findViewById(R.id.item_collect_arcticle_tag).getWidth() > 0);
+        ((CollectArticleAdapter) adapter(articles)).setCollectList(null);
+        Run.idle(100);
+        assertEquals(0, articles.getChildCount());
     }
 
     @Test
@@ -308,6 +371,46 @@ public class ContentJobsTest {
         Thread timer = Thread.getAllStackTraces().keySet().stream().filter(t -> !timers.contains(t) && t.getName().startsWith("Timer")).findFirst().get();
         ((ViewGroup) bar.getParent()).removeView(bar); // the screen closes
         assertTrue(Run.await(() -> !timer.isAlive()));
+    }
+
+    @Test
+    public void anArticleOrColumnOfAnUnknownTypeShowsTheUnknownRow() {
+        JsonArray arts = Run.server().seed.getAsJsonArray("articles");
+        JsonArray columns = Run.server().seed.getAsJsonArray("columns");
+        JsonObject column = new Gson().fromJson("{id:5,columnName:'新栏目',composeType:2}", JsonObject.class);
+        JsonElement first = arts.set(0, new Gson().fromJson("{id:199,title:'新文章',type:3,columnId:5,operationTime:'2026-12-31 10:00:00',music:{id:0}}", JsonObject.class));
+        columns.add(column);
+        try {
+            MainActivity main = zone(true);
+            ListView topics = (ListView) main.findViewById(R.id.fm_wk_music_main_zone_lv);
+            assertEquals("新闻类型未知", ((TextView) row(topics, topics.getCount() - topics.getFooterViewsCount() - 1)).getText().toString());
+            main.findViewById(R.id.wk_music_main_hot_btn).performClick();
+            ListView feed = (ListView) main.findViewById(R.id.fm_wk_music_main_push_lv);
+            assertTrue(Run.await(() -> items(feed) > 0));
+            Run.idle(1500); // the fresh first page replaces a cached one
+            assertEquals("未知布局", ((TextView) row(feed, 1)).getText().toString());
+            row(feed, feed.getCount() - 1); // its row scrolls off and is kept for reuse
+        } finally {
+            arts.set(0, first);
+            columns.remove(column);
+        }
+    }
+
+    @Test
+    public void aHotMusicRowWithoutASingerShowsNoneInTheViewItReuses() {
+        JsonObject music = Run.server().seed.getAsJsonArray("articles").get(5).getAsJsonObject().getAsJsonObject("music");
+        JsonElement singer = music.remove("singerVo"); // article 106's song, now without its singer
+        try {
+            MainActivity main = zone(true);
+            main.findViewById(R.id.wk_music_main_hot_btn).performClick();
+            ListView feed = (ListView) main.findViewById(R.id.fm_wk_music_main_push_lv);
+            assertTrue(Run.await(() -> items(feed) > 0));
+            Run.idle(1500); // the fresh first page replaces a cached one
+            View reused = feed.getAdapter().getView(6, row(feed, 3), feed); // article 103's row shows 106
+            assertEquals("", ((TextView) reused.findViewById(R.id.item_actcle_music_singer_name)).getText().toString());
+        } finally {
+            music.add("singerVo", singer);
+        }
     }
 
     @Test

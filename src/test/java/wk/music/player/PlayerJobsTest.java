@@ -58,6 +58,7 @@ import wk.music.activity.CurMusicActivity;
 import wk.music.activity.MainActivity;
 import wk.music.activity.MusicScanActivity;
 import wk.music.activity.player.MusicPlayerMainActivity;
+import wk.music.adapter.AdapterMusic;
 import wk.music.dao.DownMusicInfoDAO;
 import wk.music.dao.MusicInfoDAO;
 import wk.music.service.ServiceMusicMng;
@@ -232,6 +233,28 @@ public class PlayerJobsTest {
         Run.idle(100);
         assertEquals(0, MusicInfoDAO.getInstance(app()).findAllCurNetWorkMusic().size());
         assertTrue(heard.contains("WKMUSICBCR_6"));
+    }
+
+    @Test
+    public void aClearedPlayListShowsNoRowsAndASongRowInThePlayAllRowsViewKeepsItsSingerAndMenu() {
+        MainActivity main = Play.home();
+        MusicPlayerMainActivity player = Play.playPlate(1, 0);
+        ((ViewPager) player.findViewById(R.id.a_wk_music_player_main_body)).setCurrentItem(0);
+        Run.idle(600);
+        ListView list = (ListView) player.findViewById(R.id.fm_wk_music_player_lv);
+        assertTrue(list.getChildCount() > 0);
+        ((AdapterMusic) list.getAdapter()).setMusicList(null);
+        Run.idle(100);
+        assertEquals(0, list.getChildCount());
+        main.findViewById(R.id.wk_music_main_my_btn).performClick();
+        Run.idle(600);
+        main.findViewById(R.id.fm_wk_music_cur_music).performClick();
+        CurMusicActivity recent = Run.next(main);
+        Run.idle(600);
+        ListView lv = (ListView) recent.findViewById(R.id.a_cur_music_lv);
+        View row = lv.getAdapter().getView(1, lv.getChildAt(0), lv); // the play-all row's view, reused
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_music_singer_name).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_music_option).getVisibility());
     }
 
     @Test

@@ -352,6 +352,20 @@ public class SingerJobsTest {
     }
 
     @Test
+    public void aCommentWithoutItsUserShowsItsText() {
+        JsonObject c = new Gson().fromJson("{singerId:3,content:'无名留言',type:1,createTime:'2016-04-01 08:00:00'}", JsonObject.class);
+        Run.server().seed.getAsJsonArray("comments").add(c);
+        try {
+            SingerCommentListActivity a = start(SingerCommentListActivity.class, singer(3));
+            ListView lv = (ListView) a.findViewById(R.id.a_comment_list_lv);
+            assertTrue(Run.await(() -> lv.getCount() == 2));
+            assertEquals("无名留言", ((TextView) lv.getChildAt(1).findViewById(R.id.item_review_content)).getText().toString());
+        } finally {
+            Run.server().seed.getAsJsonArray("comments").remove(c);
+        }
+    }
+
+    @Test
     public void hotSongListOpensTheSingerPage() {
         SingerHotSongListActivity a = start(SingerHotSongListActivity.class, singer(2));
         ListView lv = (ListView) a.findViewById(R.id.a_comment_list_lv);
