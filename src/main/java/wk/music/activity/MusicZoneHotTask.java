@@ -43,12 +43,11 @@ class MusicZoneHotTask extends AsyncTask<String,Void,List<ArticleInfo>> {
                 UiUtils.showToast(activity.mContext, "没有更多的数据了");
             } else {
                 activity.musicArtcleInfos.addAll(data);
-                activity.mAdapter.setArticleList(activity.musicArtcleInfos);
             }
+            activity.mAdapter.setArticleList(activity.musicArtcleInfos);
 
-            // Compares the total item count, not this page's size. Below 10 loaded items, further
-            // loading is turned off.
-            if (activity.musicArtcleInfos.size() < 10) {
+            // A page of fewer than 10 items was the last, so further loading is turned off.
+            if (data.size() < 10) {
                 activity.vBody.setRefreshEnabled(true, false);
             } else {
                 activity.vBody.setRefreshEnabled(true, true);

@@ -64,16 +64,16 @@ class TopicLoadTask extends AsyncTask {
                 UiUtils.showToast(owner.activity, "\u6ca1\u6709\u66f4\u591a\u7684\u6570\u636e\u4e86");
             else {
                 owner.topics.addAll(topicList);
-                owner.adapter.setTopicList(owner.topics);
             }
+            owner.adapter.setTopicList(owner.topics);
         }
         if (owner.topics.isEmpty()) {
             owner.emptyView.setVisibility(View.VISIBLE);
             owner.refreshView.setRefreshEnabled(false, false);
         } else {
             owner.emptyView.setVisibility(View.GONE);
-            // With fewer than 10 topics, footer loading is turned off.
-            if (owner.topics.size() < 10)
+            // A page of fewer than 10 topics was the last, so footer loading is turned off.
+            if (topicList != null && topicList.size() < 10)
                 owner.refreshView.setRefreshEnabled(true, false);
             else
                 owner.refreshView.setRefreshEnabled(true, true);

@@ -10,6 +10,7 @@ import java.util.List;
 import wk.frame.base.OnEventListener;
 import wk.music.R;
 import wk.music.bean.CollectMusicInfo;
+import wk.music.bean.MusicInfo;
 import wk.music.view.item.ItemMusic;
 
 /**
@@ -95,9 +96,11 @@ public class AdapterCollectMusic extends BaseAdapter {
 			item.getIcon().setVisibility(View.GONE);
 			item.getSingerName().setVisibility(View.VISIBLE);
 			item.getOption().setVisibility(View.VISIBLE);
-			// Song and singer names come from the wrapped object returned by getObj().
-			item.setMusicName(musicList.get(position - 1).getObj().getMusicName());
-			item.setSingerName(musicList.get(position - 1).getObj().getSingerName());
+			// Song and singer names come from the wrapped object returned by getObj(); a collect whose
+			// song is gone shows none.
+			MusicInfo music = musicList.get(position - 1).getObj();
+			item.setMusicName(music == null ? "" : music.getMusicName());
+			item.setSingerName(music == null ? "" : music.getSingerName());
 		}
 
 		return item;

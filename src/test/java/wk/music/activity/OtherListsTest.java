@@ -175,6 +175,8 @@ public class OtherListsTest {
         f.musicList = new java.util.ArrayList<>();
         for (String c : new String[]{"{id:1}", "{id:2,obj:" + songs.get(3) + "}", "{id:3,obj:" + songs.get(8) + "}"})
             f.musicList.add(new Gson().fromJson(c, CollectMusicInfo.class)); // the first one's song is gone
+        f.adapter.setMusicList(f.musicList);
+        f.adapter.getView(1, null, f.listView); // the gone song's row shows without names
         f.popupCallback.onEvent(1, new Object[]{0}); // play all
         assertEquals(2, app.getMusicList().size());
         wk.music.logic.PlayerLogic.getInstance(a).playNext(); // 向阳, index 1

@@ -121,6 +121,29 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void zoneAndColumnListsEmptiedOnAPullDownShowNoRows() {
+        MainActivity main = zone(true);
+        ListView topics = (ListView) main.findViewById(R.id.fm_wk_music_main_zone_lv);
+        ArticleListActivity list = tap(view(main, R.id.item_zone_h_more, 0));
+        ListView lv = (ListView) list.findViewById(R.id.a_article_list_lv);
+        assertTrue(Run.await(() -> items(lv) == 4));
+        JsonObject seed = Run.server().seed;
+        JsonElement columns = seed.remove("columns"), articles = seed.remove("articles");
+        seed.add("columns", new JsonArray());
+        seed.add("articles", new JsonArray());
+        try {
+            pull(main.findViewById(R.id.fm_wk_music_main_zone_body), topics, false);
+            pull(list.findViewById(R.id.a_article_list_body), lv, false);
+            assertTrue(Run.await(() -> items(topics) == 0 && items(lv) == 0));
+            Run.idle(200);
+            assertEquals(lv.getHeaderViewsCount() + lv.getFooterViewsCount(), lv.getChildCount());
+        } finally {
+            seed.add("columns", columns);
+            seed.add("articles", articles);
+        }
+    }
+
+    @Test
     public void specialDetailShowsCoverIntroAndSongsPlaysAndItsRowMenuCollectsAndShares() {
         SpecialListActivity specials = tap(zone(true).findViewById(R.id.header_zone_list));
         ListView lv = (ListView) specials.findViewById(R.id.a_special_list_lv);
