@@ -107,33 +107,21 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void zoneAndColumnListsClearedWithNullShowNoRows() {
+    public void zoneAndColumnListsEmptiedOnAPullDownOrClearedWithNullShowNoRows() {
         MainActivity main = zone(true);
         ListView topics = (ListView) main.findViewById(R.id.fm_wk_music_main_zone_lv);
+        View topicsBody = main.findViewById(R.id.fm_wk_music_main_zone_body);
         ArticleListActivity list = tap(view(main, R.id.item_zone_h_more, 0));
         ListView lv = (ListView) list.findViewById(R.id.a_article_list_lv);
-        assertTrue(Run.await(() -> items(lv) == 4));
-        ((TopicAdapter) adapter(topics)).setTopicList(null);
-        ((ZoneChildAdapter) adapter(lv)).setArticleList(null);
-        Run.idle(100);
-        assertEquals(topics.getHeaderViewsCount() + topics.getFooterViewsCount(), topics.getChildCount());
-        assertEquals(lv.getHeaderViewsCount() + lv.getFooterViewsCount(), lv.getChildCount());
-    }
-
-    @Test
-    public void zoneAndColumnListsEmptiedOnAPullDownShowNoRows() {
-        MainActivity main = zone(true);
-        ListView topics = (ListView) main.findViewById(R.id.fm_wk_music_main_zone_lv);
-        ArticleListActivity list = tap(view(main, R.id.item_zone_h_more, 0));
-        ListView lv = (ListView) list.findViewById(R.id.a_article_list_lv);
+        View body = list.findViewById(R.id.a_article_list_body);
         assertTrue(Run.await(() -> items(lv) == 4));
         JsonObject seed = Run.server().seed;
         JsonElement columns = seed.remove("columns"), articles = seed.remove("articles");
         seed.add("columns", new JsonArray());
         seed.add("articles", new JsonArray());
         try {
-            pull(main.findViewById(R.id.fm_wk_music_main_zone_body), topics, false);
-            pull(list.findViewById(R.id.a_article_list_body), lv, false);
+            pull(topicsBody, topics, false);
+            pull(body, lv, false);
             assertTrue(Run.await(() -> items(topics) == 0 && items(lv) == 0));
             Run.idle(200);
             assertEquals(lv.getHeaderViewsCount() + lv.getFooterViewsCount(), lv.getChildCount());
@@ -141,6 +129,14 @@ public class ContentJobsTest {
             seed.add("columns", columns);
             seed.add("articles", articles);
         }
+        main.findViewById(R.id.fm_wk_music_main_zone_empty).performClick(); // an empty list reloads on a tap
+        list.findViewById(R.id.a_article_list_empty).performClick();
+        assertTrue(Run.await(() -> items(topics) > 0 && items(lv) == 4));
+        ((TopicAdapter) adapter(topics)).setTopicList(null);
+        ((ZoneChildAdapter) adapter(lv)).setArticleList(null);
+        Run.idle(100);
+        assertEquals(topics.getHeaderViewsCount() + topics.getFooterViewsCount(), topics.getChildCount());
+        assertEquals(lv.getHeaderViewsCount() + lv.getFooterViewsCount(), lv.getChildCount());
     }
 
     @Test
