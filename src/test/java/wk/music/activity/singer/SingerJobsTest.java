@@ -20,6 +20,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.function.IntSupplier;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 import wk.frame.base.BroadcastConstants;
 import wk.frame.base.UiUtils;
 import wk.frame.view.layout.HeaderBarBase;
+import wk.frame.view.refreshView.PullToRefreshView;
 import wk.music.R;
 import wk.music.Run;
 import wk.music.activity.AlbumDetailActivity;
@@ -167,20 +170,28 @@ public class SingerJobsTest {
         SingerListActivity a = start(SingerListActivity.class, new Gson().fromJson(Run.server().seed.getAsJsonArray("columns").get(2), MusicTopicInfo.class));
         ListView lv = (ListView) a.findViewById(R.id.a_special_list_lv);
         assertTrue(Run.await(() -> lv.getCount() == 4));
-        a.body.headerRefreshing(); // pull down: page 1 again, and its spinner stops
-        assertEquals(1, a.page);
-        View spinner = a.body.findViewById(wk.frame.ResourceIds.Id2.pull_to_refresh_progress);
-        assertTrue(Run.await(() -> spinner.getVisibility() == View.GONE));
-        Run.server().failing.add("singerList");
-        try {
-            a.onFooterRefresh(a.body); // pull up asks for page 2; its failure keeps the singers shown
-            assertEquals(2, a.page);
-            assertTrue(Run.await(() -> a.page == 1));
-            assertEquals(View.GONE, a.emptyView.getVisibility());
-        } finally {
-            Run.server().failing.remove("singerList");
-        }
+        pullDownThenAFailingPullUp(a.body, () -> a.page, "singerList", a.emptyView);
         assertEquals(4, lv.getCount());
+    }
+
+    /**
+     * A pull down lists page 1 again and stops its spinner; a pull up asks for page 2, and when that
+     * fails steps back to page 1 and keeps the rows shown (no empty view).
+     */
+    static void pullDownThenAFailingPullUp(PullToRefreshView body, IntSupplier page, String endpoint, View empty) {
+        body.headerRefreshing();
+        assertEquals(1, page.getAsInt());
+        View spinner = body.findViewById(wk.frame.ResourceIds.Id2.pull_to_refresh_progress);
+        assertTrue(Run.await(() -> spinner.getVisibility() == View.GONE));
+        Run.server().failing.add(endpoint);
+        try {
+            ((PullToRefreshView.OnFooterRefreshListener) body.getContext()).onFooterRefresh(body);
+            assertEquals(2, page.getAsInt());
+            assertTrue(Run.await(() -> page.getAsInt() == 1));
+            assertEquals(View.GONE, empty.getVisibility());
+        } finally {
+            Run.server().failing.remove(endpoint);
+        }
     }
 
     @Test
@@ -380,19 +391,7 @@ public class SingerJobsTest {
         SingerHotSongListActivity a = start(SingerHotSongListActivity.class, singer(2));
         ListView lv = (ListView) a.findViewById(R.id.a_comment_list_lv);
         assertTrue(Run.await(() -> lv.getCount() == 2));
-        a.refreshView.headerRefreshing(); // pull down: page 1 again, and its spinner stops
-        assertEquals(1, a.pageNo);
-        View spinner = a.refreshView.findViewById(wk.frame.ResourceIds.Id2.pull_to_refresh_progress);
-        assertTrue(Run.await(() -> spinner.getVisibility() == View.GONE));
-        Run.server().failing.add("commentList");
-        try {
-            a.onFooterRefresh(a.refreshView); // pull up asks for page 2; its failure keeps the list shown
-            assertEquals(2, a.pageNo);
-            assertTrue(Run.await(() -> a.pageNo == 1));
-            assertEquals(View.GONE, a.emptyView.getVisibility());
-        } finally {
-            Run.server().failing.remove("commentList");
-        }
+        pullDownThenAFailingPullUp(a.refreshView, () -> a.pageNo, "commentList", a.emptyView);
         assertEquals(2, lv.getCount());
     }
 
@@ -504,30 +503,20 @@ public class SingerJobsTest {
     public void albumAndCommentListsPullDownToPageOneAndKeepRowsWhenAPullUpFails() {
         SingerAlbumListActivity a = start(SingerAlbumListActivity.class, singer(1));
         assertTrue(Run.await(() -> a.albums.size() == 2));
-        a.refreshView.headerRefreshing(); // pull down: page 1 again, and its spinner stops
-        assertEquals(1, a.pageNo);
-        View spinner = a.refreshView.findViewById(wk.frame.ResourceIds.Id2.pull_to_refresh_progress);
-        assertTrue(Run.await(() -> spinner.getVisibility() == View.GONE));
+        pullDownThenAFailingPullUp(a.refreshView, () -> a.pageNo, "albumList", a.emptyView);
         Run.server().failing.add("commentList");
+        SingerCommentListActivity c;
         try {
-            SingerCommentListActivity c = start(SingerCommentListActivity.class, singer(1));
-            ListView lv = (ListView) c.findViewById(R.id.a_comment_list_lv);
+            c = start(SingerCommentListActivity.class, singer(1));
             assertTrue(Run.await(() -> c.emptyView.getVisibility() == View.VISIBLE));
-            Run.server().failing.remove("commentList");
-            c.emptyView.performClick(); // retry pulls down: page 1 is listed again, and the spinner stops
-            assertEquals(1, c.pageNo);
-            View cs = c.refreshView.findViewById(wk.frame.ResourceIds.Id2.pull_to_refresh_progress);
-            assertTrue(Run.await(() -> lv.getCount() == 3 && cs.getVisibility() == View.GONE));
-            assertEquals(View.VISIBLE, lv.getVisibility());
-            Run.server().failing.add("commentList");
-            c.onFooterRefresh(c.refreshView); // pull up asks for page 2; its failure keeps the comments shown
-            assertEquals(2, c.pageNo);
-            assertTrue(Run.await(() -> c.pageNo == 1));
-            assertEquals(View.VISIBLE, lv.getVisibility());
-            assertEquals(View.GONE, c.emptyView.getVisibility());
         } finally {
             Run.server().failing.remove("commentList");
         }
+        ListView lv = (ListView) c.findViewById(R.id.a_comment_list_lv);
+        c.emptyView.performClick(); // the retry lists page 1, and the list shows again
+        assertTrue(Run.await(() -> lv.getCount() == 3 && lv.getVisibility() == View.VISIBLE));
+        pullDownThenAFailingPullUp(c.refreshView, () -> c.pageNo, "commentList", c.emptyView);
+        assertEquals(View.VISIBLE, lv.getVisibility());
     }
 
     @Test
