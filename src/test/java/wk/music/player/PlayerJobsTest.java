@@ -219,6 +219,9 @@ public class PlayerJobsTest {
         ListView lv = (ListView) recent.findViewById(R.id.a_cur_music_lv);
         assertEquals("play all and the six songs", 7, lv.getAdapter().getCount());
         Run.shot(recent, "recent");
+        View row = lv.getAdapter().getView(1, lv.getChildAt(0), lv); // the play-all row's view, reused
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_music_singer_name).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_music_option).getVisibility());
         Play.tap(recent, R.id.a_cur_music_lv, 2); // 雨后 (5)
         assertTrue(Run.await(() -> app().getCurrentMusic().getId() == 5 && playing()));
         assertEquals(1, app().getMusicList().size());
@@ -236,8 +239,8 @@ public class PlayerJobsTest {
     }
 
     @Test
-    public void aClearedPlayListShowsNoRowsAndASongRowInThePlayAllRowsViewKeepsItsSingerAndMenu() {
-        MainActivity main = Play.home();
+    public void aClearedPlayListShowsNoRows() {
+        Play.home();
         MusicPlayerMainActivity player = Play.playPlate(1, 0);
         ((ViewPager) player.findViewById(R.id.a_wk_music_player_main_body)).setCurrentItem(0);
         Run.idle(600);
@@ -246,15 +249,6 @@ public class PlayerJobsTest {
         ((AdapterMusic) list.getAdapter()).setMusicList(null);
         Run.idle(100);
         assertEquals(0, list.getChildCount());
-        main.findViewById(R.id.wk_music_main_my_btn).performClick();
-        Run.idle(600);
-        main.findViewById(R.id.fm_wk_music_cur_music).performClick();
-        CurMusicActivity recent = Run.next(main);
-        Run.idle(600);
-        ListView lv = (ListView) recent.findViewById(R.id.a_cur_music_lv);
-        View row = lv.getAdapter().getView(1, lv.getChildAt(0), lv); // the play-all row's view, reused
-        assertEquals(View.VISIBLE, row.findViewById(R.id.item_music_singer_name).getVisibility());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.item_music_option).getVisibility());
     }
 
     @Test
