@@ -12,7 +12,7 @@ import wk.frame.base.OnEventListener;
 import wk.music.bean.ArticleInfo;
 import wk.music.view.item.ArticleStoryItem;
 import wk.music.view.item.ArticleVideoItem;
-import wk.music.view.item.ItemMusic2;
+import wk.music.view.item.ArticleMusicItem;
 
 //热点的Adapter
 public class ArticleAdapter extends BaseAdapter {
@@ -89,17 +89,17 @@ public class ArticleAdapter extends BaseAdapter {
 			mArticleStoryItem.setArtcleHotInfo(articleInfo);
 
 		} else if (getItemViewType(position) == 1) {
-			ItemMusic2 itemMusic2;
+			ArticleMusicItem musicItem;
 			if (convertView == null) {
-				itemMusic2 = new ItemMusic2(activity);
-				result = (View) itemMusic2;
+				musicItem = new ArticleMusicItem(activity);
+				result = (View) musicItem;
 			} else {
-				itemMusic2 = (ItemMusic2) convertView;
-				result = (View) itemMusic2;
+				musicItem = (ArticleMusicItem) convertView;
+				result = (View) musicItem;
 			}
-			itemMusic2.setArticleHotInfo(articleInfo);
+			musicItem.setArticleHotInfo(articleInfo);
 			// Only music items get the listener; any event they send redraws the whole list.
-			itemMusic2.setmIUniversal(universalListener);
+			musicItem.setmIUniversal(universalListener);
 
 		} else if (getItemViewType(position) == 2) {
 			ArticleVideoItem videoItem;

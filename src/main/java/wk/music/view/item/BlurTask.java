@@ -11,9 +11,9 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
  * the owner's background and fades it in over 500 ms.
  */
 class BlurTask extends AsyncTask<Bitmap, Void, Bitmap> {
-    final ItemMusic2.CoverLoadListener listener;
+    final ArticleMusicItem.CoverLoadListener listener;
 
-    BlurTask(ItemMusic2.CoverLoadListener listener) {
+    BlurTask(ArticleMusicItem.CoverLoadListener listener) {
         this.listener = listener;
     }
 

@@ -38,7 +38,7 @@ import wk.music.logic.PlayerLogic;
  * <p/>
  * 图文混排
  */
-public class ItemMusic2 extends RelativeLayout implements View.OnClickListener {
+public class ArticleMusicItem extends RelativeLayout implements View.OnClickListener {
 
     /**
      * Package-private so BlurTask can hand this activity to the blur call through
@@ -89,7 +89,7 @@ public class ItemMusic2 extends RelativeLayout implements View.OnClickListener {
      * The activity must be stored before initView, which reads it for the App instance and the
      * inflater.
      */
-    public ItemMusic2(Activity activity) {
+    public ArticleMusicItem(Activity activity) {
         super(activity);
         this.activity = activity;
         initView();
@@ -247,7 +247,7 @@ public class ItemMusic2 extends RelativeLayout implements View.OnClickListener {
      */
     public class CoverLoadListener extends SimpleImageLoadingListener {
         // 供 BlurTask 访问所属条目
-        final ItemMusic2 owner = ItemMusic2.this;
+        final ArticleMusicItem owner = ArticleMusicItem.this;
         /**
          * Synchronized wrapper. The shown code only adds entries, one per distinct URL.
          */
