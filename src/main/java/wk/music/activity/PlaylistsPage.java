@@ -17,7 +17,7 @@ import wk.frame.utils.JSONUtils;
 import wk.frame.view.refreshView.PullToRefreshView;
 import wk.music.R;
 import wk.music.activity.singer.StarMainPageActivity;
-import wk.music.adapter.SingerListAdapter2;
+import wk.music.adapter.SingerRowAdapter;
 import wk.music.bean.SingerInfo;
 import wk.music.global.MusicBaseFragment;
 import wk.music.logic.MainLogic;
@@ -35,7 +35,7 @@ public class PlaylistsPage extends MusicBaseFragment implements AdapterView.OnIt
     @ViewInject(id = R.id.fm_collect_list_empty, click = true)
     LinearLayout emptyView;
 
-    SingerListAdapter2 adapter;
+    SingerRowAdapter adapter;
     List<SingerInfo> singers = new ArrayList<>();
     private final int REQ_SINGERS = 990;
 
@@ -50,7 +50,7 @@ public class PlaylistsPage extends MusicBaseFragment implements AdapterView.OnIt
         super.initViews();
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setRefreshEnabled(true, false);
-        adapter = new SingerListAdapter2(activity);
+        adapter = new SingerRowAdapter(activity);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
     }

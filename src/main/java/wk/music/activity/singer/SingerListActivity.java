@@ -16,7 +16,7 @@ import wk.frame.module.inject.ViewInject;
 import wk.frame.view.layout.HeaderBarBase;
 import wk.frame.view.refreshView.PullToRefreshView;
 import wk.music.R;
-import wk.music.adapter.SingerListAdapter2;
+import wk.music.adapter.SingerRowAdapter;
 import wk.music.activity.player.MusicPlayerMainActivity;
 import wk.music.bean.MusicTopicInfo;
 import wk.music.bean.SingerInfo;
@@ -42,7 +42,7 @@ public class SingerListActivity extends BaseActivity implements AdapterView.OnIt
     @ViewInject(id = R.id.a_special_list_empty, click = true)
     LinearLayout emptyView;
     //歌手列表适配器
-    SingerListAdapter2 adapter;
+    SingerRowAdapter adapter;
     //数据列表
     List<SingerInfo> singers = new ArrayList<SingerInfo>();
     //当前页码
@@ -103,7 +103,7 @@ public class SingerListActivity extends BaseActivity implements AdapterView.OnIt
         listView.setDividerHeight(horizontalMargin);
         listView.setHeaderDividersEnabled(false);
 
-        adapter = new SingerListAdapter2(mContext);
+        adapter = new SingerRowAdapter(mContext);
         //初始化列表
         listView.setAdapter(adapter);
         //设置监听

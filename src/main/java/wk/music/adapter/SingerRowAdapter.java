@@ -17,7 +17,7 @@ import wk.music.global.App;
 /**
  * One singer per row: photo and name.
  */
-public class SingerListAdapter2 extends BaseAdapter {
+public class SingerRowAdapter extends BaseAdapter {
 
 	private Context mContext;
 
@@ -25,7 +25,7 @@ public class SingerListAdapter2 extends BaseAdapter {
 
 	private List<SingerInfo> list;
 
-	public SingerListAdapter2(Context context) {
+	public SingerRowAdapter(Context context) {
 		mContext = context;
 		app = (App) context.getApplicationContext();
 	}
