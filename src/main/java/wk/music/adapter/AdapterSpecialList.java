@@ -99,9 +99,9 @@ public class AdapterSpecialList extends BaseAdapter implements View.OnClickListe
 	public void onClick(View v) {
 		// The view's tag is the object forwarded to the click listener; nothing is forwarded if
 		// the tag or the listener is null.
-		Object image = v.getTag();
-		if (image != null && clickListener != null) {
-			clickListener.onItemClick(image);
+		Object tag = v.getTag();
+		if (tag != null && clickListener != null) {
+			clickListener.onItemClick(tag);
 		}
 	}
 

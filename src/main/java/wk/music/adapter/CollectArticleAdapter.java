@@ -99,9 +99,9 @@ public class CollectArticleAdapter extends BaseAdapter implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		// Forwards the clicked view's tag; nothing happens if the tag or the listener is null.
-		Object image = v.getTag();
-		if (image != null && clickListener != null) {
-			clickListener.onItemClick(image);
+		Object tag = v.getTag();
+		if (tag != null && clickListener != null) {
+			clickListener.onItemClick(tag);
 		}
 	}
 

@@ -129,9 +129,9 @@ public class TopicAdapter extends BaseAdapter implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Object image = v.getTag();
-		if (image != null && clickListener != null) {
-			clickListener.onItemClick(image);
+		Object tag = v.getTag();
+		if (tag != null && clickListener != null) {
+			clickListener.onItemClick(tag);
 		}
 	}
 }

@@ -99,11 +99,11 @@ public class ArticleMusicItem extends RelativeLayout implements View.OnClickList
      * A null article, or one with no title image, hides the whole item. In the second case the
      * title, time and brief are still written.
      */
-    public void setArticleHotInfo(ArticleInfo collectarcticle) {
-        if (collectarcticle == null) {
+    public void setArticleHotInfo(ArticleInfo article) {
+        if (article == null) {
             setVisibility(View.GONE);
         } else {
-            this.article = collectarcticle;
+            this.article = article;
 
             if (TextUtils.isEmpty(this.article.getTitleImg())) {
                 setVisibility(View.GONE);

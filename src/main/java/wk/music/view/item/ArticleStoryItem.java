@@ -45,13 +45,13 @@ public class ArticleStoryItem extends RelativeLayout implements View.OnClickList
 
     //===============================================
 
-    public void setArtcleHotInfo(ArticleInfo collectarcticle) {
+    public void setArtcleHotInfo(ArticleInfo article) {
         // A null article, or an empty title image, hides the item. In the second case the title,
         // time and brief are still set.
-        if (collectarcticle == null) {
+        if (article == null) {
             setVisibility(View.GONE);
         } else {
-            this.article = collectarcticle;
+            this.article = article;
             if (TextUtils.isEmpty(this.article.getTitleImg())) {
                 setVisibility(View.GONE);
             } else {

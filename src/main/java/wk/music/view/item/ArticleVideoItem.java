@@ -45,12 +45,12 @@ public class ArticleVideoItem extends RelativeLayout implements View.OnClickList
     //===============================================
     //===============================================
 
-    public void setArtcleHotInfo(ArticleInfo collectarcticle) {
+    public void setArtcleHotInfo(ArticleInfo article) {
         // Same visibility rules as the other article items. This item has no time text.
-        if (collectarcticle == null) {
+        if (article == null) {
             setVisibility(View.GONE);
         } else {
-            this.article = collectarcticle;
+            this.article = article;
 
             if (TextUtils.isEmpty(this.article.getTitleImg())) {
                 setVisibility(View.GONE);

@@ -66,26 +66,26 @@ public class ItemColumnArticleV extends LinearLayout implements View.OnClickList
      * The argument must not be null. All three children are made visible first, so a reused view
      * does not keep children hidden by a shorter earlier list.
      */
-    public void setMusicTopicInfo(ColumnInfo musicTopicInfo) {
-        this.column = musicTopicInfo;
-        setTitle(musicTopicInfo.getColumnName());
+    public void setMusicTopicInfo(ColumnInfo columnInfo) {
+        this.column = columnInfo;
+        setTitle(columnInfo.getColumnName());
         child0.setVisibility(View.VISIBLE);
         child1.setVisibility(View.VISIBLE);
         child2.setVisibility(View.VISIBLE);
         // Children are filled only for attribute 0 with a non-null list. Otherwise, or when the
         // list is empty, all three are hidden. Entries beyond the third are ignored.
-        if (musicTopicInfo.getAttribute() == 0 && musicTopicInfo.getArtList() != null) {
-            int size = musicTopicInfo.getArtList().size();
+        if (columnInfo.getAttribute() == 0 && columnInfo.getArtList() != null) {
+            int size = columnInfo.getArtList().size();
             if (size >= 3) {
-                child0.setMusicNewsInfo(musicTopicInfo.getArtList().get(0));
-                child1.setMusicNewsInfo(musicTopicInfo.getArtList().get(1));
-                child2.setMusicNewsInfo(musicTopicInfo.getArtList().get(2));
+                child0.setMusicNewsInfo(columnInfo.getArtList().get(0));
+                child1.setMusicNewsInfo(columnInfo.getArtList().get(1));
+                child2.setMusicNewsInfo(columnInfo.getArtList().get(2));
             } else if (size >= 2) {
-                child0.setMusicNewsInfo(musicTopicInfo.getArtList().get(0));
-                child1.setMusicNewsInfo(musicTopicInfo.getArtList().get(1));
+                child0.setMusicNewsInfo(columnInfo.getArtList().get(0));
+                child1.setMusicNewsInfo(columnInfo.getArtList().get(1));
                 child2.setVisibility(View.GONE);
             } else if (size >= 1) {
-                child0.setMusicNewsInfo(musicTopicInfo.getArtList().get(0));
+                child0.setMusicNewsInfo(columnInfo.getArtList().get(0));
                 child1.setVisibility(View.GONE);
                 child2.setVisibility(View.GONE);
             } else {

@@ -111,8 +111,8 @@ public class ItemColumnArticleVChild extends LinearLayout implements View.OnClic
         titleView.setText(title);
     }
 
-    public void setDetail(String title) {
-        detailView.setText(title);
+    public void setDetail(String detail) {
+        detailView.setText(detail);
     }
 
     public ItemColumnArticleVChild(Context context, AttributeSet attrs, int defStyle) {

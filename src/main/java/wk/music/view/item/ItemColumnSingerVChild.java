@@ -90,8 +90,8 @@ public class ItemColumnSingerVChild extends LinearLayout implements View.OnClick
         titleView.setText(title);
     }
 
-    public void setDetail(String title) {
-        detailView.setText(title);
+    public void setDetail(String detail) {
+        detailView.setText(detail);
     }
 
     public ItemColumnSingerVChild(Context context, AttributeSet attrs, int defStyle) {

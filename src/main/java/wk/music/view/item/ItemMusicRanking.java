@@ -86,8 +86,8 @@ public class ItemMusicRanking extends RelativeLayout {
         ActivityRegistry.inject(this);
     }
 
-    public void setBgColor(int colorResource) {
-        rankingMain.setBackgroundColor(colorResource);
+    public void setBgColor(int color) {
+        rankingMain.setBackgroundColor(color);
     }
 
     /**

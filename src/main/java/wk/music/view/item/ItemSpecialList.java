@@ -121,8 +121,8 @@ public class ItemSpecialList extends LinearLayout{
     }
 
     /** 设置专区title, 例如:轻柔疗愈 */
-    public void setListName(String patchName) {
-        tag.setText(patchName);
+    public void setListName(String plateName) {
+        tag.setText(plateName);
     }
 
     public ImageView getvCover() {

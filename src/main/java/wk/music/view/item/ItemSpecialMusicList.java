@@ -79,12 +79,12 @@ public class ItemSpecialMusicList extends LinearLayout{
         return vTag;
     }
 
-    public void setTitle(String patchName) {
-        this.title.setText(patchName);
+    public void setTitle(String title) {
+        this.title.setText(title);
     }
 
-    public void setDetail(String patchName){
-        this.detail.setText(patchName);
+    public void setDetail(String detail){
+        this.detail.setText(detail);
     }
 
     public ItemSpecialMusicList(Context context, AttributeSet attrs, int defStyle){

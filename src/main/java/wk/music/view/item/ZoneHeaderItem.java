@@ -59,7 +59,7 @@ public class ZoneHeaderItem extends LinearLayout implements View.OnClickListener
         // 设置标题
         setTitle(topicInfo.getColumnName());
 
-        getvChildO().setVisibility(View.VISIBLE);
+        getvChild0().setVisibility(View.VISIBLE);
         getvChild1().setVisibility(View.VISIBLE);
         getvChild2().setVisibility(View.VISIBLE);
         setVisibility(View.VISIBLE);
@@ -69,17 +69,17 @@ public class ZoneHeaderItem extends LinearLayout implements View.OnClickListener
         // positions.
         if (topicInfo.getArtList().size() >= 3) {
             // 填充数据
-            getvChildO().setMusicNewsInfo(topicInfo.getArtList().get(0));
+            getvChild0().setMusicNewsInfo(topicInfo.getArtList().get(0));
             getvChild1().setMusicNewsInfo(topicInfo.getArtList().get(1));
             getvChild2().setMusicNewsInfo(topicInfo.getArtList().get(2));
         } else if (topicInfo.getArtList().size() >= 2) {
             // 填充数据
-            getvChildO().setMusicNewsInfo(topicInfo.getArtList().get(0));
+            getvChild0().setMusicNewsInfo(topicInfo.getArtList().get(0));
             getvChild1().setMusicNewsInfo(topicInfo.getArtList().get(1));
             getvChild2().setVisibility(View.INVISIBLE);
         } else if (topicInfo.getArtList().size() >= 1) {
             // 填充数据
-            getvChildO().setMusicNewsInfo(topicInfo.getArtList().get(0));
+            getvChild0().setMusicNewsInfo(topicInfo.getArtList().get(0));
             getvChild1().setVisibility(View.INVISIBLE);
             getvChild2().setVisibility(View.INVISIBLE);
         } else {
@@ -96,7 +96,7 @@ public class ZoneHeaderItem extends LinearLayout implements View.OnClickListener
 
     /**
      * getvChild1 and getvChild2 return the second and third children; the first comes from
-     * getvChildO.
+     * getvChild0.
      */
     public ItemZoneHChild getvChild1() {
         return childSecond;
@@ -106,7 +106,7 @@ public class ZoneHeaderItem extends LinearLayout implements View.OnClickListener
         return childThird;
     }
 
-    public ItemZoneHChild getvChildO() {
+    public ItemZoneHChild getvChild0() {
         return childFirst;
     }
 

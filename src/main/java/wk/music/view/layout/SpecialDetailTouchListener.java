@@ -6,13 +6,13 @@ import android.view.View;
 class SpecialDetailTouchListener implements View.OnTouchListener {
     final HeaderSpecialDetail detail;
 
-    SpecialDetailTouchListener(HeaderSpecialDetail paramHeaderSpecialDetail)
+    SpecialDetailTouchListener(HeaderSpecialDetail detail)
     {
-        this.detail = paramHeaderSpecialDetail;
+        this.detail = detail;
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent){
+    public boolean onTouch(View v, MotionEvent event){
     	// Parents are told not to intercept the gesture. Returning false still lets the scroll
     	// view handle the event itself.
     	detail.requestDisallowInterceptTouchEvent(true);
