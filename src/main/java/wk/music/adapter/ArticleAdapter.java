@@ -56,7 +56,7 @@ public class ArticleAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 
-		ArticleInfo m = (ArticleInfo) articleList.get(position);
+		ArticleInfo m = articleList.get(position);
 		return m.getType() >= 0 && m.getType() <= 2 ? m.getType() : 3;
 
 	}
@@ -79,11 +79,11 @@ public class ArticleAdapter extends BaseAdapter {
 			ArticleStoryItem mArticleStoryItem;
 			if (convertView == null) {
 				mArticleStoryItem = new ArticleStoryItem(activity);
-				result = (View) mArticleStoryItem;
+				result = mArticleStoryItem;
 
 			} else {
 				mArticleStoryItem = (ArticleStoryItem) convertView;
-				result = (View) mArticleStoryItem;
+				result = mArticleStoryItem;
 
 			}
 			mArticleStoryItem.setArtcleHotInfo(articleInfo);
@@ -92,10 +92,10 @@ public class ArticleAdapter extends BaseAdapter {
 			ArticleMusicItem musicItem;
 			if (convertView == null) {
 				musicItem = new ArticleMusicItem(activity);
-				result = (View) musicItem;
+				result = musicItem;
 			} else {
 				musicItem = (ArticleMusicItem) convertView;
-				result = (View) musicItem;
+				result = musicItem;
 			}
 			musicItem.setArticleHotInfo(articleInfo);
 			// Only music items get the listener; any event they send redraws the whole list.

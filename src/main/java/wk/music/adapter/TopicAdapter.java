@@ -72,7 +72,7 @@ public class TopicAdapter extends BaseAdapter implements View.OnClickListener {
 
 	@Override
 	public int getItemViewType(int position) {
-		MusicTopicInfo m = (MusicTopicInfo) topicList.get(position);
+		MusicTopicInfo m = topicList.get(position);
 
 		// If composeType is neither 0 nor 1, type 2 gives the unknown-type row.
 		if (m.getComposeType() == 0) {

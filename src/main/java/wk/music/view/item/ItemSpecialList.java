@@ -74,8 +74,8 @@ public class ItemSpecialList extends LinearLayout{
         tag.setLayoutParams(lp);
         tag.setGravity(Gravity.CENTER);
 
-        titleSize = (int) getResources().getDimensionPixelSize(R.dimen.new_text_30px);
-        detailSize = (int) getResources().getDimensionPixelSize(R.dimen.new_text_26px);
+        titleSize = getResources().getDimensionPixelSize(R.dimen.new_text_30px);
+        detailSize = getResources().getDimensionPixelSize(R.dimen.new_text_26px);
     }
 
     /** 设置专区信息 */

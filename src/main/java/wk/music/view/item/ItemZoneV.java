@@ -139,7 +139,7 @@ public class ItemZoneV extends LinearLayout implements View.OnClickListener {
         if (v == moreView) {
             // The "more" page receives the topic id followed by the column name.
             Object[] data = {topic.getId(), topic.getColumnName()};
-            (app).startPage(activity, ArticleListActivity.class, "", data);
+            app.startPage(activity, ArticleListActivity.class, "", data);
         }else if(v == child0){
             // Each child opens the article at its own index in the topic list, not the article the
             // child stores.
