@@ -249,7 +249,7 @@ public class ArticleMusicItem extends RelativeLayout implements View.OnClickList
         // 供 BlurTask 访问所属条目
         final ArticleMusicItem owner = ArticleMusicItem.this;
         /**
-         * Synchronized wrapper. The shown code only adds entries, one per distinct URL.
+         * Synchronized wrapper. Entries are only added, one per distinct URL.
          */
         final List<String> displayedUrls = Collections.synchronizedList(new LinkedList<String>());
         private Bitmap lastBitmap;

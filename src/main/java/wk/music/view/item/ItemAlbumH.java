@@ -51,8 +51,8 @@ public class ItemAlbumH extends LinearLayout {
 	private void initView() {
 		app = (App) context.getApplicationContext();
 
-		// Inflation must come before initBindWidget, because the bound ids exist only once the
-		// layout has been added to this view.
+		// Inflation must come before ActivityRegistry.inject, because the bound ids exist only once
+		// the layout has been added to this view.
 		LayoutInflater.from(context).inflate(R.layout.item_album_h, this);
 		ActivityRegistry.inject(this);
 		// three covers per row, 35dp of total spacing

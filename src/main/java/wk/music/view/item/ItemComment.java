@@ -74,7 +74,7 @@ public class ItemComment extends LinearLayout {
     }
 
     private void initView() {
-        // The layout must be inflated before initBindWidget, so the bound ids can be found.
+        // The layout must be inflated before ActivityRegistry.inject, so the bound ids can be found.
         LayoutInflater.from(context).inflate(R.layout.item_comment_list,
                 this);
         app = (App) context.getApplicationContext();

@@ -69,8 +69,8 @@ public class SearchBar extends LinearLayout implements View.OnClickListener {
 		myApp = (App) context.getApplicationContext();
 		LayoutInflater.from(context).inflate(R.layout.search_bar, this);
 		ActivityRegistry.inject(this);
-		// This must follow initBindWidget, because inputEdit is still null until that call assigns
-		// it.
+		// This must follow ActivityRegistry.inject, because inputEdit is still null until that call
+		// assigns it.
 		inputEdit.addTextChangedListener(new SearchTextWatcher(this));
 	}
 }
