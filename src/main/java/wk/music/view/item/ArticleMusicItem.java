@@ -27,6 +27,7 @@ import wk.frame.utils.LoadImgUtils;
 import wk.music.R;
 import wk.music.activity.WebActivity;
 import wk.music.bean.ArticleInfo;
+import wk.music.bean.MusicInfo;
 import wk.music.bean.PlayConfigInfo;
 import wk.music.dao.MusicInfoDAO;
 import wk.music.dao.PlayConfigInfoDao;
@@ -186,7 +187,7 @@ public class ArticleMusicItem extends RelativeLayout implements View.OnClickList
             if (this.article == null || this.article.getMusic().getMusicDuration() <= -1) UiUtils.showToast(activity, "无法播放");
             else {
                 //数据类型转换
-                this.article.getMusic().setMusicType(100);
+                this.article.getMusic().setMusicType(MusicInfo.TYPE_CUR_NETWORK);
                 //数据更新
                 for (int i = 0; i < app.getMusicList().size(); i++) {
                     // Every list entry with this song's id is removed. i is stepped back after
