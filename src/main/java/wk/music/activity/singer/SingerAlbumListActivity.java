@@ -56,7 +56,7 @@ public class SingerAlbumListActivity extends wk.music.global.BaseActivity
 	private long lastId; // 最后项的id
 
 	/**
-	 * Lets onResponse tell album list responses from any others.
+	 * Lets callBack tell album list responses from any others.
 	 */
 	private final int ALBUM_REQUEST_ID = 0x539; // 专辑列表请求
 
@@ -135,7 +135,7 @@ public class SingerAlbumListActivity extends wk.music.global.BaseActivity
 	@Override
 	protected void onPageInit() {
 		super.onPageInit();
-		// 200 is the value onResponse treats as loading the next page; 100 is a first-page
+		// 200 is the value callBack treats as loading the next page; 100 is a first-page
 		// refresh.
 		singerApi.requestAlbumList(ALBUM_REQUEST_ID, "" + singer.getId(), pageNo, 200, getHttpHelper(), false);
 	}
@@ -154,7 +154,7 @@ public class SingerAlbumListActivity extends wk.music.global.BaseActivity
 	 */
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// If this page fails, onResponse takes pageNo back, e.g. page 3 fails and pageNo returns
+		// If this page fails, callBack takes pageNo back, e.g. page 3 fails and pageNo returns
 		// to 2.
 		pageNo++;
 		singerApi.requestAlbumList(ALBUM_REQUEST_ID, "" + singer.getId(), pageNo, 200, getHttpHelper(), false);

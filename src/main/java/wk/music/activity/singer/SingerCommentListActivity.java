@@ -54,7 +54,7 @@ public class SingerCommentListActivity extends wk.music.global.BaseActivity
 	private long lastId; // 最后项的id
 
 	/**
-	 * The two keys keep list responses and send responses apart in onResponse.
+	 * The two keys keep list responses and send responses apart in callBack.
 	 */
 	private final int COMMENT_LIST_REQUEST_ID = 0x538; // 评论列表请求
 	private final int COMMENT_SEND_REQUEST_ID = 0x53B; // 评论发送请求

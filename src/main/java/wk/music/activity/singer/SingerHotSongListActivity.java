@@ -48,7 +48,7 @@ public class SingerHotSongListActivity extends wk.music.global.BaseActivity
 	private long lastId; // 最后项的id
 
 	/**
-	 * Used both to send the requests and to match their responses in onResponse.
+	 * Used both to send the requests and to match their responses in callBack.
 	 */
 	private final int HOT_SONG_REQUEST_ID = 0x538; // 热门歌曲请求
 
@@ -121,7 +121,7 @@ public class SingerHotSongListActivity extends wk.music.global.BaseActivity
 	@Override
 	protected void onPageInit() {
 		super.onPageInit();
-		// singer must already be set through onTagEvent; 200 is the next-page mode in onResponse.
+		// singer must already be set through handleObject; 200 is the next-page mode in callBack.
 		singerApi.requestCommentList(HOT_SONG_REQUEST_ID, "" + singer.getId(), pageNo, 200, getHttpHelper(), false);
 	}
 

@@ -25,8 +25,8 @@ import wk.music.global.BaseActivity;
 import wk.music.view.layout.HeaderBar;
 
 /**
- * Shows the singers of one column. The column arrives through onTagData, and every request reads
- * its id, so it must be set before loadData or any refresh runs.
+ * Shows the singers of one column. The column arrives through handleObject, and every request reads
+ * its id, so it must be set before onPageInit or any refresh runs.
  */
 public class SingerListActivity extends BaseActivity implements AdapterView.OnItemClickListener, HeaderBarBase.OnHeaderBarListener, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
     @ViewInject(id = R.id.a_special_list_header)
@@ -51,7 +51,7 @@ public class SingerListActivity extends BaseActivity implements AdapterView.OnIt
 
     private int loadMode;
     /**
-     * onResponse treats only responses carrying this id as list responses.
+     * callBack treats only responses carrying this id as list responses.
      */
     private final int listRequestId = 1335;
     private MusicTopicInfo column;
@@ -113,8 +113,8 @@ public class SingerListActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     protected void onPageInit() {
         super.onPageInit();
-        // 200 is one of the two values onResponse compares loadMode against. With 200, a
-        // successful response ends in completeLoadMore.
+        // 200 is one of the two values callBack compares loadMode against. With 200, a
+        // successful response ends in onFooterRefreshComplete.
         singerRequester.requestSingerList("" + column.getId(), listRequestId, page, 200, getHttpHelper(), false);
     }
 
@@ -133,7 +133,7 @@ public class SingerListActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Starts over at page 1 in mode 100, whose response ends with completeRefresh.
+        // Starts over at page 1 in mode 100, whose response ends with onHeaderRefreshComplete.
         page = 1;
         singerRequester.requestSingerList("" + column.getId(), listRequestId, page, 100, getHttpHelper(), false);
     }
@@ -166,7 +166,7 @@ public class SingerListActivity extends BaseActivity implements AdapterView.OnIt
             } else if (loadMode == 200) {
                 body.onFooterRefreshComplete();
                 if (reqId == listRequestId) {
-                    // Undoes the increment from onHeaderRefresh. For example, a failed request for
+                    // Undoes the increment from onFooterRefresh. For example, a failed request for
                     // page 3 returns page to 2.
                     page--;
                 }

@@ -51,14 +51,14 @@ import wk.music.view.item.VideoListItem;
 import wk.music.view.layout.HeaderBar;
 
 /**
- * Detail page for the singer handed over in onTagData. Nothing is requested while singer is null,
+ * Detail page for the singer handed over in handleObject. Nothing is requested while singer is null,
  * and fillViews rebuilds every section from it after each detail load.
  */
 public class SingerMainPageActivity extends BaseActivity implements AdapterView.OnItemClickListener, PopupImgMenu.OnMenuClickListener, OnEventListener, HeaderBarBase.OnHeaderBarListener, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
     //取出歌手详细资料
     MusicRequestManager singerRequester;
     /**
-     * onResponse dispatches on request id, so these ids and the ones at the end of the class must
+     * callBack dispatches on request id, so these ids and the ones at the end of the class must
      * stay distinct.
      */
     private final int loadSingerRequestId = 1245;
@@ -190,13 +190,13 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
             collectDao = CollectInfoDAO.getInstance(mContext);
         }
         // Type 1 marks a song record and type 2 a singer record, matching the insert and delete
-        // calls in onResponse.
+        // calls in callBack.
         CollectInfo collect = collectDao.getCollectInfo(mApp.getUserVo().getAccount(), "" + song.getMusicId(), 1);
         if (popupMenu == null) {
             popupMenu = new PopupImgMenu(mContext);
             popupMenu.setOnMenuClickListener(this);
         }
-        // Popup 0 offers collecting and popup 1 offers cancelling. onPopupItemClick relies on
+        // Popup 0 offers collecting and popup 1 offers cancelling. OnPopupImgMenuClick relies on
         // these ids and on share being position 0.
         if (collect == null) {
             popupMenu.showMenu(0, header, collectIcons, collectLabels, song);
@@ -218,7 +218,7 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
     @Override
     public void handleMsg(Message msg) {
         super.handleMsg(msg);
-        // The bundle key must match the one used by shareSinger and onPopupItemClick.
+        // The bundle key must match the one used by shareSinger and OnPopupImgMenuClick.
         if (msg.what == shareMessageWhat) {
             Object info = msg.getData().getSerializable("MSG_DO_SHARE");
             ShareHelper.getInstance(this, mContext).share(this, header, info);
@@ -448,7 +448,7 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
         bundle.putSerializable("MSG_DO_SHARE", singer);
         msg.setData(bundle);
         msg.what = shareMessageWhat;
-        // Sharing goes through the handler and onMessage rather than running here.
+        // Sharing goes through the handler and handleMsg rather than running here.
         handler.sendMessageDelayed(msg, 200);
     }
 
@@ -481,7 +481,7 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
     //收藏/取消收藏
     final void toggleCollect() {
         // Cancelling asks for confirmation first. Collecting is sent at once and marked collected
-        // straight away, and onResponse reverts it on failure.
+        // straight away, and callBack reverts it on failure.
         if (singer.isCheckCollect()) {
             DialogHelper.showAlertDialog(this, "确认", "是否取消收藏？", "确定", new UnCollectConfirmListener(this), "取消",null);
         } else {

@@ -52,7 +52,7 @@ public class SingerSongListActivity extends BaseActivity implements
 	private CollectInfoDAO collectDao;
 	/**
 	 * Icons and labels are paired by index. Index 0 is share and index 1 is collect, which matches
-	 * the actionId checks in onPopupItemClick.
+	 * the actionId checks in OnPopupImgMenuClick.
 	 */
 	private Integer[] collectIcons = { R.drawable.icon_share,
 			R.drawable.icon_collect };
@@ -120,7 +120,7 @@ public class SingerSongListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Always restarts at page 1. The 100 matches the pull-down refresh mode that onResponse
+	 * Always restarts at page 1. The 100 matches the pull-down refresh mode that callBack
 	 * compares against.
 	 */
 	public void requestSongList() {
@@ -131,7 +131,7 @@ public class SingerSongListActivity extends BaseActivity implements
 
 	/**
 	 * Callers must pass a SingerInfo as params[0]. musicList is taken from it here, and
-	 * refreshList reads it in loadData, so it must be non-null by then.
+	 * refreshList reads it in onPageInit, so it must be non-null by then.
 	 */
 	@Override
 	public void handleObject(String tag, Object[] params) {
@@ -246,7 +246,7 @@ public class SingerSongListActivity extends BaseActivity implements
 		// shown: id 0 to collect, id 1 to cancel.
 		CollectInfo collectInfo = collectDao.getCollectInfo(mApp.getUserVo()
 				.getAccount(), musicInfo.getMusicId() + "", 1);
-		// Created once and reused. The listener routes clicks back to onPopupItemClick.
+		// Created once and reused. The listener routes clicks back to OnPopupImgMenuClick.
 		if (actionPopup == null) {
 			actionPopup = new PopupImgMenu(mContext);
 			actionPopup.setOnMenuClickListener(this);
@@ -450,7 +450,7 @@ public class SingerSongListActivity extends BaseActivity implements
 	@Override
 	public void handleMsg(Message msg) {
 		super.handleMsg(msg);
-		// The track arrives under "MSG_DO_SHARE", as put there by onPopupItemClick.
+		// The track arrives under "MSG_DO_SHARE", as put there by OnPopupImgMenuClick.
 		if (msg.what == shareMessageWhat) {
 			Bundle bundle = msg.getData();
 
@@ -478,7 +478,7 @@ public class SingerSongListActivity extends BaseActivity implements
 						musicInfo);
 				msg.setData(bundle);
 				msg.what = shareMessageWhat;
-				// Sharing is posted 500 ms later and runs in handleMessage.
+				// Sharing is posted 500 ms later and runs in handleMsg.
 				handler.sendMessageDelayed(msg, 500);
 			} else if (actionId == 1) {
 				MainLogic.getInstance(mContext).loadWorkList(collectRequestId,
@@ -495,7 +495,7 @@ public class SingerSongListActivity extends BaseActivity implements
 				msg.what = shareMessageWhat;
 				handler.sendMessageDelayed(msg, 500);
 			} else if (actionId == 1) {
-				// On success, onResponse deletes the local record with the same account, music id
+				// On success, callBack deletes the local record with the same account, music id
 				// and type 1.
 				MainLogic.getInstance(mContext).loadUserItem(cancelCollectRequestId,
 						musicInfo.getMusicId(), musicInfo,

@@ -125,7 +125,7 @@ public class SingerVideoListActivity extends BaseActivity implements
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // The page advances before the request. A network failure steps it back in onResponse.
+        // The page advances before the request. A network failure steps it back in callBack.
         pageIndex++;
         videoRequestManager.getSingerVideoList(videoListRequestId, singer.getId()
                 + "", pageIndex, 200, getHttpHelper(), false);

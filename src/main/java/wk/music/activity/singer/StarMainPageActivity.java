@@ -131,7 +131,7 @@ public class StarMainPageActivity extends BaseActivity implements OnEventListene
 		// Without a logged-in user nothing is sent, because the request needs the account.
 		if (mApp.getUserVo() != null) {
 			MusicRequestManager.getInstance(mContext).praise(requestPraise, String.valueOf(singer.getId()), "1", mApp.getUserVo().getAccount(), getHttpHelper(), true);
-			// The label and state change before the request returns; onResult with resultType 1
+			// The label and state change before the request returns; callBack with resultType 1
 			// resets the label to the stored count.
 			bottomBar.getBtnPraise().setText("点赞" + (singer.getPraiseCount() + 1));
 			bottomBar.setHasPraise(true);// 在接口返回前显示点赞了
@@ -167,12 +167,12 @@ public class StarMainPageActivity extends BaseActivity implements OnEventListene
 		msg.setData(data);
 		msg.what = messageShare;
 		// The share runs 200 ms later through the handler; the bundle key must match the one read
-		// in handleMessage.
+		// in handleMsg.
 		handler.sendMessageDelayed(msg, 200);
 	}
 
 	/**
-	 * These ids tell the responses apart in onResult, so each one must be unique.
+	 * These ids tell the responses apart in callBack, so each one must be unique.
 	 */
 	private final int requestLoadSinger = 1200;
 	private final int requestCollectSinger = 1201;
