@@ -72,7 +72,7 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
     private SectionItem commentsItem;
     private AdapterMusic songAdapter;
     private CommentAdapter commentAdapter;
-    private PlayConfigInfoDao playerManager;
+    private PlayConfigInfoDao playConfigInfoDao;
     private CollectInfoDAO collectDao;
     private PopupImgMenu popupMenu;
     private PlayerLogic audioPlayer;
@@ -131,12 +131,12 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
             if (mApp.getMusicList().size() > 0) {
                 mApp.currentMusic = mApp.getMusicList().get(0);
                 //设置播放列表索引
-                if (playerManager == null) {
-                    playerManager = PlayConfigInfoDao.getInstance(mContext);
+                if (playConfigInfoDao == null) {
+                    playConfigInfoDao = PlayConfigInfoDao.getInstance(mContext);
                 }
                 // The index must be set before updateData so the stored config has entry 0 as current.
                 mApp.playConfig.setPlayingIndex(0);
-                playerManager.updateData();
+                playConfigInfoDao.updateData();
                 if (audioPlayer == null) {
                     audioPlayer = PlayerLogic.getInstance(mContext);
                 }
@@ -167,10 +167,10 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
                 mApp.currentMusic = info;
                 //播放模式重置为顺序播放
                 mApp.playConfig.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
-                if (playerManager == null) {
-                    playerManager = PlayConfigInfoDao.getInstance(mContext);
+                if (playConfigInfoDao == null) {
+                    playConfigInfoDao = PlayConfigInfoDao.getInstance(mContext);
                 }
-                playerManager.updateData();
+                playConfigInfoDao.updateData();
                 if (audioPlayer == null) {
                     audioPlayer = PlayerLogic.getInstance(mContext);
                 }

@@ -45,10 +45,10 @@ public class SingerSongListActivity extends BaseActivity implements
 	/** 收藏 取消收藏 弹出非选项 */
 	private PopupImgMenu actionPopup;
 	/**
-	 * Player and downloader are created lazily on the first play click and reused after that.
+	 * The play config DAO and the player are created lazily on the first play click and reused after that.
 	 */
-	private PlayConfigInfoDao playerManager;
-	private PlayerLogic downloader;
+	private PlayConfigInfoDao playConfigInfoDao;
+	private PlayerLogic audioPlayer;
 	private CollectInfoDAO collectDao;
 	/**
 	 * Icons and labels are paired by index. Index 0 is share and index 1 is collect, which matches
@@ -168,19 +168,19 @@ public class SingerSongListActivity extends BaseActivity implements
 			if (mApp.getMusicList().size() > 0) {
 				mApp.currentMusic = mApp.getMusicList().get(0);
 
-				if (playerManager == null) {
-					playerManager = PlayConfigInfoDao.getInstance(mContext);
+				if (playConfigInfoDao == null) {
+					playConfigInfoDao = PlayConfigInfoDao.getInstance(mContext);
 				}
 
 				// The index is set before updateData. The track then caches to musicCacheDir/<id>,
 				// for example ".../42" for id 42, starting from offset 0.
 				mApp.playConfig.setPlayingIndex(0);
-				playerManager.updateData();
-				if (downloader == null) {
-					downloader = PlayerLogic.getInstance(mContext);
+				playConfigInfoDao.updateData();
+				if (audioPlayer == null) {
+					audioPlayer = PlayerLogic.getInstance(mContext);
 				}
 
-				downloader.playMusic(mApp.getCurrentMusic().getId(), mApp
+				audioPlayer.playMusic(mApp.getCurrentMusic().getId(), mApp
 						.getCurrentMusic().getMusicUrl(), AppPaths.musicCacheDir
 						+ "/" + mApp
 						.getCurrentMusic().getId(), 0);
@@ -206,15 +206,15 @@ public class SingerSongListActivity extends BaseActivity implements
 				mApp.currentMusic = musicInfo;
 				mApp.playConfig.setPlayingMode(
 						PlayConfigInfo.MODE_NORMAL);
-				if (playerManager == null) {
-					playerManager = PlayConfigInfoDao.getInstance(mContext);
+				if (playConfigInfoDao == null) {
+					playConfigInfoDao = PlayConfigInfoDao.getInstance(mContext);
 				}
-				playerManager.updateData();
+				playConfigInfoDao.updateData();
 
-				if (downloader == null) {
-					downloader = PlayerLogic.getInstance(mContext);
+				if (audioPlayer == null) {
+					audioPlayer = PlayerLogic.getInstance(mContext);
 				}
-				downloader.playMusic(
+				audioPlayer.playMusic(
 						mApp.getCurrentMusic().getId(),
 						mApp.getCurrentMusic().getMusicUrl(),
 						AppPaths.musicCacheDir
