@@ -97,10 +97,10 @@ public class SingerListActivity extends BaseActivity implements AdapterView.OnIt
         body.setOnHeaderRefreshListener(this);
         body.setOnFooterRefreshListener(this);
 
-        int horizontalMargin = getResources().getDimensionPixelSize(R.dimen.new_16px);
+        int dividerHeight = getResources().getDimensionPixelSize(R.dimen.new_16px);
         Drawable d = new ColorDrawable(mContext.getResources().getColor(R.color.new_bg_listview));
         listView.setDivider(d);
-        listView.setDividerHeight(horizontalMargin);
+        listView.setDividerHeight(dividerHeight);
         listView.setHeaderDividersEnabled(false);
 
         adapter = new SingerRowAdapter(mContext);
@@ -198,8 +198,8 @@ public class SingerListActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        goToActivity(StarMainPageActivity.class, intentTag, new Object[]{singers.get(arg2)});
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        goToActivity(StarMainPageActivity.class, intentTag, new Object[]{singers.get(position)});
     }
 
     @Override

@@ -492,7 +492,7 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
 
     //点击了Item某条数据
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
 

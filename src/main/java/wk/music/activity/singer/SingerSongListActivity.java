@@ -321,14 +321,14 @@ public class SingerSongListActivity extends BaseActivity implements
 	@Override
 	public void callBack(int resType, String resContent, JSONObject resJsonObject,
 			int resCode, String resMsg, String resData, int requestCode,
-			Object obj) {
+			Object reqObject) {
 		super.callBack(resType, resContent, resJsonObject, resCode, resMsg, resData, requestCode,
-				obj);
+				reqObject);
 
 		if (requestCode == songListRequestId) {
-			// Only song-list requests carry the refresh mode in obj. Collect requests carry a
+			// Only song-list requests carry the refresh mode in reqObject. Collect requests carry a
 			// MusicInfo, so the cast is guarded, and refreshMode otherwise keeps its last value.
-			refreshMode = (Integer) obj;
+			refreshMode = (Integer) reqObject;
 		}
 
 		if (resType == 1) {
@@ -350,7 +350,7 @@ public class SingerSongListActivity extends BaseActivity implements
 		} else if (resType == 2) {
 			if (requestCode == 101) {
 				if (requestCode == collectRequestId) {
-					MusicInfo musicInfo = (MusicInfo) obj;
+					MusicInfo musicInfo = (MusicInfo) reqObject;
 
 					if (collectDao == null) {
 						collectDao = CollectInfoDAO.getInstance(mContext);
@@ -359,15 +359,15 @@ public class SingerSongListActivity extends BaseActivity implements
 							.getUserVo().getAccount(),
 							musicInfo.getMusicId() + "", 1);
 					if (collectInfo == null) {
-						CollectInfo collectInfo2 = new CollectInfo();
-						collectInfo2.setBelongUserId(mApp
+						CollectInfo newCollectInfo = new CollectInfo();
+						newCollectInfo.setBelongUserId(mApp
 								.getUserVo().getAccount());
-						collectInfo2.setCollect_id(musicInfo
+						newCollectInfo.setCollect_id(musicInfo
 								.getMusicId());
-						collectInfo2.setDate(DateUtil
+						newCollectInfo.setDate(DateUtil
 								.getCurrentDataStr());
-						collectInfo2.setType(1);
-						collectDao.insert(collectInfo2);
+						newCollectInfo.setType(1);
+						collectDao.insert(newCollectInfo);
 					}
 					UiUtils.showToast(mContext, "音乐已收藏");
 				}
@@ -392,7 +392,7 @@ public class SingerSongListActivity extends BaseActivity implements
 			} else if (requestCode == collectRequestId) {
 
 				UiUtils.showToast(mContext, "收藏成功");
-				MusicInfo musicInfo = (MusicInfo) obj;
+				MusicInfo musicInfo = (MusicInfo) reqObject;
 				// 存本地数据库
 				CollectInfo info = new CollectInfo();
 				info.setBelongUserId(mApp.getUserVo().getAccount());
@@ -405,7 +405,7 @@ public class SingerSongListActivity extends BaseActivity implements
 				
 			} else if (requestCode == cancelCollectRequestId) {
 				UiUtils.showToast(mContext, "已取消收藏");
-				MusicInfo musicInfo = (MusicInfo) obj;
+				MusicInfo musicInfo = (MusicInfo) reqObject;
 				// 删除本地数据库
 				collectDao.delCollectInfo(mApp.getUserVo()
 						.getAccount(), musicInfo.getMusicId() + "",

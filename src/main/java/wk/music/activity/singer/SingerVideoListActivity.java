@@ -142,13 +142,13 @@ public class SingerVideoListActivity extends BaseActivity implements
     @Override
     public void callBack(int resType, String resContent,
             JSONObject resJsonObject, int resCode, String resMsg,
-            String resData, int requestCode, Object obj) {
+            String resData, int requestCode, Object reqObject) {
         super.callBack(resType, resContent, resJsonObject, resCode, resMsg, resData, requestCode,
-                obj);
+                reqObject);
 
         if (requestCode == videoListRequestId) {
-            // Only video-list requests carry the refresh mode in obj.
-            refreshMode = (Integer) obj;
+            // Only video-list requests carry the refresh mode in reqObject.
+            refreshMode = (Integer) reqObject;
         }
 
         if (resType == 1) {
@@ -194,12 +194,12 @@ public class SingerVideoListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
 
         // The position indexes the grid's list (videoList). A null list ignores the tap.
         if (videoList != null) {
-            String videoUrl = videoList.get(arg2).getVideoUrl();
+            String videoUrl = videoList.get(position).getVideoUrl();
             Object[] params = new Object[] { videoUrl };
             // The video URL is the only param, and the jump starts from the current top activity.
             mApp.startPage(mApp.getCurrentActivity(), VideoPlayerActivity.class, intentTag,

@@ -192,12 +192,12 @@ public class StarMainPageActivity extends BaseActivity implements OnEventListene
 	 * 接收数据
 	 */
 	@Override
-	public void handleObject(String fromWhere,Object[]obj) {
-		super.handleObject(fromWhere,obj);
+	public void handleObject(String fromWhere, Object[] objects) {
+		super.handleObject(fromWhere, objects);
 		// Only the first element is checked. initData uses singer without a null check, so a
 		// SingerInfo must arrive here before that.
-		if (obj != null && obj[0] instanceof SingerInfo) {
-			singer = (SingerInfo) obj[0];
+		if (objects != null && objects[0] instanceof SingerInfo) {
+			singer = (SingerInfo) objects[0];
 		}
 	}
 
