@@ -195,8 +195,7 @@ public class SingerAlbumListActivity extends wk.music.global.BaseActivity
 				}
 				// The body is handed to the parser only after the refresh or load-more state has
 				// been finished.
-				AlbumListParser resolve = new AlbumListParser(this);
-				resolve.execute(json);
+				new AlbumListParser(this).execute(json);
 			}
 		}
 	}
@@ -223,10 +222,8 @@ public class SingerAlbumListActivity extends wk.music.global.BaseActivity
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Class<AlbumDetailActivity> messageClass = AlbumDetailActivity.class;
 		// position must be valid in albums, so albums has to stay in step with the adapter.
-		Object[] tagParams = new Object[] { albums.get(position) };
-		goToActivity(messageClass, intentTag, tagParams);
+		goToActivity(AlbumDetailActivity.class, intentTag, new Object[] { albums.get(position) });
 	}
 
 	/**

@@ -236,8 +236,7 @@ public class SingerCommentListActivity extends wk.music.global.BaseActivity
 					refreshView.onFooterRefreshComplete();
 				}
 				listView.setVisibility(View.VISIBLE);
-				CommentListParser resolve = new CommentListParser(this);
-				resolve.execute(json);
+				new CommentListParser(this).execute(json);
 			} else if (reqKey == COMMENT_SEND_REQUEST_ID) { // 发布评论成功
 				UiUtils.showToast(mContext, "评论成功");
 				// The draft is no longer needed once the server has accepted the comment.

@@ -179,8 +179,7 @@ public class SingerHotSongListActivity extends wk.music.global.BaseActivity
 				}
 				// The body goes to the parser only after the refresh or load-more state has been
 				// finished.
-				HotSongListParser resolve = new HotSongListParser(this);
-				resolve.execute(json);
+				new HotSongListParser(this).execute(json);
 			}
 		}
 	}
@@ -207,10 +206,8 @@ public class SingerHotSongListActivity extends wk.music.global.BaseActivity
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Class<SingerMainPageActivity> messageClass = SingerMainPageActivity.class;
 		// Opens the page of this screen's singer (SingerMainPageActivity reads a SingerInfo).
-		Object[] tagParams = new Object[] { singer };
-		goToActivity(messageClass, intentTag, tagParams);
+		goToActivity(SingerMainPageActivity.class, intentTag, new Object[] { singer });
 	}
 
 	/**

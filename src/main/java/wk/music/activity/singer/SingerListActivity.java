@@ -180,8 +180,7 @@ public class SingerListActivity extends BaseActivity implements AdapterView.OnIt
                     body.onFooterRefreshComplete();
                 }
                 //异步取出服务器数据
-                SingerListParseTask task = new SingerListParseTask(this);
-                task.execute(new String[]{resData});
+                new SingerListParseTask(this).execute(resData);
             }
         }
     }

@@ -301,8 +301,7 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
                 body.onHeaderRefreshComplete(true);
                 //显示刷新成功
                 //异步取出服务器数据
-                SingerInfoParseTask task = new SingerInfoParseTask(this);
-                task.execute(new String[]{resData});
+                new SingerInfoParseTask(this).execute(resData);
             } else if (reqId == collectSongRequestId) {
                 UiUtils.showToast(mContext, "收藏成功");
                 MusicInfo song = (MusicInfo) reqObject;

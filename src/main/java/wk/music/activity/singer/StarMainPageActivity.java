@@ -271,7 +271,7 @@ public class StarMainPageActivity extends BaseActivity implements OnEventListene
 
 			// 移除重复项
 			for (int i = 0; i < mApp.getMusicList().size(); i++) {
-				if (music.getId() == ((MusicInfo) mApp.getMusicList().get(i)).getId()) {
+				if (music.getId() == mApp.getMusicList().get(i).getId()) {
 					mApp.getMusicList().remove(i);
 					i--;
 				}
