@@ -121,7 +121,7 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
                 // Null entries are skipped, so the play list can be shorter than the song list. If
                 // every entry is null, nothing is played.
                 if (info != null) {
-                    info.setMusicType(100);
+                    info.setMusicType(MusicInfo.TYPE_CUR_NETWORK);
                     mApp.getMusicList().add(info);
                     //播放模式重置为顺序播放
                     mApp.playConfig.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
@@ -150,7 +150,7 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
             //点击了单个单曲
             MusicInfo info = singer.getMusicList().get(position);
             if (info != null) {
-                info.setMusicType(100);
+                info.setMusicType(MusicInfo.TYPE_CUR_NETWORK);
                 //播放单个
                 //如果列表中存在这首歌，删除
                 for (int i = 0; i < mApp.getMusicList().size(); i++) {
@@ -191,7 +191,7 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
         }
         // Type 1 marks a song record and type 2 a singer record, matching the insert and delete
         // calls in callBack.
-        CollectInfo collect = collectDao.getCollectInfo(mApp.getUserVo().getAccount(), "" + song.getMusicId(), 1);
+        CollectInfo collect = collectDao.getCollectInfo(mApp.getUserVo().getAccount(), "" + song.getMusicId(), CollectInfo.TYPE_MUSIC);
         if (popupMenu == null) {
             popupMenu = new PopupImgMenu(mContext);
             popupMenu.setOnMenuClickListener(this);
@@ -310,13 +310,13 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
                 collect.setBelongUserId(mApp.getUserVo().getAccount());
                 collect.setCollect_id(song.getMusicId());
                 collect.setDate(DateUtil.getCurrentDataStr());
-                collect.setType(1);
+                collect.setType(CollectInfo.TYPE_MUSIC);
                 collectDao.insert(collect);
             } else if (reqId == cancelCollectSongRequestId) {
                 UiUtils.showToast(mContext, "已取消收藏");
                 MusicInfo song = (MusicInfo) reqObject;
                 //删除收藏记录
-                collectDao.delCollectInfo(mApp.getUserVo().getAccount(), "" + song.getMusicId(), 1);
+                collectDao.delCollectInfo(mApp.getUserVo().getAccount(), "" + song.getMusicId(), CollectInfo.TYPE_MUSIC);
             }else if (reqId == praiseRequestId) {
                 // Keeps the stored count in step with the +1 praiseSinger already shows.
                 singer.setPraiseCount(singer.getPraiseCount()+1);

@@ -159,7 +159,7 @@ public class SingerSongListActivity extends BaseActivity implements
 			for (int i = 0; i < singer.getMusicList().size(); i++) {
 				MusicInfo info = singer.getMusicList().get(i);
 				if (info != null) {
-					info.setMusicType(100);
+					info.setMusicType(MusicInfo.TYPE_CUR_NETWORK);
 					mApp.getMusicList().add(info);
 					mApp.playConfig.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
 				}
@@ -191,7 +191,7 @@ public class SingerSongListActivity extends BaseActivity implements
 		} else if(action > 0){
 			MusicInfo musicInfo = singer.getMusicList().get(action - 1);
 			if (musicInfo != null) {
-				musicInfo.setMusicType(100);
+				musicInfo.setMusicType(MusicInfo.TYPE_CUR_NETWORK);
 				// Drops every copy of this track already queued. The i-- re-checks the slot that
 				// removal shifted into, so adjacent duplicates are not skipped.
 				for (int i = 0; i < mApp.getMusicList().size(); i++) {
@@ -245,7 +245,7 @@ public class SingerSongListActivity extends BaseActivity implements
 		// A local collect record for this account, music id and type 1 selects which popup is
 		// shown: id 0 to collect, id 1 to cancel.
 		CollectInfo collectInfo = collectDao.getCollectInfo(mApp.getUserVo()
-				.getAccount(), musicInfo.getMusicId() + "", 1);
+				.getAccount(), musicInfo.getMusicId() + "", CollectInfo.TYPE_MUSIC);
 		// Created once and reused. The listener routes clicks back to OnPopupImgMenuClick.
 		if (actionPopup == null) {
 			actionPopup = new PopupImgMenu(mContext);
@@ -357,7 +357,7 @@ public class SingerSongListActivity extends BaseActivity implements
 					}
 					CollectInfo collectInfo = collectDao.getCollectInfo(mApp
 							.getUserVo().getAccount(),
-							musicInfo.getMusicId() + "", 1);
+							musicInfo.getMusicId() + "", CollectInfo.TYPE_MUSIC);
 					if (collectInfo == null) {
 						CollectInfo newCollectInfo = new CollectInfo();
 						newCollectInfo.setBelongUserId(mApp
@@ -366,7 +366,7 @@ public class SingerSongListActivity extends BaseActivity implements
 								.getMusicId());
 						newCollectInfo.setDate(DateUtil
 								.getCurrentDataStr());
-						newCollectInfo.setType(1);
+						newCollectInfo.setType(CollectInfo.TYPE_MUSIC);
 						collectDao.insert(newCollectInfo);
 					}
 					UiUtils.showToast(mContext, "音乐已收藏");
@@ -398,7 +398,7 @@ public class SingerSongListActivity extends BaseActivity implements
 				info.setBelongUserId(mApp.getUserVo().getAccount());
 				info.setCollect_id(musicInfo.getMusicId());
 				info.setDate(DateUtil.getCurrentDataStr());
-				info.setType(1);
+				info.setType(CollectInfo.TYPE_MUSIC);
 				// collectDao is already set here, because this popup only exists after
 				// handleCollectClick has created the DAO.
 				collectDao.insert(info);
@@ -409,7 +409,7 @@ public class SingerSongListActivity extends BaseActivity implements
 				// 删除本地数据库
 				collectDao.delCollectInfo(mApp.getUserVo()
 						.getAccount(), musicInfo.getMusicId() + "",
-						1);
+						CollectInfo.TYPE_MUSIC);
 			}
 		}
 	}

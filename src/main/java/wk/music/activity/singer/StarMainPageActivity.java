@@ -247,7 +247,7 @@ public class StarMainPageActivity extends BaseActivity implements OnEventListene
 		// Events 10003 and 10002 carry the MusicInfo at index 1. The query below needs a logged-in
 		// user.
 		MusicInfo music = (MusicInfo) object[1];
-		CollectInfo collect = CollectInfoDAO.getInstance(mContext).getCollectInfo(mApp.getUserVo().getAccount(), String.valueOf(music.getMusicId()), 1);
+		CollectInfo collect = CollectInfoDAO.getInstance(mContext).getCollectInfo(mApp.getUserVo().getAccount(), String.valueOf(music.getMusicId()), CollectInfo.TYPE_MUSIC);
 		if (shareMenu == null) {
 			shareMenu = new PopupImgMenu(mContext);
 			shareMenu.setOnMenuClickListener(new CollectMenuClickListener(this));
@@ -267,7 +267,7 @@ public class StarMainPageActivity extends BaseActivity implements OnEventListene
 	private void playMusic(Object[] object) {
 		MusicInfo music = (MusicInfo) object[1];
 		if (music != null) {
-			music.setMusicType(100);
+			music.setMusicType(MusicInfo.TYPE_CUR_NETWORK);
 
 			// 移除重复项
 			for (int i = 0; i < mApp.getMusicList().size(); i++) {
@@ -394,13 +394,13 @@ public class StarMainPageActivity extends BaseActivity implements OnEventListene
 				collectInfo.setBelongUserId(mApp.getUserVo().getAccount());
 				collectInfo.setCollect_id(music.getMusicId());
 				collectInfo.setDate(DateUtil.getCurrentDate());
-				collectInfo.setType(1);
+				collectInfo.setType(CollectInfo.TYPE_MUSIC);
 				CollectInfoDAO.getInstance(mContext).insert(collectInfo);
 			} else if (requestId == requestUncollectMusic) {
 				UiUtils.showToast(mContext, "已取消收藏");
 				MusicInfo music = (MusicInfo) requestObject;
 				// 从数据库删除
-				CollectInfoDAO.getInstance(mContext).delCollectInfo(mApp.getUserVo().getAccount(), String.valueOf(music.getMusicId()), 1);
+				CollectInfoDAO.getInstance(mContext).delCollectInfo(mApp.getUserVo().getAccount(), String.valueOf(music.getMusicId()), CollectInfo.TYPE_MUSIC);
 			}
 		}
 	}
