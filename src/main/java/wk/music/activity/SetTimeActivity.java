@@ -31,7 +31,7 @@ public class SetTimeActivity extends BaseActivity {
     String[] timeOptions = new String[]{"不开启", "10分钟后", "20分钟后", "30分钟后", "40分钟后", "50分钟后", "60分钟后", "自定义"};
     int selectedIndex = 0;
 
-    com.bigkoo.pickerview.c_2 timePicker;
+    com.bigkoo.pickerview.TimePickerView timePicker;
 
     @Override
     protected void initView() {
