@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements HeaderBarBase.OnHeade
     private int loginType = 0;
     /**
      * LOGIN_ID and REGISTER_THIRD_PARTY go to AccountLogic as request ids and come back as
-     * callBack's pageSize argument, which is how the two responses are told apart, so keep them
+     * callBack's requestCode argument, which is how the two responses are told apart, so keep them
      * distinct.
      */
     private final int LOGIN_ID = 910;
@@ -157,13 +157,12 @@ public class LoginActivity extends BaseActivity implements HeaderBarBase.OnHeade
     }
 
     @Override
-    public void callBack(int requestType, String reqUrl, JSONObject jobj,
+    public void callBack(int requestType, String result, JSONObject jobj,
                          int resultCode, String resultMsg, String strResult,
-                         int pageSize, Object netDataVo) {
-        super.callBack(requestType, reqUrl, jobj, resultCode, resultMsg, strResult, pageSize, netDataVo);
-        // pageSize here carries the request id given to AccountLogic, not a page size.
+                         int requestCode, Object tag) {
+        super.callBack(requestType, result, jobj, resultCode, resultMsg, strResult, requestCode, tag);
         if (requestType == 2) {
-            if (pageSize == LOGIN_ID || pageSize == REGISTER_THIRD_PARTY) {
+            if (requestCode == LOGIN_ID || requestCode == REGISTER_THIRD_PARTY) {
                 // A null result means the response did not parse into a user, so nothing is stored
                 // and the screen stays open.
                 UserVoInfo voInfo = (UserVoInfo) logicBase.fromJson(UserVoInfo.class, strResult);
@@ -181,7 +180,7 @@ public class LoginActivity extends BaseActivity implements HeaderBarBase.OnHeade
                     UiUtils.showToast(mContext, "登录信息有误");
                 }
             }
-            if (pageSize == REGISTER_THIRD_PARTY && isFinishing()) {
+            if (requestCode == REGISTER_THIRD_PARTY && isFinishing()) {
                 UiUtils.showToast(this, "登录成功");
                 Log.e("QQ", strResult);
             }

@@ -57,7 +57,7 @@ public class RegisterStep1Activity extends BaseActivity implements HeaderBarBase
     private String nickName = "";
 
     /**
-     * Matched against callBack's pageSize to tell which request answered.
+     * Matched against callBack's requestCode to tell which request answered.
      */
     private final int ID_REGISTER = 91;
     private final int ID_UPDATE_ACCOUNT = 92;
@@ -176,13 +176,13 @@ public class RegisterStep1Activity extends BaseActivity implements HeaderBarBase
     }
 
     @Override
-    public void callBack(int requestType, String reqUrl, JSONObject jobj,
+    public void callBack(int requestType, String result, JSONObject jobj,
                          int resultCode, String resultMsg, String strResult,
-                         int pageSize, Object netDataVo) {
-        super.callBack(requestType, reqUrl, jobj, resultCode, resultMsg, strResult, pageSize, netDataVo);
+                         int requestCode, Object tag) {
+        super.callBack(requestType, result, jobj, resultCode, resultMsg, strResult, requestCode, tag);
         if (requestType == 2) {
             mLog(strResult);
-            if (pageSize == ID_REGISTER) {
+            if (requestCode == ID_REGISTER) {
                 UserVoInfo voInfo = (UserVoInfo) logicBase.fromJson(UserVoInfo.class, strResult);
                 if (voInfo != null) {
                     UiUtils.showToast(mContext, "注册成功");
@@ -200,7 +200,7 @@ public class RegisterStep1Activity extends BaseActivity implements HeaderBarBase
                                     , voInfo.getAccount(), pswStr, voInfo.getAccount()}, 0);
                     finish();
                 }
-            } else if (pageSize == ID_UPDATE_ACCOUNT) {
+            } else if (requestCode == ID_UPDATE_ACCOUNT) {
                 mApp.getUserVo().getAccountUserVo().setHeadImg(faceUrl);
                 mApp.getUserVo().getAccountUserVo().setNickName(nickName);
                 mApp.getUserVo().getAccountUserVo().setEmail(accountStr);

@@ -168,9 +168,9 @@ public class StartActivity extends BaseActivity {
 	}
 
 	@Override
-	public void callBack(int type, String action, JSONObject json, int flag,
+	public void callBack(int type, String result, JSONObject json, int flag,
 						 String msg, String data, int requestCode, Object param) {
-		super.callBack(type, action, json, flag, msg, data, requestCode, param);
+		super.callBack(type, result, json, flag, msg, data, requestCode, param);
 		if (type == 1) {
 			// Type 1 results for the user-info request are resent at most 10 times, and never once
 			// the account is filled.

@@ -320,9 +320,9 @@ public class MainActivity extends BaseActivity {
 
 
     @Override
-    public void callBack(int type, String action, JSONObject json, int flag,
+    public void callBack(int type, String result, JSONObject json, int flag,
                          String msg, String data, int requestCode, Object param) {
-        super.callBack(type, action, json, flag, msg, data, requestCode, param);
+        super.callBack(type, result, json, flag, msg, data, requestCode, param);
         switch (type) {
             case 1: {
                 if (loginRequestId == requestCode) {

@@ -430,9 +430,9 @@ public class MusicPlayerMainActivity extends BaseActivity implements PopupImgMen
     }
 
     @Override
-    public void callBack(int socketId, String socketName, JSONObject json, int stateCode, String stateString, String tag, int id, Object obj) {
-        super.callBack(socketId, socketName, json, stateCode, stateString, tag, id, obj);
-        if (socketId == 2) {
+    public void callBack(int state, String result, JSONObject json, int stateCode, String stateString, String data, int id, Object obj) {
+        super.callBack(state, result, json, stateCode, stateString, data, id, obj);
+        if (state == 2) {
             // For a collect request, 101 means the server already has it. A local record is
             // inserted only if none exists, so no duplicates are created.
             if (stateCode == 101) {// 收藏过

@@ -84,8 +84,8 @@ public class NickNameSettingActivity extends BaseActivity implements HeaderBarBa
     }
 
     @Override
-    public void callBack(int type, String result, JSONObject joReq, int status, String desc, String loadingTip, int id, Object object) {
-        super.callBack(type, result, joReq, status, desc, loadingTip, id, object);
+    public void callBack(int type, String result, JSONObject json, int status, String desc, String data, int id, Object object) {
+        super.callBack(type, result, json, status, desc, data, id, object);
         if (type == 2) {
             if (id == ID_UPDATE_ACCOUNT_NICKNAME) {
                 mApp.getUserVo().getAccountUserVo().setNickName(mNewNickName);

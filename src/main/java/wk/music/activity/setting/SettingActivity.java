@@ -178,9 +178,9 @@ public class SettingActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void callBack(int type, String str, JSONObject jo, int page,
-			String itemId, String data, int reqType, Object object) {
-		super.callBack(type, str, jo, page, itemId, data, reqType, object);
+	public void callBack(int type, String str, JSONObject jo, int code,
+			String msg, String data, int requestCode, Object object) {
+		super.callBack(type, str, jo, code, msg, data, requestCode, object);
 		if (type == 2) {
 			appVersionInfo = (AppVersionInfo) logicBase.fromJson(
 					AppVersionInfo.class, data);
@@ -189,7 +189,7 @@ public class SettingActivity extends BaseActivity implements
 				AppVersionInfoDAO.getInstance(mContext).setInfo(appVersionInfo);
 				if (mApp.getPackageInfo2().versionCode < appVersionInfo.getVersionCode()) {
 					vCheckUpdate.setSubTitle("请更新版本");
-					if (reqType == ID_DO_UPDATE) {
+					if (requestCode == ID_DO_UPDATE) {
 						showUpdateDlg();
 					}
 				} else {

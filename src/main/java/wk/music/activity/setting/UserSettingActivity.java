@@ -152,11 +152,11 @@ public class UserSettingActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void callBack(int type, String str, JSONObject jo, int page,
-			String itemId, String data, int reqType, Object object) {
-		super.callBack(type, str, jo, page, itemId, data, reqType, object);
+	public void callBack(int type, String str, JSONObject jo, int code,
+			String msg, String data, int requestCode, Object object) {
+		super.callBack(type, str, jo, code, msg, data, requestCode, object);
 		if (type == 2) {
-			if (reqType == ID_UPDATE_ACCOUNT_PROFILE) {
+			if (requestCode == ID_UPDATE_ACCOUNT_PROFILE) {
 				mApp.getUserVo().getAccountUserVo().setHeadImg(faceUrl);
 				mApp.getUserVo().getAccountUserVo().setNickName(nickName);
 				mApp.getUserVo().setIsVisitor(0);
@@ -165,7 +165,7 @@ public class UserSettingActivity extends BaseActivity implements
 				UiUtils.showToast(this, "修改成功");
 			}
 		} else {
-			if (reqType == ID_UPDATE_ACCOUNT_PROFILE) {
+			if (requestCode == ID_UPDATE_ACCOUNT_PROFILE) {
 				UiUtils.showToast(this, "更新失败，请重试！");
 			}
 		}
