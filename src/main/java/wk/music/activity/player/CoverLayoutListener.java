@@ -10,8 +10,8 @@ import wk.frame.base.UiUtils;
 class CoverLayoutListener implements View.OnLayoutChangeListener {
     final PlayerCoverFragment fragment;
 
-    CoverLayoutListener(final PlayerCoverFragment outer) {
-        fragment = outer;
+    CoverLayoutListener(PlayerCoverFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ import wk.music.dao.MusicListInfoDao;
 class InitCurListTask extends AsyncTask<Void, Void, Void> {
     final MusicPlayerMainActivity activity;
 
-    InitCurListTask(final MusicPlayerMainActivity outer) {
-        activity = outer;
+    InitCurListTask(MusicPlayerMainActivity activity) {
+        this.activity = activity;
     }
 
     protected Void loadCurList(Void... params) {

@@ -382,14 +382,14 @@ public class MusicPlayerMainActivity extends BaseActivity implements PopupImgMen
     /**
      * Menu item index i maps to entry i in both arrays: 0 share, 1 collect or cancel, 2 delete.
      */
-    Integer[] images1 = new Integer[]{R.drawable.icon_share, R.drawable.icon_collect, R.drawable.icon_remove};
-    String[] titles1 = new String[]{"分享", "收藏", "删除"};
+    Integer[] collectMenuIcons = new Integer[]{R.drawable.icon_share, R.drawable.icon_collect, R.drawable.icon_remove};
+    String[] collectMenuTitles = new String[]{"分享", "收藏", "删除"};
 
-    Integer[] images2 = new Integer[]{R.drawable.icon_share, R.drawable.icon_collect, R.drawable.icon_remove};
-    String[] titles2 = new String[]{"分享", "取消收藏", "删除"};
+    Integer[] collectedMenuIcons = new Integer[]{R.drawable.icon_share, R.drawable.icon_collect, R.drawable.icon_remove};
+    String[] collectedMenuTitles = new String[]{"分享", "取消收藏", "删除"};
 
-    Integer[] images ={R.drawable.icon_remove};
-	String[] titles ={"删除"};
+    Integer[] localMenuIcons ={R.drawable.icon_remove};
+	String[] localMenuTitles ={"删除"};
 
     @Override
     public void OnPopupImgMenuClick(int id, int index, Object data) {

@@ -41,7 +41,7 @@ public class MusicScanActivity extends wk.music.global.BaseActivity
 
 	MusicInfoDAO localMusicDao; // 本地音乐数据库管理dao
 	CollectInfoDAO favoriteDao; // 最爱音乐
-	private  PlayerLogic musicDownloader;
+	private  PlayerLogic playerLogic;
 	private AdapterMusic localMusicAdapter; // 音乐列表的适配器
 	List<MusicInfo> musicList; // 数据集合
 	private PopupImgMenu popupMenu; // 弹出菜单popupMenu
@@ -80,7 +80,7 @@ public class MusicScanActivity extends wk.music.global.BaseActivity
 		listView.setAdapter(localMusicAdapter);
 		listView.setDivider(null);
 		playerStateStore = PlayConfigInfoDao.getInstance(mContext);
-		musicDownloader = PlayerLogic.getInstance(mContext);
+		playerLogic = PlayerLogic.getInstance(mContext);
 	}
 
 	@Override
@@ -201,11 +201,11 @@ public class MusicScanActivity extends wk.music.global.BaseActivity
 	 * 弹出菜单的点击事件
 	 */
 	@Override
-	public void OnPopupImgMenuClick(int mode, int position, Object anchor) {
+	public void OnPopupImgMenuClick(int mode, int position, Object data) {
 		// Mode 1 is the value passed to popupMenu.showMenu in showPopupMenu.
 		if (mode == 1) { // popupMenu为本地音乐弹出菜单
 			if (position == 0) { // 点击了删除
-				MusicInfo info = (MusicInfo) anchor;
+				MusicInfo info = (MusicInfo) data;
 				// The song leaves the database, the shown list and the play list in that order,
 				// then the count and adapter are refreshed.
 				localMusicDao.delete(info.get_id()); // 删除该音乐
@@ -225,10 +225,10 @@ public class MusicScanActivity extends wk.music.global.BaseActivity
 		mApp.playConfig.setPlayingIndex(index);
 		// The state with the new index is saved before playback starts.
 		playerStateStore.updateData(mApp.playConfig);
-		mApp.currentMusic = (MusicInfo) mApp.getMusicList().get(index);
+		mApp.currentMusic = mApp.getMusicList().get(index);
 		// The third argument is AppPaths.musicDir plus "/" plus the song id, e.g. id 42 gives
 		// musicDir/42.
-		musicDownloader.playMusic(mApp.getCurrentMusic().getId(), mApp.getCurrentMusic().getMusicUrl(),
+		playerLogic.playMusic(mApp.getCurrentMusic().getId(), mApp.getCurrentMusic().getMusicUrl(),
 				AppPaths.musicDir + "/" + mApp.getCurrentMusic().getId(), 0);
 		goToActivity(MusicPlayerMainActivity.class);
 	}

@@ -5,8 +5,8 @@ import android.support.v4.view.ViewPager;
 class PageChangeListener implements ViewPager.OnPageChangeListener {
     final MusicPlayerMainActivity activity;
 
-    PageChangeListener(final MusicPlayerMainActivity outer) {
-        activity = outer;
+    PageChangeListener(MusicPlayerMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,8 +18,8 @@ public class PlayListFragment extends MusicBaseFragment {
     private AdapterMusic adapter;
     private OnEventListener callback;
 
-    public void setCallback(OnEventListener OnEventListener) {
-        this.callback = OnEventListener;
+    public void setCallback(OnEventListener callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -15,8 +15,8 @@ import wk.music.logic.PlayerLogic;
 class PlayerCallback implements OnEventListener {
     final MusicPlayerMainActivity activity;
 
-    PlayerCallback(final MusicPlayerMainActivity outer) {
-        activity = outer;
+    PlayerCallback(MusicPlayerMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -24,12 +24,12 @@ class PlayerCallback implements OnEventListener {
         if (event == 2) {//界面点击事件:
             MusicInfo info = (MusicInfo) args[1];
             if (info.getMusicType() == 1) {
-                activity.popupImgMenu.showMenu(0, activity.vHeaderBar, activity.images, activity.titles, info);
+                activity.popupImgMenu.showMenu(0, activity.vHeaderBar, activity.localMenuIcons, activity.localMenuTitles, info);
             } else if (info.getMusicType() == 0 || info.getMusicType() == 100) {
                 if (CollectInfoDAO.getInstance(activity.mContext).getCollectInfo(activity.mApp.getUserVo().getAccount(), info.getMusicId() + "", 1) != null)
-                    activity.popupImgMenu.showMenu(2, activity.vHeaderBar, activity.images2, activity.titles2, info);
+                    activity.popupImgMenu.showMenu(2, activity.vHeaderBar, activity.collectedMenuIcons, activity.collectedMenuTitles, info);
                 else
-                    activity.popupImgMenu.showMenu(1, activity.vHeaderBar, activity.images1, activity.titles1, info);
+                    activity.popupImgMenu.showMenu(1, activity.vHeaderBar, activity.collectMenuIcons, activity.collectMenuTitles, info);
             }
         } else if (event == 1) {//播放单击事件
             activity.logicWkMusicPlayer.getPlayer().pause();

@@ -62,8 +62,8 @@ public class PlayerCoverFragment extends MusicBaseFragment {
     private DisplayImageOptions displayOptions;
     private CoverImageListener imageLoadingListener;
 
-    public void setCallback(OnEventListener OnEventListener) {
-        this.callback = OnEventListener;
+    public void setCallback(OnEventListener callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -10,8 +10,8 @@ import wk.music.view.widget.WgPlayProgressBar;
 class SlideFinishListener implements WgPlayProgressBar.OnProgressChangeListener {
     final MusicPlayerMainActivity activity;
 
-    SlideFinishListener(final MusicPlayerMainActivity outer) {
-        activity = outer;
+    SlideFinishListener(MusicPlayerMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
