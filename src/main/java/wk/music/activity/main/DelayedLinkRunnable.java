@@ -18,6 +18,6 @@ class DelayedLinkRunnable implements Runnable {
     @Override
     public void run() {
         activity.goToActivity(WebActivity.class, BroadcastConstants.intentTag,
-                new Object[] { WebActivity.TYPE_LINK, (String) args[0] });
+                new Object[] { WebActivity.TYPE_LINK, args[0] });
     }
 }

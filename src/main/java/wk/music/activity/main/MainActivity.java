@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity {
                     playerManager.getPlayer().pause();
                     DialogHelper.showAlertDialog(mApp.getCurrentActivity(), "温馨提示",
                             "当前使用移动网络，音乐播放将消耗流量。", "我不在乎",
-                            new OfflineWarningListener(this),
+                            new KeepPlayingListener(this),
                             "退出播放", new StopPlaybackListener(this));
                 }
             }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * "我不在乎": playback goes on over mobile data.
  */
-class OfflineWarningListener implements DialogInterface.OnClickListener {
+class KeepPlayingListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    OfflineWarningListener(MainActivity activity) {
+    KeepPlayingListener(MainActivity activity) {
         this.activity = activity;
     }
 
