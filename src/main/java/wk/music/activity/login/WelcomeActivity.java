@@ -118,9 +118,9 @@ public class WelcomeActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			// A page's key object is its own ImageView, since instantiatePage returns it.
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			// A page's key object is its own ImageView, since instantiateItem returns it.
+			return view == object;
 		}
 
 		@Override
@@ -135,7 +135,7 @@ public class WelcomeActivity extends BaseActivity {
 		@Override
 		public void destroyItem(View container, int position, Object object) {
 			// Positions beyond the current list are skipped. Only the image bitmap is cleared; the
-			// background set in instantiatePage stays.
+			// background set in instantiateItem stays.
 			if (position < pageViews.size()) {
 				((ViewPager) container).removeView(pageViews.get(position));
 				pageViews.get(position).setImageBitmap(null);
@@ -170,7 +170,7 @@ public class WelcomeActivity extends BaseActivity {
 						 String msg, String data, int requestCode, Object param) {
 		super.callBack(type, result, json, flag, msg, data, requestCode, param);
 		if (type == 1) {
-			// Resent at most 10 times, and never once the account is filled; onLoginStatus resets
+			// Resent at most 10 times, and never once the account is filled; isNetworkOk resets
 			// the count.
 			if (requestCode == loginRequestId && retryCount < 10 && TextUtils.isEmpty(mApp.getUserVo().getAccount())) {
 				// 向服务器请求最新用户信息
