@@ -156,8 +156,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                             tempUser.setOpenType(3);
                             tempUser.getAccountUserVo().setHeadImg(photo);
                             tempUser.getAccountUserVo().setGender(sex == 2 ? 0 : 1);//sex 1：男 2：女
-                            Object[] objs = {tempUser};
-                            mApp.sendAppBroadcast("WKMUSICBCR_106", objs);
+                            mApp.sendAppBroadcast("WKMUSICBCR_106", new Object[]{tempUser});
                             finish();
                         } else {
                             UiUtils.showToast(WXEntryActivity.this, "获取用户信息失败，错误原因：未知");
