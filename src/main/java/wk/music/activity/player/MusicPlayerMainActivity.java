@@ -430,14 +430,14 @@ public class MusicPlayerMainActivity extends BaseActivity implements PopupImgMen
     }
 
     @Override
-    public void callBack(int state, String result, JSONObject json, int stateCode, String stateString, String data, int id, Object obj) {
-        super.callBack(state, result, json, stateCode, stateString, data, id, obj);
+    public void callBack(int state, String result, JSONObject json, int stateCode, String stateString, String data, int id, Object tag) {
+        super.callBack(state, result, json, stateCode, stateString, data, id, tag);
         if (state == 2) {
             // For a collect request, 101 means the server already has it. A local record is
             // inserted only if none exists, so no duplicates are created.
             if (stateCode == 101) {// 收藏过
                 if (id == ID_COLLECT_MUSIC) {
-                    MusicInfo musicInfo = (MusicInfo) obj;
+                    MusicInfo musicInfo = (MusicInfo) tag;
                     if (collectInfoDAO == null) {
                         collectInfoDAO = CollectInfoDAO.getInstance(mContext);
                     }
@@ -458,7 +458,7 @@ public class MusicPlayerMainActivity extends BaseActivity implements PopupImgMen
                 if (id == ID_COLLECT_MUSIC) {// 收藏成功
                     UiUtils.showToast(mContext, "收藏成功");
                     vHeaderBar.setRightBtn(R.drawable.selector_btn_collected, "");
-                    MusicInfo musicInfo = (MusicInfo) obj;
+                    MusicInfo musicInfo = (MusicInfo) tag;
                         // On success the record is inserted without checking for an existing one.
                         collectInfo = new CollectInfo();
                         collectInfo.setBelongUserId(mApp.getUserVo().getAccount());
@@ -471,7 +471,7 @@ public class MusicPlayerMainActivity extends BaseActivity implements PopupImgMen
                     UiUtils.showToast(mContext, "已取消收藏");
                     // Clearing this makes the next right-button click send a collect request.
                     collectInfo = null;
-                    MusicInfo musicInfo = (MusicInfo) obj;
+                    MusicInfo musicInfo = (MusicInfo) tag;
                     collectInfoDAO.delCollectInfo(mApp.getUserVo().getAccount(), musicInfo.getMusicId() + "", 1);
                 }
             }
