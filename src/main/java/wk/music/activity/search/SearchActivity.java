@@ -58,14 +58,14 @@ public class SearchActivity extends wk.music.global.BaseActivity {
 	protected void initView() {
 		super.initView();
 		initHeader();
-		SearchFragment model = new SearchFragment();
-		model.setShowMode(1);
+		SearchFragment song = new SearchFragment();
+		song.setShowMode(1);
 		SearchFragment essay = new SearchFragment();
 		essay.setShowMode(0);
 		SearchFragment singer = new SearchFragment();
 		singer.setShowMode(5);
 		// The add order must match the titles array: mode 1 is 单曲, mode 0 is 文章, mode 5 is 歌手.
-		list_fragment.add(model);
+		list_fragment.add(song);
 		list_fragment.add(essay);
 		list_fragment.add(singer);
 		tabPagerAdapter = new PagerAdapter2(mContext, getSupportFragmentManager());
