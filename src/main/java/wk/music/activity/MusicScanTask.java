@@ -30,8 +30,8 @@ class MusicScanTask extends AsyncTask<Void,Void,List<MusicInfo>>{
         activity.dismissProcessBar();
         if (activity.mList != null) {
             activity.scanIndex = 0;
-            // Message 901 starts the next step from index 0 over the scanned list.
-            activity.handler.sendEmptyMessage(901);
+            // SCAN_LOACAL_MUSIC starts the next step from index 0 over the scanned list.
+            activity.handler.sendEmptyMessage(MusicScanActivity.SCAN_LOACAL_MUSIC);
         } else {
             activity.vScanHint.setText("未找到本地歌曲");
         }

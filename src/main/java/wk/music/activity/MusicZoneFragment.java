@@ -57,10 +57,7 @@ public class MusicZoneFragment extends MusicBaseFragment implements HeaderBarBas
 
     private DataCacheInfoDAO cacheDao;
 
-    /**
-     * RefreshRunnable2 uses the literal 1212, so it must stay equal to this value.
-     */
-    private final int topicRequestCode = 1212;
+    final int topicRequestCode = 1212;
 
     /**
      * Message id for showing the refreshing header after scrollToTop.

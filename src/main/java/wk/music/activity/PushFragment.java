@@ -61,7 +61,7 @@ public class PushFragment extends MusicBaseFragment implements HeaderBarBase.OnH
      * Overwritten by each push reply's params: 100 means a first-page load and 200 a footer load.
      */
     int pageSize = 100;
-    private final int REQ_PUSH = 989;
+    final int REQ_PUSH = 989;
     private final int MSG_HIDE_REFRESH = 1989;
 
     @Override

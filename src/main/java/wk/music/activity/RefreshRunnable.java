@@ -1,8 +1,8 @@
 package wk.music.activity;
 
 /**
- * Delayed first-page reload. 989 must stay equal to PushFragment's REQ_PUSH, and 100 marks the
- * reply as a first page so it replaces the cache. dataLogic must already be set.
+ * Delayed first-page reload. 100 marks the reply as a first page so it replaces the cache.
+ * dataLogic must already be set.
  */
 class RefreshRunnable implements Runnable {
     final PushFragment owner;
@@ -14,7 +14,7 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         owner.pageIndex = 1;
-        owner.dataLogic.loadMusicUpdates(989, owner.pageIndex, 0, null, 100,
+        owner.dataLogic.loadMusicUpdates(owner.REQ_PUSH, owner.pageIndex, 0, null, 100,
                 owner.getBridge(), false);
     }
 }

@@ -13,8 +13,8 @@ class RefreshRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        // Reloads page 1 after the cached topics are shown; 1212 must match topicRequestCode.
+        // Reloads page 1 after the cached topics are shown.
         this.owner.pageIndex = 1;
-        this.owner.topicLoader.loadPageList(1212, this.owner.pageIndex, 100, this.owner.getBridge(), false);
+        this.owner.topicLoader.loadPageList(this.owner.topicRequestCode, this.owner.pageIndex, 100, this.owner.getBridge(), false);
     }
 }
