@@ -20,7 +20,7 @@ class ArticleListTask extends AsyncTask<String,Void,List<ArticleInfo>>{
      * Parses arg0[0]. This method always returns a list, and a failed parse gives an empty one.
      */
     protected List<ArticleInfo> doInBackground(String... arg0) {
-        final List<ArticleInfo> list = (List<ArticleInfo>) (List) activity.logicBase.fromJsonList(new ArticleListTypeToken2(this), arg0[0]);
+        final List<ArticleInfo> list = (List<ArticleInfo>) (List) activity.logicBase.fromJsonList(new ArticleListTaskTypeToken(this), arg0[0]);
         List<ArticleInfo> listChild = new ArrayList<ArticleInfo>();
         if (list == null) {
             UiUtils.showToast(activity.mContext, "数据有误");

@@ -143,7 +143,7 @@ public class MusicZoneFragment extends MusicBaseFragment implements HeaderBarBas
             topicLoader.loadPageList(topicRequestCode, pageIndex, 100, getBridge(), true);
         } else {
             parseTopicCache(cacheInfo.getCache());
-            handler.postDelayed(new RefreshRunnable2(this), 1000L);
+            handler.postDelayed(new TopicRefreshRunnable(this), 1000L);
         }
     }
 

@@ -98,7 +98,7 @@ public class MvListActivity extends BaseActivity {
 
     private void handleList(int requestMode, String data) {
         // A null parse result counts as bad data and leaves the list untouched.
-        List<ArticleInfo> _article = (List) logicBase.fromJsonList(new MvListResultParser(this), data);
+        List<ArticleInfo> _article = (List) logicBase.fromJsonList(new MvListTypeToken(this), data);
         if (_article != null) {
             // 清空集合
             if (requestMode == 100)

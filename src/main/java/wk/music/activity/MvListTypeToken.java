@@ -10,11 +10,11 @@ import wk.music.bean.ArticleInfo;
  * Subclassing lets Gson read the List<ArticleInfo> element type at runtime.
  */
 @SuppressWarnings("serial")
-class MvListResultParser extends TypeToken<List<ArticleInfo>> {
+class MvListTypeToken extends TypeToken<List<ArticleInfo>> {
 
     final MvListActivity activity;
 
-    MvListResultParser(MvListActivity activity) {
+    MvListTypeToken(MvListActivity activity) {
         this.activity = activity;
     }
 }

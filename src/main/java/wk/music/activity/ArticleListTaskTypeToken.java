@@ -10,11 +10,11 @@ import wk.music.bean.ArticleInfo;
  * Subclassing lets Gson read the List<ArticleInfo> element type at runtime.
  */
 @SuppressWarnings("serial")
-class ArticleListTypeToken2 extends TypeToken<List<ArticleInfo>> {
+class ArticleListTaskTypeToken extends TypeToken<List<ArticleInfo>> {
     
-    final ArticleListTask activity;
+    final ArticleListTask task;
     
-    ArticleListTypeToken2(ArticleListTask activity) {
-        this.activity = activity;
+    ArticleListTaskTypeToken(ArticleListTask task) {
+        this.task = task;
     }
 }

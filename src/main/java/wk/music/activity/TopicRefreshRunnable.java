@@ -3,10 +3,10 @@ package wk.music.activity;
 /*!
  * 刷新主题
  */
-class RefreshRunnable2 implements Runnable {
+class TopicRefreshRunnable implements Runnable {
     final MusicZoneFragment owner;
 
-    RefreshRunnable2(MusicZoneFragment musiczonefragment) {
+    TopicRefreshRunnable(MusicZoneFragment musiczonefragment) {
         super();
         owner = musiczonefragment;
     }
