@@ -13,13 +13,13 @@ import wk.music.activity.player.MusicPlayerMainActivity;
 import wk.music.view.layout.HeaderBar;
 
 /**
- * The collections screen has two pages. Index 0 is songs (CollectListFragment2) and index 1 is
+ * The collections screen has two pages. Index 0 is songs (CollectMusicListFragment) and index 1 is
  * articles (CollectListFragment). The fragmentList order must match mIndex.
  */
 public class CollectActivity extends PagesBaseActivity  implements HeaderBarBase.OnHeaderBarListener{
 
 	private CollectListFragment collectArticleFm;
-	private CollectListFragment2 collectMusicFm;
+	private CollectMusicListFragment collectMusicFm;
 	private HeaderBar vHeaderBar;
 
 	private String[] mIndex = new String[] { "歌曲", "文章" };
@@ -56,7 +56,7 @@ public class CollectActivity extends PagesBaseActivity  implements HeaderBarBase
 		vIndex.setBackgroundColor(getResources().getColor(R.color.new_bg_indicator));
 
 		mIndexStrs = Arrays.asList(mIndex);
-		collectMusicFm = new CollectListFragment2();
+		collectMusicFm = new CollectMusicListFragment();
 		collectArticleFm = new CollectListFragment();
 		fragmentList.add(collectMusicFm);
 		fragmentList.add(collectArticleFm);

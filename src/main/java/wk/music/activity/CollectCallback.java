@@ -16,9 +16,9 @@ import wk.music.logic.PlayerLogic;
  * plays: args[0] = 0 plays the whole list, and n > 0 plays item n - 1.
  */
 class CollectCallback implements OnEventListener {
-	final CollectListFragment2 fragment;
+	final CollectMusicListFragment fragment;
 
-	CollectCallback(CollectListFragment2 fragment) {
+	CollectCallback(CollectMusicListFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -14,9 +14,9 @@ import wk.music.bean.CollectMusicInfo;
  * UI thread.
  */
 class CollectLoadTask extends AsyncTask<String, Void, List<Object>> {
-	final CollectListFragment2 fragment;
+	final CollectMusicListFragment fragment;
 
-	CollectLoadTask(CollectListFragment2 fragment) {
+	CollectLoadTask(CollectMusicListFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -23,7 +23,7 @@ public class CollectionActivity extends PagesBaseActivity implements HeaderBarBa
 		if(position == 0){
 			songsPage.loadCollectList();
 		} else if(position == 1){
-			playlistsPage.refreshData();
+			singersPage.refreshData();
 		} else if(position == 2){
 			articlesPage.loadIfEmpty();
 		}
@@ -51,14 +51,14 @@ public class CollectionActivity extends PagesBaseActivity implements HeaderBarBa
 		
 		vIndex.setBackgroundColor(getResources().getColor(R.color.new_bg_indicator));
 		
-		// Tab order must match the order pages are added below: index 0 songs, 1 playlists, 2
+		// Tab order must match the order pages are added below: index 0 songs, 1 singers, 2
 		// articles.
 		mIndexStrs = Arrays.asList(tabTitles);
-		songsPage = new CollectListFragment2();
-		playlistsPage = new PlaylistsPage();
+		songsPage = new CollectMusicListFragment();
+		singersPage = new CollectSingerListFragment();
 		articlesPage = new CollectListFragment();
 		fragmentList.add(songsPage);
-		fragmentList.add(playlistsPage);
+		fragmentList.add(singersPage);
 		fragmentList.add(articlesPage);
 		
 		// Integer split of the screen width, e.g. 1080 / 3 = 360 px per tab.
@@ -79,8 +79,8 @@ public class CollectionActivity extends PagesBaseActivity implements HeaderBarBa
 	
 	private HeaderBar headerBar;
 
-	private CollectListFragment2 songsPage;
-	private PlaylistsPage playlistsPage;
+	private CollectMusicListFragment songsPage;
+	private CollectSingerListFragment singersPage;
 	private CollectListFragment articlesPage;
 
 	private String[] tabTitles = {"歌曲", "歌手", "文章"};

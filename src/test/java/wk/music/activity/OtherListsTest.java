@@ -170,7 +170,7 @@ public class OtherListsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         CollectionActivity a = start(CollectionActivity.class);
         android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) a.findViewById(R.id.a_pages_base_viewpager);
-        CollectListFragment2 f = (CollectListFragment2) ((wk.frame.base.pager.PagerAdapter2) vp.getAdapter()).getItem(0);
+        CollectMusicListFragment f = (CollectMusicListFragment) ((wk.frame.base.pager.PagerAdapter2) vp.getAdapter()).getItem(0);
         com.google.gson.JsonArray songs = Run.server().seed.getAsJsonArray("songs");
         f.musicList = new java.util.ArrayList<>();
         for (String c : new String[]{"{id:1}", "{id:2,obj:" + songs.get(3) + "}", "{id:3,obj:" + songs.get(8) + "}"})
@@ -202,11 +202,11 @@ public class OtherListsTest {
         CollectionActivity a = start(CollectionActivity.class);
         android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) a.findViewById(R.id.a_pages_base_viewpager);
         wk.frame.base.pager.PagerAdapter2 pages = (wk.frame.base.pager.PagerAdapter2) vp.getAdapter();
-        ListView songs = ((CollectListFragment2) pages.getItem(0)).listView;
+        ListView songs = ((CollectMusicListFragment) pages.getItem(0)).listView;
         assertTrue(Run.await(() -> songs.getCount() == 2)); // play-all row + 1 song
         Run.shot(a, "collection_songs");
         vp.setCurrentItem(1);
-        ListView singers = ((PlaylistsPage) pages.getItem(1)).listView;
+        ListView singers = ((CollectSingerListFragment) pages.getItem(1)).listView;
         assertTrue(Run.await(() -> singers.getCount() == 1));
         Run.shot(a, "collection_singers");
         singers.performItemClick(null, 0, 0);

@@ -25,7 +25,7 @@ import wk.music.logic.MainLogic;
 /**
  * 我的收藏的“歌手”页：用户收藏的歌手（收藏类型 2），点一位打开其主页
  */
-public class PlaylistsPage extends MusicBaseFragment implements AdapterView.OnItemClickListener,
+public class CollectSingerListFragment extends MusicBaseFragment implements AdapterView.OnItemClickListener,
         PullToRefreshView.OnHeaderRefreshListener {
 
     @ViewInject(id = R.id.fm_collect_list_body)

@@ -32,7 +32,7 @@ import wk.music.logic.PlayerLogic;
  * cancel a collect. CollectCallback and CollectLoadTask read and write this fragment's package
  * fields directly.
  */
-public class CollectListFragment2 extends MusicBaseFragment implements
+public class CollectMusicListFragment extends MusicBaseFragment implements
 		PopupImgMenu.OnMenuClickListener, HeaderBarBase.OnHeaderBarListener,
         PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
 	
