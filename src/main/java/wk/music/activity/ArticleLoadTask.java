@@ -41,9 +41,9 @@ class ArticleLoadTask extends AsyncTask {
     protected List<ArticleInfo> loadArticles(JSONObject... args) {
         List advlist;
         List<ArticleInfo> resultlist;
-        // Ads are only re-read when pageSize is 100; on other loads, or if "advData" fails to
+        // Ads are only re-read when loadMode is 100; on other loads, or if "advData" fails to
         // parse, adList keeps its previous contents.
-        if(owner.pageSize == 100) {
+        if(owner.loadMode == 100) {
             advlist = null;
 
             try {
@@ -103,8 +103,8 @@ class ArticleLoadTask extends AsyncTask {
             if(this.owner.articleList == null) {
                 this.owner.articleList = new ArrayList();
             }
-            // pageSize 100 replaces the list; any other value appends to it.
-            if(this.owner.pageSize == 100 && this.owner.articleList != null) {
+            // loadMode 100 replaces the list; any other value appends to it.
+            if(this.owner.loadMode == 100 && this.owner.articleList != null) {
                 this.owner.articleList.clear();
             }
             if(articleInfoList.size() == 0) {

@@ -42,9 +42,9 @@ class CollectLoadTask extends AsyncTask<String, Void, List<Object>> {
 			if (fragment.musicList == null) {
 				fragment.musicList = new ArrayList<CollectMusicInfo>();
 			}
-			// A first-page reply (pageSize 100) replaces the list, and any other reply appends to
+			// A first-page reply (loadMode 100) replaces the list, and any other reply appends to
 			// it.
-			if(fragment.pageSize == 100 && fragment.musicList != null){
+			if(fragment.loadMode == 100 && fragment.musicList != null){
 				fragment.musicList.clear();
 			}
 			for (int i = 0; i < result.size(); i++) {

@@ -40,7 +40,7 @@ public class CollectMusicListFragment extends MusicBaseFragment implements
 	 * Set from the params of each list reply. 100 marks a first-page load (header refresh or
 	 * loadCollectList) and 200 a footer load. Cancel replies leave it unchanged.
 	 */
-	int pageSize;
+	int loadMode;
     @ViewInject(id = R.id.fm_collect_list_body)
     PullToRefreshView refreshView;
     @ViewInject(id = R.id.fm_collect_list_lv)
@@ -163,13 +163,13 @@ public class CollectMusicListFragment extends MusicBaseFragment implements
         super.callBack(status, method, repair, requestID, rv, jsonStr, reqCode, params);
         
         if(reqCode == REQ_COLLECT_LIST){
-        	pageSize = (Integer) params;
+        	loadMode = (Integer) params;
         }
         // Status 1 is handled as a failed load. The empty view is shown, and the header or footer
-        // indicator is closed according to pageSize.
+        // indicator is closed according to loadMode.
         if (status == 1) {
             emptyView.setVisibility(View.VISIBLE);
-            if(pageSize == 100){
+            if(loadMode == 100){
                 refreshView.onHeaderRefreshComplete(false);
             }else{
                 refreshView.onFooterRefreshComplete();
@@ -180,13 +180,13 @@ public class CollectMusicListFragment extends MusicBaseFragment implements
             }
         } else {
             if (reqCode == REQ_COLLECT_LIST) {
-            	if(pageSize == 100){
+            	if(loadMode == 100){
                     refreshView.onHeaderRefreshComplete(true);
             	}else{
                     refreshView.onFooterRefreshComplete();
             	}
                 // Parsing runs in CollectLoadTask, which replaces or appends according to
-                // pageSize.
+                // loadMode.
                 parseCollectJson(jsonStr);
 			} else if (reqCode == REQ_CANCEL_COLLECT) {
 				UiUtils.showToast(activity, "已取消收藏");

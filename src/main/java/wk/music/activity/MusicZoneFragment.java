@@ -64,7 +64,7 @@ public class MusicZoneFragment extends MusicBaseFragment implements HeaderBarBas
      */
     private final int scrollMessage = 1989;
 
-    private int responseCode;
+    private int loadMode;
 
     public MusicZoneFragment() {
         topics = new ArrayList();
@@ -173,16 +173,16 @@ public class MusicZoneFragment extends MusicBaseFragment implements HeaderBarBas
     public void callBack(int direction, String url, JSONObject response, int returnCode, String exception, String responseString, int requestCode, Object requestParams) {
         super.callBack(direction, url, response, returnCode, exception, responseString, requestCode, requestParams);
         if (requestCode == topicRequestCode) {
-            // Only topic requests update responseCode; other requests reuse the last value.
-            responseCode = ((Integer) requestParams).intValue();
+            // Only topic requests update loadMode; other requests reuse the last value.
+            loadMode = ((Integer) requestParams).intValue();
         }
 
         // Direction 1 is handled as failure.
         if (direction == 1) {
             emptyView.setVisibility(View.VISIBLE);
-            if (responseCode == 100) {
+            if (loadMode == 100) {
                 refreshView.onHeaderRefreshComplete(false);
-            } else if (responseCode == 200) {
+            } else if (loadMode == 200) {
                 refreshView.onFooterRefreshComplete();
                 if (requestCode == topicRequestCode) {
                     // Rolls back the earlier increment so the next footer pull asks for the same
@@ -191,7 +191,7 @@ public class MusicZoneFragment extends MusicBaseFragment implements HeaderBarBas
                 }
             }
         } else if (direction == 2 && requestCode == topicRequestCode) {
-            if (responseCode == 100) {
+            if (loadMode == 100) {
                 refreshView.onHeaderRefreshComplete(true);
                 // Only page-1 responses are cached, and each one overwrites the previous cache for
                 // this account.
@@ -203,7 +203,7 @@ public class MusicZoneFragment extends MusicBaseFragment implements HeaderBarBas
                 cacheInfo.setDate(DateUtil.getCurrentDataStr());
                 cacheInfo.setCache(responseString);
                 cacheDao.doInsert(cacheInfo);
-            } else if (responseCode == 200) {
+            } else if (loadMode == 200) {
                 refreshView.onFooterRefreshComplete();
             }
             // Both header and footer responses are parsed here; TopicLoadTask clears the list when

@@ -60,14 +60,14 @@ public class PushFragment extends MusicBaseFragment implements HeaderBarBase.OnH
     /**
      * Overwritten by each push reply's params: 100 means a first-page load and 200 a footer load.
      */
-    int pageSize = 100;
+    int loadMode = 100;
     final int REQ_PUSH = 989;
-    private final int MSG_HIDE_REFRESH = 1989;
+    private final int MSG_HEADER_REFRESH = 1989;
 
     @Override
     protected void handleMsg(Message msg) {
         super.handleMsg(msg);
-        if (msg.what == MSG_HIDE_REFRESH) {
+        if (msg.what == MSG_HEADER_REFRESH) {
             refreshView.headerRefreshing();
         }
     }
@@ -78,7 +78,7 @@ public class PushFragment extends MusicBaseFragment implements HeaderBarBase.OnH
      */
     public void scrollToTop() {
         listView.setSelection(0);
-        handler.sendEmptyMessageDelayed(MSG_HIDE_REFRESH, 300);
+        handler.sendEmptyMessageDelayed(MSG_HEADER_REFRESH, 300);
     }
 
     @Override
@@ -202,13 +202,13 @@ public class PushFragment extends MusicBaseFragment implements HeaderBarBase.OnH
                          int requestID, String rv, String jsonStr, int reqCode, Object params) {
         super.callBack(status, method, repair, requestID, rv, jsonStr, reqCode, params);
         if (reqCode == REQ_PUSH) {
-            pageSize = (Integer) params;
+            loadMode = (Integer) params;
         }
         // Status 1 is handled as a failed load. A footer failure steps pageIndex back so the same
         // page is asked for again.
         if (status == 1) {
             emptyView.setVisibility(View.VISIBLE);
-            if(pageSize == 100){
+            if(loadMode == 100){
                 refreshView.onHeaderRefreshComplete(false);
             }else{
                 refreshView.onFooterRefreshComplete();
@@ -219,7 +219,7 @@ public class PushFragment extends MusicBaseFragment implements HeaderBarBase.OnH
         } else {
             // Only a first-page reply is cached, and the whole reply JSON replaces this user's
             // stored cache.
-            if (pageSize == 100) {
+            if (loadMode == 100) {
                 refreshView.onHeaderRefreshComplete(true);
                 if (cacheInfo == null) {
                     cacheInfo = new DataCacheInfo();

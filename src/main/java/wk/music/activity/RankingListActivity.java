@@ -56,8 +56,8 @@ public class RankingListActivity extends BaseActivity implements AdapterView.OnI
      * 0 shows the 唱片 title and 1 shows 榜单. Any other value keeps the current title.
      */
     private int listType = 0;
-    PlayerLogic dataService;
-    PlayConfigInfoDao musicLoader;
+    PlayerLogic playerLogic;
+    PlayConfigInfoDao playConfigInfoDao;
     private OnSpecialClickListener itemCallback = new RankingListItemCallback(this);
 
     @Override
