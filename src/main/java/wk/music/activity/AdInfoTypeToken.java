@@ -15,8 +15,8 @@ class AdInfoTypeToken extends TypeToken<List<AdInfo>> {
      */
     final ArticleLoadTask owner;
 
-    AdInfoTypeToken(ArticleLoadTask refreshtask) {
+    AdInfoTypeToken(ArticleLoadTask articleLoadTask) {
         super();
-        this.owner = refreshtask;
+        this.owner = articleLoadTask;
     }
 }

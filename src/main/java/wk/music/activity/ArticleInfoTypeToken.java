@@ -15,8 +15,8 @@ class ArticleInfoTypeToken extends TypeToken<List<ArticleInfo>> {
      */
     final ArticleLoadTask owner;
 
-    ArticleInfoTypeToken(ArticleLoadTask refreshtask) {
+    ArticleInfoTypeToken(ArticleLoadTask articleLoadTask) {
         super();
-        this.owner = refreshtask;
+        this.owner = articleLoadTask;
     }
 }

@@ -48,8 +48,8 @@ class ArticleLoadTask extends AsyncTask {
 
             try {
                 advlist = this.owner.dataManager.fromJsonList(new AdInfoTypeToken(this), args[0].getString("advData"));
-            } catch (JSONException jsonexception) {
-                jsonexception.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
 
             if(advlist != null) {
@@ -59,8 +59,8 @@ class ArticleLoadTask extends AsyncTask {
                 // Replaces the ad list rather than appending to it.
                 this.owner.adList.clear();
 
-                for(int len=0; len < advlist.size(); len++) {
-                    this.owner.adList.add((AdInfo) advlist.get(len));
+                for(int i=0; i < advlist.size(); i++) {
+                    this.owner.adList.add((AdInfo) advlist.get(i));
                 }
             }
         }
@@ -70,13 +70,13 @@ class ArticleLoadTask extends AsyncTask {
 
         try {
             dataList = this.owner.dataManager.fromJsonList(new ArticleInfoTypeToken(this), args[0].getString("data"));
-        } catch (JSONException jsonexception1) {
-            jsonexception1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         if(dataList != null) {
-            for(int len1=0; len1 < dataList.size(); len1++) {
-                ArticleInfo resultinfo = (ArticleInfo) dataList.get(len1);
+            for(int i=0; i < dataList.size(); i++) {
+                ArticleInfo resultinfo = (ArticleInfo) dataList.get(i);
                 // A type-1 article whose music id is 0 is downgraded to type 0.
                 if(resultinfo.getType() == 1 && resultinfo.getMusic().getId() == 0L) {
                     resultinfo.setType(0);

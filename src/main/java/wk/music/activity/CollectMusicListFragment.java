@@ -158,9 +158,9 @@ public class CollectMusicListFragment extends MusicBaseFragment implements
     }
 
     @Override
-    public void callBack(int status, String method, JSONObject repair,
-                         int requestID, String rv, String jsonStr, int reqCode, Object params) {
-        super.callBack(status, method, repair, requestID, rv, jsonStr, reqCode, params);
+    public void callBack(int status, String url, JSONObject json,
+                         int code, String msg, String data, int reqCode, Object params) {
+        super.callBack(status, url, json, code, msg, data, reqCode, params);
         
         if(reqCode == REQ_COLLECT_LIST){
         	loadMode = (Integer) params;
@@ -187,7 +187,7 @@ public class CollectMusicListFragment extends MusicBaseFragment implements
             	}
                 // Parsing runs in CollectLoadTask, which replaces or appends according to
                 // loadMode.
-                parseCollectJson(jsonStr);
+                parseCollectJson(data);
 			} else if (reqCode == REQ_CANCEL_COLLECT) {
 				UiUtils.showToast(activity, "已取消收藏");
 				// params here is the item passed to loadUserItem in OnPopupImgMenuClick. Its local

@@ -187,18 +187,18 @@ public class MusicScanActivity extends BaseActivity implements PopupImgMenu.OnMe
 
     /**
      * 当列表项选择菜单项被点击时调用
-     * @param p1 菜单索引
-     * @param p2 当前选择项目项
+     * @param menuId 菜单索引
+     * @param position 当前选择项目项
      */
     @Override
-    public void OnPopupImgMenuClick(int p1, int p2, Object p3) {
-        // Only menu 1, item 0 (delete) is acted on; p3 must be the MusicInfo of the tapped row.
-        switch (p1) {
+    public void OnPopupImgMenuClick(int menuId, int position, Object tag) {
+        // Only menu 1, item 0 (delete) is acted on; tag must be the MusicInfo of the tapped row.
+        switch (menuId) {
             case 1:
-                switch (p2) {
+                switch (position) {
                     case 0:
                         // 删除本地音乐
-                        MusicInfo musicInfo = (MusicInfo) p3;
+                        MusicInfo musicInfo = (MusicInfo) tag;
                         // The song is removed from the database, this page's list and the app-wide
                         // list, in that order, and then the count is shown again.
                         musicInfoDAO.delete(musicInfo.get_id());

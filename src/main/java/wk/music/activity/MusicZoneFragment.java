@@ -170,15 +170,15 @@ public class MusicZoneFragment extends MusicBaseFragment implements HeaderBarBas
         });
     }
 
-    public void callBack(int direction, String url, JSONObject response, int returnCode, String exception, String responseString, int requestCode, Object requestParams) {
-        super.callBack(direction, url, response, returnCode, exception, responseString, requestCode, requestParams);
+    public void callBack(int status, String url, JSONObject response, int returnCode, String msg, String responseString, int requestCode, Object requestParams) {
+        super.callBack(status, url, response, returnCode, msg, responseString, requestCode, requestParams);
         if (requestCode == topicRequestCode) {
             // Only topic requests update loadMode; other requests reuse the last value.
             loadMode = ((Integer) requestParams).intValue();
         }
 
-        // Direction 1 is handled as failure.
-        if (direction == 1) {
+        // Status 1 is handled as failure.
+        if (status == 1) {
             emptyView.setVisibility(View.VISIBLE);
             if (loadMode == 100) {
                 refreshView.onHeaderRefreshComplete(false);
@@ -190,7 +190,7 @@ public class MusicZoneFragment extends MusicBaseFragment implements HeaderBarBas
                     pageIndex = pageIndex - 1;
                 }
             }
-        } else if (direction == 2 && requestCode == topicRequestCode) {
+        } else if (status == 2 && requestCode == topicRequestCode) {
             if (loadMode == 100) {
                 refreshView.onHeaderRefreshComplete(true);
                 // Only page-1 responses are cached, and each one overwrites the previous cache for

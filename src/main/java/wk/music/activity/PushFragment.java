@@ -198,9 +198,9 @@ public class PushFragment extends MusicBaseFragment implements HeaderBarBase.OnH
     }
 
     @Override
-    public void callBack(int status, String method, JSONObject repair,
-                         int requestID, String rv, String jsonStr, int reqCode, Object params) {
-        super.callBack(status, method, repair, requestID, rv, jsonStr, reqCode, params);
+    public void callBack(int status, String url, JSONObject json,
+                         int code, String msg, String data, int reqCode, Object params) {
+        super.callBack(status, url, json, code, msg, data, reqCode, params);
         if (reqCode == REQ_PUSH) {
             loadMode = (Integer) params;
         }
@@ -227,13 +227,13 @@ public class PushFragment extends MusicBaseFragment implements HeaderBarBase.OnH
                     cacheInfo.setType(0);
                 }
                 cacheInfo.setDate(DateUtil.getCurrentDataStr());
-                cacheInfo.setCache(repair.toString());
+                cacheInfo.setCache(json.toString());
                 cacheDao.doInsert(cacheInfo);
             } else {
                 refreshView.onFooterRefreshComplete();
             }
-            // Parses repair, the reply object, rather than jsonStr.
-            parseCacheJson(repair);
+            // Parses json, the reply object, rather than data.
+            parseCacheJson(json);
         }
     }
 

@@ -178,14 +178,14 @@ public class SpecialDetailActivity extends BaseActivity implements
         } else if (status == 2) {
             if (byId == 101) {
                 if (byId == ID_COLLECT_MUSIC) {
-                    SpecialInfo musicArtcleInfo = (SpecialInfo) paramsObj;
+                    SpecialInfo specialInfo = (SpecialInfo) paramsObj;
                     if (collectInfoDAO == null) {
                         collectInfoDAO = CollectInfoDAO.getInstance(mContext);
                     }
-                    if (collectInfoDAO.getCollectInfo(mApp.getUserVo().getAccount(), "" + musicArtcleInfo.getMusicId(), 1) == null) {
+                    if (collectInfoDAO.getCollectInfo(mApp.getUserVo().getAccount(), "" + specialInfo.getMusicId(), 1) == null) {
                         CollectInfo collectInfo = new CollectInfo();
                         collectInfo.setBelongUserId(mApp.getUserVo().getAccount());
-                        collectInfo.setCollect_id(musicArtcleInfo.getMusicId());
+                        collectInfo.setCollect_id(specialInfo.getMusicId());
                         collectInfo.setDate(DateUtil.getCurrentDataStr());
                         collectInfo.setType(1);
                         collectInfoDAO.insert(collectInfo);
@@ -214,20 +214,20 @@ public class SpecialDetailActivity extends BaseActivity implements
                 UiUtils.showToast(mContext, "收藏成功");
                 // After the collect request succeeds, a type-1 CollectInfo is stored for the
                 // account and song, dated now.
-                SpecialInfo musicArtcleInfo = (SpecialInfo) paramsObj;
+                SpecialInfo specialInfo = (SpecialInfo) paramsObj;
                 CollectInfo collectInfo = new CollectInfo();
                 collectInfo.setBelongUserId(mApp.getUserVo().getAccount());
-                collectInfo.setCollect_id(musicArtcleInfo.getMusicId());
+                collectInfo.setCollect_id(specialInfo.getMusicId());
                 collectInfo.setDate(DateUtil.getCurrentDataStr());
                 collectInfo.setType(1);
                 collectInfoDAO.insert(collectInfo);
             } else if (byId == ID_CANCEL_COLLECT_MUSIC) {
                 // 取消收藏
                 UiUtils.showToast(mContext, "已取消收藏");
-                SpecialInfo musicArtcleInfo = (SpecialInfo) paramsObj;
+                SpecialInfo specialInfo = (SpecialInfo) paramsObj;
                 // Deletes the local record with the same account, song id and type 1 that the
                 // collect branch inserts.
-                collectInfoDAO.delCollectInfo(mApp.getUserVo().getAccount(), musicArtcleInfo.getMusicId() + "", 1);
+                collectInfoDAO.delCollectInfo(mApp.getUserVo().getAccount(), specialInfo.getMusicId() + "", 1);
             }
         }
     }
@@ -263,9 +263,9 @@ public class SpecialDetailActivity extends BaseActivity implements
             case MSG_DO_SHARE:
                 Bundle bundle = msg.getData();
                 // 分享
-                SpecialInfo musicArtcleInfo = (SpecialInfo) bundle.getSerializable("MSG_DO_SHARE");
+                SpecialInfo specialInfo = (SpecialInfo) bundle.getSerializable("MSG_DO_SHARE");
                 ShareHelper shareHelper = ShareHelper.getInstance(this, mContext);
-                shareHelper.share(this, vHeaderBar, musicArtcleInfo);
+                shareHelper.share(this, vHeaderBar, specialInfo);
                 break;
         }
     }
@@ -273,20 +273,20 @@ public class SpecialDetailActivity extends BaseActivity implements
     /**
      * 当列表项选择菜单项被点击时调用
      *
-     * @param p1 菜单索引
-     * @param p2 当前选择项目项
+     * @param menuId 菜单索引
+     * @param position 当前选择项目项
      */
     @Override
-    public void OnPopupImgMenuClick(int p1, int p2, Object p3) {
+    public void OnPopupImgMenuClick(int menuId, int position, Object tag) {
         // popupImgMenu is read without a null check, so the menu must exist before any click
         // reaches here.
         popupImgMenu.hideMenu();
-        // p1 selects the menu. 0 holds share and collect (titleStr0), 1 holds share and cancel
-        // collect (titleStr1). p2 is the item within it.
-        switch (p1) {
+        // menuId selects the menu. 0 holds share and collect (titleStr0), 1 holds share and cancel
+        // collect (titleStr1). position is the item within it.
+        switch (menuId) {
             case 0:
-                SpecialInfo specialInfo = (SpecialInfo) p3;
-                switch (p2) {
+                SpecialInfo specialInfo = (SpecialInfo) tag;
+                switch (position) {
                     case 0:
                         // 分享
                         Message msg = new Message();
@@ -305,8 +305,8 @@ public class SpecialDetailActivity extends BaseActivity implements
                 }
                 break;
             case 1:
-                SpecialInfo info = (SpecialInfo) p3;
-                switch (p2) {
+                SpecialInfo info = (SpecialInfo) tag;
+                switch (position) {
                     case 0:
                         // 分享
                         Message msg = new Message();

@@ -162,10 +162,10 @@ public class SpecialListActivity extends BaseActivity implements AdapterView.OnI
 
 
     @Override
-    public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4) {
-        // No header view is added to this list, so p3 indexes specialListInfos directly. The item
-        // becomes paras[0], which SpecialDetailActivity.handleObject reads.
-        goToActivity(SpecialDetailActivity.class,intentTag,new Object[]{specialListInfos.get(p3)});
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // No header view is added to this list, so position indexes specialListInfos directly. The
+        // item becomes paras[0], which SpecialDetailActivity.handleObject reads.
+        goToActivity(SpecialDetailActivity.class,intentTag,new Object[]{specialListInfos.get(position)});
     }
 
     @Override
