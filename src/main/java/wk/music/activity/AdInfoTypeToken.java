@@ -16,7 +16,6 @@ class AdInfoTypeToken extends TypeToken<List<AdInfo>> {
     final ArticleLoadTask owner;
 
     AdInfoTypeToken(ArticleLoadTask articleLoadTask) {
-        super();
         this.owner = articleLoadTask;
     }
 }

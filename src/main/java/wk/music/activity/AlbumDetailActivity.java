@@ -298,7 +298,7 @@ public class AlbumDetailActivity extends BaseActivity
 				}
 			}
 			if(mApp.getMusicList().size() > 0){
-				mApp.currentMusic = (MusicInfo) mApp.getMusicList().get(0);
+				mApp.currentMusic = mApp.getMusicList().get(0);
 				if(playQueueStore == null){ playQueueStore = PlayConfigInfoDao.getInstance(mContext); }
 				// The index is set to 0 before updateData so the stored config matches the track
 				// that starts here.

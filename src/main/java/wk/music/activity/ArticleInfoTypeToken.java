@@ -16,7 +16,6 @@ class ArticleInfoTypeToken extends TypeToken<List<ArticleInfo>> {
     final ArticleLoadTask owner;
 
     ArticleInfoTypeToken(ArticleLoadTask articleLoadTask) {
-        super();
         this.owner = articleLoadTask;
     }
 }

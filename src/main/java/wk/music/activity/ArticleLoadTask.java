@@ -24,7 +24,6 @@ class ArticleLoadTask extends AsyncTask {
     final PushFragment owner;
 
     ArticleLoadTask(PushFragment pushFragment) {
-        super();
         this.owner = pushFragment;
     }
 

@@ -35,8 +35,7 @@ class CollectListLoadTask extends AsyncTask<String, Void, List<Object>> {
      */
     protected List<Object> queryCollects(String... params) {
         // Parsing runs off the UI thread; a null result shows an error toast in showCollects.
-        List<Object> array = fragment.dataManager.fromJsonList(new CollectListTypeToken(this), params[0]);
-        return array;
+        return fragment.dataManager.fromJsonList(new CollectListTypeToken(this), params[0]);
     }
 
     /**

@@ -13,7 +13,6 @@ class HeaderZoneListener implements HeaderZone.OnHeaderZoneListener {
     final MusicZoneFragment owner;
 
     HeaderZoneListener(MusicZoneFragment musiczonefragment) {
-        super();
         owner = musiczonefragment;
     }
 

@@ -23,7 +23,7 @@ class MusicScanItemListener implements OnEventListener {
             activity.mApp.setMusicList(activity.mList);
             activity.mApp.playConfig.setPlayingIndex(position);
             activity.playConfigInfoDao.updateData(activity.mApp.playConfig);
-            activity.mApp.currentMusic = (MusicInfo)activity.mApp.getMusicList().get(position);
+            activity.mApp.currentMusic = activity.mApp.getMusicList().get(position);
             activity.logicWkMusicPlayer.playMusic(activity.mApp.getCurrentMusic().getId(),
             activity.mApp.getCurrentMusic().getMusicUrl(),
             AppPaths.musicDir + "/" + activity.mApp.getCurrentMusic().getId(),
@@ -38,7 +38,7 @@ class MusicScanItemListener implements OnEventListener {
                 activity.popupImgMenu = new PopupImgMenu(activity.mContext);
                 activity.popupImgMenu.setOnMenuClickListener(activity);
             }
-            MusicInfo musicInfo = (MusicInfo) activity.mList.get(position);
+            MusicInfo musicInfo = activity.mList.get(position);
             // Only music of type 1 gets this menu.
             if (musicInfo.getMusicType() == 1) {
                 activity.popupImgMenu.showMenu(1,

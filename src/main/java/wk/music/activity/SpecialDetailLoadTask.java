@@ -41,8 +41,7 @@ class SpecialDetailLoadTask extends AsyncTask<JSONObject, Void, Object[]> {
      */
     protected Object[] fetchDetail(JSONObject... params) {
         // The result holds the header text at [0] and a List<SpecialInfo> or null at [1].
-        Object[] specialObjects = activity.logicMain.parseSpecialData(params[0]);
-        return specialObjects;
+        return activity.logicMain.parseSpecialData(params[0]);
     }
 
     /**

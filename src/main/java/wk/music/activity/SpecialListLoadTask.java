@@ -22,8 +22,7 @@ class SpecialListLoadTask extends AsyncTask<String, Integer, List<SpecialListInf
 
     @Override
     protected List<SpecialListInfo> doInBackground(String... params) {
-        List<SpecialListInfo> infos = fetchSpecialLists(params);
-        return infos;
+        return fetchSpecialLists(params);
     }
 
     @Override

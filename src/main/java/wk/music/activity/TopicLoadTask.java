@@ -16,7 +16,6 @@ class TopicLoadTask extends AsyncTask {
     final MusicZoneFragment owner;
 
     TopicLoadTask(MusicZoneFragment musiczonefragment) {
-        super();
         owner = musiczonefragment;
     }
 
@@ -33,8 +32,7 @@ class TopicLoadTask extends AsyncTask {
     protected List<MusicTopicInfo> parseTopics(String... args) {
         // A null parse result produces an empty list, not null.
         List infoList = owner.dataManager.fromJsonList(new MusicTopicTypeToken(this), args[0]);
-        List topicList;
-        topicList = new ArrayList<MusicTopicInfo>();
+        List topicList = new ArrayList<MusicTopicInfo>();
         if (infoList != null) {
             for (int i = 0; i < infoList.size(); i++) {
                 MusicTopicInfo topicInfo = (MusicTopicInfo) infoList.get(i);

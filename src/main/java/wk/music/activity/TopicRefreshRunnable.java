@@ -7,7 +7,6 @@ class TopicRefreshRunnable implements Runnable {
     final MusicZoneFragment owner;
 
     TopicRefreshRunnable(MusicZoneFragment musiczonefragment) {
-        super();
         owner = musiczonefragment;
     }
 
