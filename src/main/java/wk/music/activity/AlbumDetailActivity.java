@@ -50,7 +50,7 @@ public class AlbumDetailActivity extends BaseActivity
 	@Override
 	public void setRootView() {
 		super.setRootView();
-		// The layout id is set after super.initLayout so this value is the one kept.
+		// The layout id is set after super.setRootView so this value is the one kept.
 		rootViewId = R.layout.a_album_detail;
 	}
 
@@ -130,7 +130,7 @@ public class AlbumDetailActivity extends BaseActivity
 				App.getGridConfig().getWidth(), AppConfig.coverRatio[1]*App.getGridConfig().getWidth()/AppConfig.coverRatio[0]), 
 				coverHeader.getCover());
 		
-		// 200 and 100 are the values onResponse compares lastRequestType against: 200 finishes a
+		// 200 and 100 are the values callBack compares lastRequestType against: 200 finishes a
 		// footer load, 100 a header refresh.
 		musicRequester.requestAlbumMusic(albumListRequestId, albumInfo.getId()+"", pageIndex, 200, getHttpHelper(), false);
 		// Shows the tracks that came with the album before the request returns.
@@ -251,7 +251,7 @@ public class AlbumDetailActivity extends BaseActivity
 	}
 
 	/**
-	 * These ids tell responses apart in onResponse, so they must differ from each other.
+	 * These ids tell responses apart in callBack, so they must differ from each other.
 	 */
 	private final int albumListRequestId = 1216;
 	private final int collectRequestId = 1212;
@@ -341,7 +341,7 @@ public class AlbumDetailActivity extends BaseActivity
 			popupMenu.setOnMenuClickListener(this);
 		}
 		if(co == null){
-			// Menu id 0 is the uncollected menu and 1 the collected one. onPopupItemClick uses the
+			// Menu id 0 is the uncollected menu and 1 the collected one. OnPopupImgMenuClick uses the
 			// id to choose between collect and uncollect for item 1.
 			popupMenu.showMenu(0, headerBar, normalIcons, normalLabels, info);
 		} else {
@@ -354,7 +354,7 @@ public class AlbumDetailActivity extends BaseActivity
 	public void handleMsg(Message msg) {
 		super.handleMsg(msg);
 		if(msg.what == shareMessageWhat){
-			// The key and the what value must match the ones set in onPopupItemClick.
+			// The key and the what value must match the ones set in OnPopupImgMenuClick.
 			MusicInfo info = (MusicInfo) msg.getData().getSerializable("MSG_DO_SHARE");
 			ShareHelper.getInstance(this, mContext).share(this, headerBar, info);
 		}
@@ -372,7 +372,7 @@ public class AlbumDetailActivity extends BaseActivity
 				msg.setData(bundle);
 				msg.what = shareMessageWhat;
 				// The share is posted 500 ms after the menu is dismissed and runs in
-				// onHandleMessage.
+				// handleMsg.
 				handler.sendMessageDelayed(msg, 500);
 			} else if(position == 1){
 				MainLogic.getInstance(mContext).loadWorkList(collectRequestId, info.getMusicId(), 1, info, getHttpHelper(), true);

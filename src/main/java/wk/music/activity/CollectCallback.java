@@ -62,8 +62,8 @@ class CollectCallback implements OnEventListener {
 						fragment.playerLogic = PlayerLogic
 								.getInstance(fragment.activity);
 					}
-					// The local path is MUSIC_PATH + "/" + song id, e.g. id 42 gives
-					// MUSIC_PATH/42.
+					// The local path is AppPaths.musicDir + "/" + song id, e.g. id 42 gives
+					// musicDir/42.
 					fragment.playerLogic.playMusic(fragment.app2.getCurrentMusic()
 							.getId(), fragment.app2.getCurrentMusic()
 							.getMusicUrl(), AppPaths.musicDir

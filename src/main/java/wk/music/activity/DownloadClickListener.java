@@ -23,7 +23,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener
         // The downloader is created on first use and kept on the activity.
         if (this.activity.dlgSysDownload == null)
             this.activity.dlgSysDownload = new DlgSysDownload(this.activity.mContext);
-        // The file name is fixed, so every download targets the same file in DOWNLOAD_PATH.
+        // The file name is fixed, so every download targets the same file in AppPaths.downloadPath.
         this.activity.dlgSysDownload.download(this.activity.appVersionInfo.getLink(), AppPaths.downloadPath, "悟空音乐.apk");
     }
 }
