@@ -8,12 +8,12 @@ public class AppConfig {
 	public static int minFileSize = 1 * 1024 * 1024;
 	// 10秒
 	public static int minDuration = 1 * 1000 * 10;
-	public static int maxRecent = 6;
-	public static int recentLimit = 12;
-	public static int pageSize = 2;
-	public static int sortMode = 0;
-	public static int repeatMode = 0;
-	public static int playMode = 0;
+	public static int minPasswordLength = 6;
+	public static int nickNameLengthLimit = 12;
+	public static int minNickNameLength = 2;
+	public static int faceNormalSize = 0;
+	public static int faceSmallSize = 0;
+	public static int faceBigSize = 0;
 
 	public static int[] coverRatio = { 16, 9 };
 	public static int[] thumbRatio = { 16, 9 };

@@ -26,12 +26,12 @@ public class TaskLogic {
 
     /*************************** 初始化 ***************************/
     public void initFaceSizes() {
-        // All three values are filled only when App has no config or sortMode is still 0. A
-        // nonzero sortMode keeps all three as they are.
-        if (app.getAppConfig() == null || AppConfig.sortMode == 0) {
-            AppConfig.sortMode = dimenToPixel(R.dimen.face_normal);
-            AppConfig.playMode = dimenToPixel(R.dimen.face_big);
-            AppConfig.repeatMode = dimenToPixel(R.dimen.face_small);
+        // All three values are filled only when App has no config or faceNormalSize is still 0. A
+        // nonzero faceNormalSize keeps all three as they are.
+        if (app.getAppConfig() == null || AppConfig.faceNormalSize == 0) {
+            AppConfig.faceNormalSize = dimenToPixel(R.dimen.face_normal);
+            AppConfig.faceBigSize = dimenToPixel(R.dimen.face_big);
+            AppConfig.faceSmallSize = dimenToPixel(R.dimen.face_small);
         }
     }
 

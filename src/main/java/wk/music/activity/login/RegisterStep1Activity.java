@@ -84,7 +84,7 @@ public class RegisterStep1Activity extends BaseActivity implements HeaderBarBase
         vHeaderBar.setTitle("注册");
         vHeaderBar.setLeftBtn(R.drawable.selector_btn_left, "");
         vHeaderBar.setOnHeaderBarListener(this);
-        UiUtils.setViewSize(vFace, AppConfig.playMode, AppConfig.playMode);
+        UiUtils.setViewSize(vFace, AppConfig.faceBigSize, AppConfig.faceBigSize);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class RegisterStep1Activity extends BaseActivity implements HeaderBarBase
         super.handleSelectedImgs(selectedImgs);
         // Only the first selected image is used.
         faceLocalPath = selectedImgs.get(0);
-        mApp.displayImage("file:/" + faceLocalPath, vFace, -AppConfig.playMode);
+        mApp.displayImage("file:/" + faceLocalPath, vFace, -AppConfig.faceBigSize);
     }
 
     @Override
@@ -126,18 +126,18 @@ public class RegisterStep1Activity extends BaseActivity implements HeaderBarBase
                 UiUtils.showToast(mContext, "请输入昵称");
                 return;
             }
-            // The nickname length must be at least AppConfig.pageSize and below
-            // AppConfig.recentLimit; any length outside that range shows the toast.
-            if (nickName.length() >= AppConfig.pageSize && nickName.length() < AppConfig.recentLimit) {
+            // The nickname length must be at least AppConfig.minNickNameLength and below
+            // AppConfig.nickNameLengthLimit; any length outside that range shows the toast.
+            if (nickName.length() >= AppConfig.minNickNameLength && nickName.length() < AppConfig.nickNameLengthLimit) {
 
             } else {
                 UiUtils.showToast(mContext, "请输入2~10个字符的昵称");
                 return;
             }
-            // The minimum password length comes from AppConfig.maxRecent, and the toast shows the
+            // The minimum password length comes from AppConfig.minPasswordLength, and the toast shows the
             // same value.
-            if (TextUtils.isEmpty(pswStr) || pswStr.length() < AppConfig.maxRecent) {
-                UiUtils.showToast(mContext, "密码长度不可小于" + AppConfig.maxRecent + "位数");
+            if (TextUtils.isEmpty(pswStr) || pswStr.length() < AppConfig.minPasswordLength) {
+                UiUtils.showToast(mContext, "密码长度不可小于" + AppConfig.minPasswordLength + "位数");
                 return;
             }
             // Upload first only when a face was picked and not yet uploaded. The callback sets

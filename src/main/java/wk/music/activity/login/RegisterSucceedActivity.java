@@ -49,7 +49,7 @@ public class RegisterSucceedActivity extends BaseActivity implements HeaderBarBa
             accountStr = (String) params[2];
             pswStr = (String) params[3];
             userId = (String) params[4];
-            mApp.displayImage(faceUrl, vFace, -AppConfig.playMode);
+            mApp.displayImage(faceUrl, vFace, -AppConfig.faceBigSize);
             // Shows params[4] as the user number and the password typed in step 1.
             vNickName.setText("悟空号：" + userId);
             vPsw.setText("密    码：" + pswStr);
@@ -61,9 +61,9 @@ public class RegisterSucceedActivity extends BaseActivity implements HeaderBarBa
     @Override
     protected void initView() {
         super.initView();
-        // Sized with the same AppConfig.playMode value RegisterStep1Activity uses for the face
+        // Sized with the same AppConfig.faceBigSize value RegisterStep1Activity uses for the face
         // view.
-        UiUtils.setViewSize(vFace, AppConfig.playMode, AppConfig.playMode);
+        UiUtils.setViewSize(vFace, AppConfig.faceBigSize, AppConfig.faceBigSize);
         vHeaderBar.setTitle("注册成功");
         vHeaderBar.setLeftBtn(R.drawable.selector_btn_left, "");
         vHeaderBar.setOnHeaderBarListener(this);

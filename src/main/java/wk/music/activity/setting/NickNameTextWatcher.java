@@ -26,8 +26,8 @@ class NickNameTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		String content = s.toString();
 		if (!content.equals(activity.mOldNickName)
-				&& content.length() < AppConfig.recentLimit
-				&& content.length() >= AppConfig.pageSize) {
+				&& content.length() < AppConfig.nickNameLengthLimit
+				&& content.length() >= AppConfig.minNickNameLength) {
 			activity.vHeaderBar.getTvRight().setEnabled(true);
 		} else {
 			activity.vHeaderBar.getTvRight().setEnabled(false);

@@ -62,7 +62,7 @@ public class UserSettingActivity extends BaseActivity implements
 	public void handleSelectedImgs(List<String> imgs) {
 		super.handleSelectedImgs(imgs);
 		faceLocalPath = imgs.get(0);
-		mApp.displayImage("file:/" + faceLocalPath, vProfile.getImgCenterView(), -AppConfig.playMode);
+		mApp.displayImage("file:/" + faceLocalPath, vProfile.getImgCenterView(), -AppConfig.faceBigSize);
 		if (!TextUtils.isEmpty(faceLocalPath)) {
 			uploadFace();
 		}
@@ -90,7 +90,7 @@ public class UserSettingActivity extends BaseActivity implements
 				logicAccount = AccountLogic.getInstance(this);
 			}
 			mApp.displayImage(mApp.getUserVo().getAccountUserVo().getHeadImg(),
-					vProfile.getImgCenterView(), -AppConfig.playMode);
+					vProfile.getImgCenterView(), -AppConfig.faceBigSize);
 		} else {
 			UiUtils.showToast(this, "请先登录");
 			finishPage();
