@@ -375,7 +375,7 @@ public class AlbumDetailActivity extends BaseActivity
 				// handleMsg.
 				handler.sendMessageDelayed(msg, 500);
 			} else if(position == 1){
-				MainLogic.getInstance(mContext).loadWorkList(collectRequestId, info.getMusicId(), 1, info, getHttpHelper(), true);
+				MainLogic.getInstance(mContext).addCollect(collectRequestId, info.getMusicId(), 1, info, getHttpHelper(), true);
 			}
 		} else if(popupId == 1){
 			MusicInfo info = (MusicInfo) object;
@@ -387,7 +387,7 @@ public class AlbumDetailActivity extends BaseActivity
 				msg.what = shareMessageWhat;
 				handler.sendMessageDelayed(msg, 500);
 			} else if(position == 1){
-				MainLogic.getInstance(mContext).loadUserItem(uncollectRequestId, info.getMusicId(), info, getHttpHelper(), true);
+				MainLogic.getInstance(mContext).delCollect(uncollectRequestId, info.getMusicId(), info, getHttpHelper(), true);
 			}
 		}
 	}

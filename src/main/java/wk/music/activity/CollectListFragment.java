@@ -112,7 +112,7 @@ public class CollectListFragment extends MusicBaseFragment implements
     public void loadIfEmpty() {
         // Loads only when nothing is held yet, with tag 100 (header mode) at the current page.
         if (collectList == null || collectList.size() == 0) {
-            collectLogic.loadUserList(listRequestCode, 0, app2.getUserVo().getAccount(), page,
+            collectLogic.loadCollectList(listRequestCode, 0, app2.getUserVo().getAccount(), page,
                     100, this.getBridge(), true);
         }
     }
@@ -131,7 +131,7 @@ public class CollectListFragment extends MusicBaseFragment implements
     	// Tag 200 marks a footer load. The page is raised before the request and lowered again in
     	// callBack if it fails.
     	page++;
-    	collectLogic.loadUserList(listRequestCode, 0, app2.getUserVo().getAccount(), page,
+    	collectLogic.loadCollectList(listRequestCode, 0, app2.getUserVo().getAccount(), page,
                 200, this.getBridge(), false);
     }
 
@@ -139,7 +139,7 @@ public class CollectListFragment extends MusicBaseFragment implements
     public void onHeaderRefresh(PullToRefreshView view) {
     	// A header refresh restarts at page 1 with tag 100.
     	page = 1;
-    	collectLogic.loadUserList(listRequestCode, 0, app2.getUserVo().getAccount(), page,
+    	collectLogic.loadCollectList(listRequestCode, 0, app2.getUserVo().getAccount(), page,
                 100, this.getBridge(), false);
     }
     
@@ -206,7 +206,7 @@ public class CollectListFragment extends MusicBaseFragment implements
             loadCollects(data);
         } else if (requestCode == cancelRequestCode) {
             UiUtils.showToast(activity, "取消收藏文章成功");
-            // For cancel requests the tag is the article passed to loadUserItem.
+            // For cancel requests the tag is the article passed to delCollect.
             CollectArcticleInfo articleInfo = (CollectArcticleInfo) tag;
             // The local record key is the account, the obj id as a string, and type 0.
             CollectInfoDAO.getInstance(activity).delCollectInfo(app2.getUserVo().getAccount(),
@@ -245,7 +245,7 @@ public class CollectListFragment extends MusicBaseFragment implements
             }else if (position == 1) {
                 // The article goes in as the tag so callBack can delete it locally and drop it
                 // from the list.
-                collectLogic.loadUserItem(cancelRequestCode, articleInfo.getId(), articleInfo,
+                collectLogic.delCollect(cancelRequestCode, articleInfo.getId(), articleInfo,
                         getBridge(), true);
             }
         } else if (func == 1) {

@@ -109,7 +109,7 @@ public class CollectMusicListFragment extends MusicBaseFragment implements
      */
     public void loadCollectList() {
         if (musicList == null || musicList.size() == 0) {
-        	musicLogic.loadUserList(REQ_COLLECT_LIST, 1,
+        	musicLogic.loadCollectList(REQ_COLLECT_LIST, 1,
 					app2.getUserVo().getAccount(), pageIndex,
 					100, getBridge(), true);
 		}
@@ -128,7 +128,7 @@ public class CollectMusicListFragment extends MusicBaseFragment implements
         // Advanced before the request. A status 1 reply steps it back, so the next pull asks for
         // the same page again.
         pageIndex +=1;
-        musicLogic.loadUserList(REQ_COLLECT_LIST, 1,
+        musicLogic.loadCollectList(REQ_COLLECT_LIST, 1,
 				app2.getUserVo().getAccount(), pageIndex,
 				200, getBridge(), false);
     }
@@ -136,7 +136,7 @@ public class CollectMusicListFragment extends MusicBaseFragment implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 	        pageIndex = 1;
-	        musicLogic.loadUserList(REQ_COLLECT_LIST, 1,
+	        musicLogic.loadCollectList(REQ_COLLECT_LIST, 1,
 					app2.getUserVo().getAccount(), pageIndex,
 					100, getBridge(), false);
 	}
@@ -190,7 +190,7 @@ public class CollectMusicListFragment extends MusicBaseFragment implements
                 parseCollectJson(data);
 			} else if (reqCode == REQ_CANCEL_COLLECT) {
 				UiUtils.showToast(activity, "已取消收藏");
-				// params here is the item passed to loadUserItem in OnPopupImgMenuClick. Its local
+				// params here is the item passed to delCollect in OnPopupImgMenuClick. Its local
 				// record is deleted and the item is removed from the shown list.
 				CollectMusicInfo vo = (CollectMusicInfo) params;
 				CollectInfoDAO collectInfoDAO = CollectInfoDAO
@@ -229,7 +229,7 @@ public class CollectMusicListFragment extends MusicBaseFragment implements
 				handler.sendMessageDelayed(msg, 500);
 				break;
 			case 1:
-				musicLogic.loadUserItem(REQ_CANCEL_COLLECT, vo.getId(),
+				musicLogic.delCollect(REQ_CANCEL_COLLECT, vo.getId(),
 						vo, getBridge(), true);
 				break;
 			}

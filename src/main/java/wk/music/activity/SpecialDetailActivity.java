@@ -300,7 +300,7 @@ public class SpecialDetailActivity extends BaseActivity implements
                         break;
                     case 1:
                         // 收藏
-                        logicMain.loadWorkList(ID_COLLECT_MUSIC, specialInfo.getMusicId(), 1, specialInfo, getHttpHelper(), true);
+                        logicMain.addCollect(ID_COLLECT_MUSIC, specialInfo.getMusicId(), 1, specialInfo, getHttpHelper(), true);
                         break;
                 }
                 break;
@@ -318,7 +318,7 @@ public class SpecialDetailActivity extends BaseActivity implements
                         break;
                     case 1:
                         // 取消收藏
-                        logicMain.loadUserItem(ID_CANCEL_COLLECT_MUSIC, info.getMusicId(), info, getHttpHelper(), true);
+                        logicMain.delCollect(ID_CANCEL_COLLECT_MUSIC, info.getMusicId(), info, getHttpHelper(), true);
                         break;
                 }
                 break;

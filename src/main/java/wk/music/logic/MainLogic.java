@@ -124,7 +124,7 @@ public class MainLogic {
 
     }
 
-    public void loadUserList(int flag, int type, String number, int page, int tag, AsyncHttpHelper listener, boolean showDialog) {
+    public void loadCollectList(int flag, int type, String number, int page, int tag, AsyncHttpHelper listener, boolean showDialog) {
         // With no account, LoginActivity is opened instead and no request is sent, so the listener
         // gets no response.
         if (TextUtils.isEmpty(app.getUserVo().getAccount())) {
@@ -140,7 +140,7 @@ public class MainLogic {
         }
     }
 
-    public void loadWorkList(int flag, long workId, int type, Object inCollect, AsyncHttpHelper listener, boolean showDialog) {
+    public void addCollect(int flag, long workId, int type, Object inCollect, AsyncHttpHelper listener, boolean showDialog) {
         if (TextUtils.isEmpty(app.getUserVo().getAccount())) {
             app.startPage(activity, LoginActivity.class);
         } else {
@@ -153,7 +153,7 @@ public class MainLogic {
         }
     }
 
-    public void loadUserItem(int flag, long collectId, Object deleteItem, AsyncHttpHelper listener, boolean showDialog) {
+    public void delCollect(int flag, long collectId, Object deleteItem, AsyncHttpHelper listener, boolean showDialog) {
         if (TextUtils.isEmpty(app.getUserVo().getAccount())) {
             app.startPage(activity, LoginActivity.class);
         } else {

@@ -11,8 +11,8 @@ import wk.music.global.UrlConfig;
 /**
  * 歌手、专辑、评论、视频的请求。Like MainLogic, each member builds the parameters and sends them
  * through the screen's AsyncHttpHelper, whose callBack gets the request id and the tag back (for the
- * lists: 100 = refresh, 200 = load more). Collect and cancel collect are MainLogic's loadWorkList
- * and loadUserItem.
+ * lists: 100 = refresh, 200 = load more). Collect and cancel collect are MainLogic's addCollect
+ * and delCollect.
  */
 public class MusicRequestManager {
 

@@ -296,9 +296,9 @@ public class MusicPlayerMainActivity extends BaseActivity implements PopupImgMen
         // turns the button into cancel.
         if (mApp.getCurrentMusic().getMusicType() != 1 && mApp.getCurrentMusic().getMusicDuration() > -1) {
             if (collectInfo != null) {
-                	logicMain.loadUserItem(ID_CANCEL_COLLECT_MUSIC, mApp.getCurrentMusic().getMusicId(), mApp.getCurrentMusic(), getHttpHelper(), true);
+                	logicMain.delCollect(ID_CANCEL_COLLECT_MUSIC, mApp.getCurrentMusic().getMusicId(), mApp.getCurrentMusic(), getHttpHelper(), true);
             } else {
-                logicMain.loadWorkList(ID_COLLECT_MUSIC, mApp.getCurrentMusic().getMusicId(), 1, mApp.getCurrentMusic(), getHttpHelper(), true);
+                logicMain.addCollect(ID_COLLECT_MUSIC, mApp.getCurrentMusic().getMusicId(), 1, mApp.getCurrentMusic(), getHttpHelper(), true);
             }
         }
     }
@@ -402,7 +402,7 @@ public class MusicPlayerMainActivity extends BaseActivity implements PopupImgMen
             if (index == 0) {
                 ShareHelper.getInstance(MusicPlayerMainActivity.this, MusicPlayerMainActivity.this).share(MusicPlayerMainActivity.this, vHeaderBar, musicInfo);
             } else if (index == 1) {
-                MainLogic.getInstance(mContext).loadWorkList(ID_COLLECT_MUSIC, musicInfo.getMusicId(), 1, musicInfo, getHttpHelper(), true);
+                MainLogic.getInstance(mContext).addCollect(ID_COLLECT_MUSIC, musicInfo.getMusicId(), 1, musicInfo, getHttpHelper(), true);
             } else if (index == 2) {// delete
             	musicPlayerListFm.removeMusic(musicInfo);
             	// Removes the track from the visible list first, then deletes its stored row.
@@ -419,7 +419,7 @@ public class MusicPlayerMainActivity extends BaseActivity implements PopupImgMen
 				msg.what = MSG_DO_SHARE;
 				handler.sendMessageDelayed(msg, 500);
             } else if (index == 1) {// 取消收藏
-                MainLogic.getInstance(mContext).loadUserItem(ID_CANCEL_COLLECT_MUSIC, musicInfo.getMusicId(), musicInfo, getHttpHelper(), true);
+                MainLogic.getInstance(mContext).delCollect(ID_CANCEL_COLLECT_MUSIC, musicInfo.getMusicId(), musicInfo, getHttpHelper(), true);
             } else if (index == 2) {
             	musicPlayerListFm.removeMusic(musicInfo);
             	MusicInfoDAO.getInstance(mContext).delete(musicInfo.get_id());

@@ -31,9 +31,9 @@ class CollectMenuClickListener implements PopupImgMenu.OnMenuClickListener {
 			msg.what = activity.messageShare;
 			activity.handler.sendMessageDelayed(msg, 500);
 		} else if (index == 1 && menuId == 0) {
-			MainLogic.getInstance(activity).loadWorkList(activity.requestCollectMusic, music.getMusicId(), 1, music, activity.getHttpHelper(), true);
+			MainLogic.getInstance(activity).addCollect(activity.requestCollectMusic, music.getMusicId(), 1, music, activity.getHttpHelper(), true);
 		} else if (index == 1 && menuId == 1) {
-			MainLogic.getInstance(activity).loadUserItem(activity.requestUncollectMusic, music.getMusicId(), music, activity.getHttpHelper(), true);
+			MainLogic.getInstance(activity).delCollect(activity.requestUncollectMusic, music.getMusicId(), music, activity.getHttpHelper(), true);
 		}
 	}
 }

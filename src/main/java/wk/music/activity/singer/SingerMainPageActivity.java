@@ -484,7 +484,7 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
         if (singer.isCheckCollect()) {
             DialogHelper.showAlertDialog(this, "确认", "是否取消收藏？", "确定", new UnCollectConfirmListener(this), "取消",null);
         } else {
-            MainLogic.getInstance(mContext).loadWorkList(collectSingerRequestId, singer.getId(), 2, singer, getHttpHelper(),true);
+            MainLogic.getInstance(mContext).addCollect(collectSingerRequestId, singer.getId(), 2, singer, getHttpHelper(),true);
             bottomBar.setHasCollect(true);
         }
     }
@@ -539,7 +539,7 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
                 handler.sendMessageDelayed(msg, 500);
             } else if (position == 1) {
                 //收藏
-                MainLogic.getInstance(mContext).loadWorkList(collectSongRequestId, song.getMusicId(), 1, song, getHttpHelper(),true);
+                MainLogic.getInstance(mContext).addCollect(collectSongRequestId, song.getMusicId(), 1, song, getHttpHelper(),true);
             }
         } else if (popupId == 1) {
             MusicInfo song = (MusicInfo) data;
@@ -552,7 +552,7 @@ public class SingerMainPageActivity extends BaseActivity implements AdapterView.
                 handler.sendMessageDelayed(msg, 500);
             } else if (position == 1) {
                 //取消收藏
-                MainLogic.getInstance(mContext).loadUserItem(cancelCollectSongRequestId, song.getMusicId(), song, getHttpHelper(),true);
+                MainLogic.getInstance(mContext).delCollect(cancelCollectSongRequestId, song.getMusicId(), song, getHttpHelper(),true);
             }
         }
     }

@@ -481,7 +481,7 @@ public class SingerSongListActivity extends BaseActivity implements
 				// Sharing is posted 500 ms later and runs in handleMsg.
 				handler.sendMessageDelayed(msg, 500);
 			} else if (actionId == 1) {
-				MainLogic.getInstance(mContext).loadWorkList(collectRequestId,
+				MainLogic.getInstance(mContext).addCollect(collectRequestId,
 						musicInfo.getMusicId(), 1,
 						musicInfo, getHttpHelper(), true);
 			}
@@ -497,7 +497,7 @@ public class SingerSongListActivity extends BaseActivity implements
 			} else if (actionId == 1) {
 				// On success, callBack deletes the local record with the same account, music id
 				// and type 1.
-				MainLogic.getInstance(mContext).loadUserItem(cancelCollectRequestId,
+				MainLogic.getInstance(mContext).delCollect(cancelCollectRequestId,
 						musicInfo.getMusicId(), musicInfo,
 						getHttpHelper(), true);
 			}

@@ -146,7 +146,7 @@ public class StarMainPageActivity extends BaseActivity implements OnEventListene
 			DialogHelper.showAlertDialog(this, "确认", "是否取消收藏？", "确定", new CancelCollectClickListener(this), "取消", null);
 		} else {
 			// Type 2 marks a singer here and in the CollectInfo stored when the request returns.
-			MainLogic.getInstance(mContext).loadWorkList(requestCollectSinger, singer.getId(), 2, singer, getHttpHelper(), true);
+			MainLogic.getInstance(mContext).addCollect(requestCollectSinger, singer.getId(), 2, singer, getHttpHelper(), true);
 			bottomBar.setHasCollect(true);// 在接口返回前显示收藏了
 		}
 	}

@@ -18,7 +18,7 @@ class UnCollectConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        MainLogic.getInstance(activity).loadUserItem(activity.cancelCollectSingerRequestId, activity.singer.getId(), activity.singer, activity.getHttpHelper(), true);
+        MainLogic.getInstance(activity).delCollect(activity.cancelCollectSingerRequestId, activity.singer.getId(), activity.singer, activity.getHttpHelper(), true);
         activity.bottomBar.setHasCollect(false);
     }
 }
