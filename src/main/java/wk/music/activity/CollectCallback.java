@@ -39,23 +39,23 @@ class CollectCallback implements OnEventListener {
 			if (sel == 0) {
 				// Play-all replaces the app play list with the collected songs in list order, then
 				// starts from index 0.
-				fragment.app2.getMusicList().clear();
+				fragment.mApp.getMusicList().clear();
 				for (int i = 0; i < fragment.musicList.size(); i++) {
 					MusicInfo music = fragment.musicList.get(i).getObj();
 					if (music != null) {
 						music.setMusicType(100);
-						fragment.app2.getMusicList().add(music);
-						fragment.app2.playConfig.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
+						fragment.mApp.getMusicList().add(music);
+						fragment.mApp.playConfig.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
 					}
 				}
-				if (fragment.app2.getMusicList().size() > 0) {
-					fragment.app2.currentMusic = fragment.app2.getMusicList()
+				if (fragment.mApp.getMusicList().size() > 0) {
+					fragment.mApp.currentMusic = fragment.mApp.getMusicList()
 							.get(0);
 					if (fragment.playConfigDao == null) {
 						fragment.playConfigDao = PlayConfigInfoDao
 								.getInstance(fragment.activity);
 					}
-					fragment.app2.playConfig.setPlayingIndex(0);
+					fragment.mApp.playConfig.setPlayingIndex(0);
 					fragment.playConfigDao.updateData();
 
 					if (fragment.playerLogic == null) {
@@ -64,16 +64,16 @@ class CollectCallback implements OnEventListener {
 					}
 					// The local path is AppPaths.musicDir + "/" + song id, e.g. id 42 gives
 					// musicDir/42.
-					fragment.playerLogic.playMusic(fragment.app2.getCurrentMusic()
-							.getId(), fragment.app2.getCurrentMusic()
+					fragment.playerLogic.playMusic(fragment.mApp.getCurrentMusic()
+							.getId(), fragment.mApp.getCurrentMusic()
 							.getMusicUrl(), AppPaths.musicDir
 							+ "/"
-							+ fragment.app2.getCurrentMusic().getId(), 0);
+							+ fragment.mApp.getCurrentMusic().getId(), 0);
 					MusicInfoDAO musicInfoDAO = MusicInfoDAO
 							.getInstance(fragment.activity);
 					musicInfoDAO.insert(
 							1,
-							fragment.app2.getMusicList());
+							fragment.mApp.getMusicList());
 				}
 			} else if (sel > 0) {
 				MusicInfo music = fragment.musicList.get(sel - 1)
@@ -82,18 +82,18 @@ class CollectCallback implements OnEventListener {
 					music.setMusicType(100);
 					// Drops earlier copies of the song by id so it appears once, then puts it at
 					// the front. i-- rechecks the slot the next entry shifted into.
-					for (int i = 0; i < fragment.app2.getMusicList().size(); i++) {
-						if (music.getId() == fragment.app2.getMusicList().get(i).getId()) {
-							fragment.app2.getMusicList().remove(i);
+					for (int i = 0; i < fragment.mApp.getMusicList().size(); i++) {
+						if (music.getId() == fragment.mApp.getMusicList().get(i).getId()) {
+							fragment.mApp.getMusicList().remove(i);
 							i--;
 						}
 					}
-					fragment.app2.getMusicList().add(0, music);
+					fragment.mApp.getMusicList().add(0, music);
 					
-					fragment.app2.currentMusic = music;
+					fragment.mApp.currentMusic = music;
 
-					fragment.app2.playConfig.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
-					fragment.app2.playConfig.setPlayingIndex(0);
+					fragment.mApp.playConfig.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
+					fragment.mApp.playConfig.setPlayingIndex(0);
 					if (fragment.playConfigDao == null) {
 						fragment.playConfigDao = PlayConfigInfoDao
 								.getInstance(fragment.activity);
@@ -103,11 +103,11 @@ class CollectCallback implements OnEventListener {
 						fragment.playerLogic = PlayerLogic
 								.getInstance(fragment.activity);
 					}
-					fragment.playerLogic.playMusic(fragment.app2.getCurrentMusic()
-							.getId(), fragment.app2.getCurrentMusic()
+					fragment.playerLogic.playMusic(fragment.mApp.getCurrentMusic()
+							.getId(), fragment.mApp.getCurrentMusic()
 							.getMusicUrl(), AppPaths.musicDir
 							+ "/"
-							+ fragment.app2.getCurrentMusic().getId(), 0);
+							+ fragment.mApp.getCurrentMusic().getId(), 0);
 
 					MusicInfoDAO musicInfoDAO = MusicInfoDAO
 							.getInstance(fragment.activity);

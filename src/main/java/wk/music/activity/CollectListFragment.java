@@ -112,7 +112,7 @@ public class CollectListFragment extends MusicBaseFragment implements
     public void loadIfEmpty() {
         // Loads only when nothing is held yet, with tag 100 (header mode) at the current page.
         if (collectList == null || collectList.size() == 0) {
-            collectLogic.loadCollectList(listRequestCode, 0, app2.getUserVo().getAccount(), page,
+            collectLogic.loadCollectList(listRequestCode, 0, mApp.getUserVo().getAccount(), page,
                     100, this.getBridge(), true);
         }
     }
@@ -131,7 +131,7 @@ public class CollectListFragment extends MusicBaseFragment implements
     	// Tag 200 marks a footer load. The page is raised before the request and lowered again in
     	// callBack if it fails.
     	page++;
-    	collectLogic.loadCollectList(listRequestCode, 0, app2.getUserVo().getAccount(), page,
+    	collectLogic.loadCollectList(listRequestCode, 0, mApp.getUserVo().getAccount(), page,
                 200, this.getBridge(), false);
     }
 
@@ -139,7 +139,7 @@ public class CollectListFragment extends MusicBaseFragment implements
     public void onHeaderRefresh(PullToRefreshView view) {
     	// A header refresh restarts at page 1 with tag 100.
     	page = 1;
-    	collectLogic.loadCollectList(listRequestCode, 0, app2.getUserVo().getAccount(), page,
+    	collectLogic.loadCollectList(listRequestCode, 0, mApp.getUserVo().getAccount(), page,
                 100, this.getBridge(), false);
     }
     
@@ -209,7 +209,7 @@ public class CollectListFragment extends MusicBaseFragment implements
             // For cancel requests the tag is the article passed to delCollect.
             CollectArcticleInfo articleInfo = (CollectArcticleInfo) tag;
             // The local record key is the account, the obj id as a string, and type 0.
-            CollectInfoDAO.getInstance(activity).delCollectInfo(app2.getUserVo().getAccount(),
+            CollectInfoDAO.getInstance(activity).delCollectInfo(mApp.getUserVo().getAccount(),
                     articleInfo.getObj().getId() + "",
                     0);
 

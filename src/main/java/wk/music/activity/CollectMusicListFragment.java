@@ -110,7 +110,7 @@ public class CollectMusicListFragment extends MusicBaseFragment implements
     public void loadCollectList() {
         if (musicList == null || musicList.size() == 0) {
         	musicLogic.loadCollectList(REQ_COLLECT_LIST, 1,
-					app2.getUserVo().getAccount(), pageIndex,
+					mApp.getUserVo().getAccount(), pageIndex,
 					100, getBridge(), true);
 		}
 	}
@@ -129,7 +129,7 @@ public class CollectMusicListFragment extends MusicBaseFragment implements
         // the same page again.
         pageIndex +=1;
         musicLogic.loadCollectList(REQ_COLLECT_LIST, 1,
-				app2.getUserVo().getAccount(), pageIndex,
+				mApp.getUserVo().getAccount(), pageIndex,
 				200, getBridge(), false);
     }
 
@@ -137,7 +137,7 @@ public class CollectMusicListFragment extends MusicBaseFragment implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 	        pageIndex = 1;
 	        musicLogic.loadCollectList(REQ_COLLECT_LIST, 1,
-					app2.getUserVo().getAccount(), pageIndex,
+					mApp.getUserVo().getAccount(), pageIndex,
 					100, getBridge(), false);
 	}
 	
@@ -195,7 +195,7 @@ public class CollectMusicListFragment extends MusicBaseFragment implements
 				CollectMusicInfo vo = (CollectMusicInfo) params;
 				CollectInfoDAO collectInfoDAO = CollectInfoDAO
 						.getInstance(activity);
-				collectInfoDAO.delCollectInfo(app2.getUserVo().getAccount(),
+				collectInfoDAO.delCollectInfo(mApp.getUserVo().getAccount(),
 						vo.getObj().getMusicId() + "", 1);
 				musicList.remove(vo);
 				adapter.notifyDataSetChanged();

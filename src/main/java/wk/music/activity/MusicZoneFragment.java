@@ -135,7 +135,7 @@ public class MusicZoneFragment extends MusicBaseFragment implements HeaderBarBas
 
         // The cache is keyed by type 1 and the current account. With no cache, page 1 is loaded
         // directly. Otherwise the cache is shown first and page 1 is refreshed 1 second later.
-        cacheInfo = cacheDao.getCacheByType(1, app2.getUserVo().getAccount());
+        cacheInfo = cacheDao.getCacheByType(1, mApp.getUserVo().getAccount());
         if (cacheInfo == null) {
             pageIndex = 1;
             // callBack reads requestParams as an Integer, treating 100 as a header refresh and 200
@@ -197,7 +197,7 @@ public class MusicZoneFragment extends MusicBaseFragment implements HeaderBarBas
                 // this account.
                 if (cacheInfo == null) {
                     cacheInfo = new DataCacheInfo();
-                    cacheInfo.setBelongUserId(app2.getUserVo().getAccount());
+                    cacheInfo.setBelongUserId(mApp.getUserVo().getAccount());
                     cacheInfo.setType(1);
                 }
                 cacheInfo.setDate(DateUtil.getCurrentDataStr());

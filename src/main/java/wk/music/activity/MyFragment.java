@@ -70,8 +70,8 @@ public class MyFragment extends MusicBaseFragment implements HeaderBarBase.OnHea
         super.initPresenter();
         // A user counts as logged in only with a non-empty account and an isVisitor value of 0;
         // anyone else gets the login title.
-        if (!TextUtils.isEmpty(this.app2.getUserVo().getAccount()) && this.app2.getUserVo().getIsVisitor() == 0) {
-            accountItem.setTitle(this.app2.getUserVo().getAccountUserVo().getNickName());
+        if (!TextUtils.isEmpty(this.mApp.getUserVo().getAccount()) && this.mApp.getUserVo().getIsVisitor() == 0) {
+            accountItem.setTitle(this.mApp.getUserVo().getAccountUserVo().getNickName());
             accountItem.setSubTitle("\u5df2\u767b\u5f55");
         } else {
             accountItem.setTitle("\u767b\u5f55");
@@ -82,10 +82,10 @@ public class MyFragment extends MusicBaseFragment implements HeaderBarBase.OnHea
     protected void clearFirstIn() {
         super.clearFirstIn();
 
-        if (!TextUtils.isEmpty(this.app2.getUserVo().getAccount()) && this.app2.getUserVo().getIsVisitor() == 0) {
+        if (!TextUtils.isEmpty(this.mApp.getUserVo().getAccount()) && this.mApp.getUserVo().getIsVisitor() == 0) {
             // The URL size is taken from the icon's getWidth(), which is 0 until the view has been
             // laid out.
-            this.app.displayImage(LoadImgUtils.getImgZoomMcUrl(this.app2.getUserVo().getAccountUserVo().getHeadImg(), 0, accountItem.getImgLeftView().getWidth(), accountItem.getImgLeftView().getWidth(),
+            this.app.displayImage(LoadImgUtils.getImgZoomMcUrl(this.mApp.getUserVo().getAccountUserVo().getHeadImg(), 0, accountItem.getImgLeftView().getWidth(), accountItem.getImgLeftView().getWidth(),
                     accountItem.getImgLeftView().getWidth()), accountItem.getImgLeftView(), -accountItem.getImgLeftView().getWidth());
         } else {
             accountItem.setImgLeft(R.drawable.icon_default_header);
@@ -120,7 +120,7 @@ public class MyFragment extends MusicBaseFragment implements HeaderBarBase.OnHea
         if (view == accountItem) {
             // An empty account or a visitor flag of 1 goes to login; anything else opens user
             // settings.
-            if (TextUtils.isEmpty(this.app2.getUserVo().getAccount()) || this.app2.getUserVo().getIsVisitor() == 1) {
+            if (TextUtils.isEmpty(this.mApp.getUserVo().getAccount()) || this.mApp.getUserVo().getIsVisitor() == 1) {
                 startPage(LoginActivity.class);
             } else {
                 startPage(UserSettingActivity.class);
@@ -179,10 +179,10 @@ public class MyFragment extends MusicBaseFragment implements HeaderBarBase.OnHea
         // avatar, 6 schedules a recount, and 7 resets the account item.
         if (!intentAction.equals("WKMUSICBCR_2") && !intentAction.equals("WKMUSICBCR_3") && !intentAction.equals("WKMUSICBCR_4")) {
             if (intentAction.equals("WKMUSICBCR_1")) {
-                if (app != null && !TextUtils.isEmpty(app2.getUserVo().getAccount())) {
-                    UserVoInfo loginPerson = app2.getUserVo();
+                if (app != null && !TextUtils.isEmpty(mApp.getUserVo().getAccount())) {
+                    UserVoInfo loginPerson = mApp.getUserVo();
                     accountItem.setTitle(loginPerson.getAccountUserVo().getNickName());
-                    String img = LoadImgUtils.getImgZoomMcUrl(app2.getUserVo().getAccountUserVo().getHeadImg(), 0, accountItem.getImgLeftView().getWidth(), accountItem.getImgLeftView().getWidth(), accountItem.getImgLeftView().getWidth());
+                    String img = LoadImgUtils.getImgZoomMcUrl(mApp.getUserVo().getAccountUserVo().getHeadImg(), 0, accountItem.getImgLeftView().getWidth(), accountItem.getImgLeftView().getWidth(), accountItem.getImgLeftView().getWidth());
                     app.displayImage(img, accountItem.getImgLeftView(), -accountItem.getImgLeftView().getWidth());
                 }
             } else if (intentAction.equals("WKMUSICBCR_6")) {

@@ -94,8 +94,8 @@ public class PushFragment extends MusicBaseFragment implements HeaderBarBase.OnH
 
         FrameLayout frame = new FrameLayout(activity);
         frame.addView(adsBar);
-        adsBar.setImageSize(app2.getGridConfig().getWidth(),
-                app2.getGridConfig().getWidth() * app2.getAppConfig().playerRatio[1] / app2.getAppConfig().playerRatio[0]);
+        adsBar.setImageSize(mApp.getGridConfig().getWidth(),
+                mApp.getGridConfig().getWidth() * mApp.getAppConfig().playerRatio[1] / mApp.getAppConfig().playerRatio[0]);
         adsBar.setOnWgADsBar2Listener(this);
 
         int dividerHeight = getResources().getDimensionPixelSize(
@@ -118,7 +118,7 @@ public class PushFragment extends MusicBaseFragment implements HeaderBarBase.OnH
         cacheDao = DataCacheInfoDAO.getInstance(activity);
 
         // The type 0 cache for this account holds the last first-page reply.
-        cacheInfo = cacheDao.getCacheByType(0, app2.getUserVo().getAccount());
+        cacheInfo = cacheDao.getCacheByType(0, mApp.getUserVo().getAccount());
         if (cacheInfo == null) {// 本地缓存没有数据,则直接向服务器获取服务器新数据
             pageIndex = 1;
             dataLogic.loadMusicUpdates(REQ_PUSH, pageIndex, 0, null, 100,
@@ -223,7 +223,7 @@ public class PushFragment extends MusicBaseFragment implements HeaderBarBase.OnH
                 refreshView.onHeaderRefreshComplete(true);
                 if (cacheInfo == null) {
                     cacheInfo = new DataCacheInfo();
-                    cacheInfo.setBelongUserId(app2.getUserVo().getAccount());
+                    cacheInfo.setBelongUserId(mApp.getUserVo().getAccount());
                     cacheInfo.setType(0);
                 }
                 cacheInfo.setDate(DateUtil.getCurrentDataStr());
@@ -273,9 +273,9 @@ public class PushFragment extends MusicBaseFragment implements HeaderBarBase.OnH
                 ArticleInfo articleInfo = new ArticleInfo();
                 type  = WebActivity.TYPE_ARTICEL;
                 articleInfo.setId(adList.get(position).getArtId());
-                app2.startPage(activity, WebActivity.class, BroadcastConstants.intentTag, new Object[]{type, articleInfo});
+                mApp.startPage(activity, WebActivity.class, BroadcastConstants.intentTag, new Object[]{type, articleInfo});
             }else{
-                app2.startPage(activity, WebActivity.class, BroadcastConstants.intentTag,
+                mApp.startPage(activity, WebActivity.class, BroadcastConstants.intentTag,
                         new Object[]{type,adList.get(position).getLinkUrl(),false});
             }
         }

@@ -37,7 +37,7 @@ public class RankingDetailFragment extends MusicBaseFragment {
     public void refresh() {
         SpecialListInfo info = (SpecialListInfo) ((Object[]) activity.getIntent().getSerializableExtra("values"))[0];
         name.setText(info.getPlateName());
-        app2.displayImage(info.getHeadImg(), cover);
+        mApp.displayImage(info.getHeadImg(), cover);
         MainLogic.getInstance(activity).loadPlateMusic(REQ_DETAIL, info.getId() + "", 1, 100, getBridge(), false);
     }
 

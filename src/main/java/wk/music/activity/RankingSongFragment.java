@@ -78,7 +78,7 @@ public class RankingSongFragment extends MusicBaseFragment implements AdapterVie
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        List<MusicInfo> list = app2.getMusicList();
+        List<MusicInfo> list = mApp.getMusicList();
         if (position == 0) {
             list.clear();
             for (SpecialInfo s : songs)
@@ -90,11 +90,11 @@ public class RankingSongFragment extends MusicBaseFragment implements AdapterVie
             list.add(0, music);
         }
         for (MusicInfo m : list) m.setMusicType(100);
-        app2.currentMusic = list.get(0);
-        app2.playConfig.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
-        app2.playConfig.setPlayingIndex(0);
+        mApp.currentMusic = list.get(0);
+        mApp.playConfig.setPlayingMode(PlayConfigInfo.MODE_NORMAL);
+        mApp.playConfig.setPlayingIndex(0);
         PlayConfigInfoDao.getInstance(activity).updateData();
-        PlayerLogic.getInstance(activity).playMusic(app2.currentMusic.getId(), app2.currentMusic.getMusicUrl(), AppPaths.musicDir + "/" + app2.currentMusic.getId(), 0);
+        PlayerLogic.getInstance(activity).playMusic(mApp.currentMusic.getId(), mApp.currentMusic.getMusicUrl(), AppPaths.musicDir + "/" + mApp.currentMusic.getId(), 0);
         MusicInfoDAO.getInstance(activity).insert(1, list);
         startPage(MusicPlayerMainActivity.class);
     }

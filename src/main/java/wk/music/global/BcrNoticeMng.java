@@ -44,7 +44,7 @@ public class BcrNoticeMng extends BroadcastReceiver {
 			if (action.equals("BCR_NOTICE_BACK")) {
 				playback.playPrevious();
 			} else if (action.equals("BCR_NOTICE_PLAY")) {
-				if (playback.isPlaying2()) {
+				if (playback.isPlaying()) {
 					playback.getPlayer().pause();
 				} else {
 					playback.getPlayer().start();

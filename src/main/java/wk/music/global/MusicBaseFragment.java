@@ -9,7 +9,7 @@ import wk.frame.base.BaseFragment;
  */
 public class MusicBaseFragment extends BaseFragment {
 
-	public App app2;
+	public App mApp;
 
 	public void onMusicPlay() {
 	}
@@ -35,8 +35,8 @@ public class MusicBaseFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// app2 stays null until onCreate has run.
-		app2 = (App) getActivity().getApplicationContext();
+		// mApp stays null until onCreate has run.
+		mApp = (App) getActivity().getApplicationContext();
 	}
 
 }

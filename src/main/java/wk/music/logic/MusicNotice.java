@@ -101,7 +101,7 @@ public class MusicNotice {
 
         // The pause icon shows when either the player or the current music flag says playing.
         // playMusic sets that flag before calling here.
-        if (PlayerLogic.getInstance(context).isPlaying2()
+        if (PlayerLogic.getInstance(context).isPlaying()
                 || app.getCurrentMusic().isMusicPlaying()) {
             remoteViews.setImageViewResource(R.id.notice_music_mng_play,
                     R.drawable.btn_notification_play_pause);

@@ -103,26 +103,26 @@ public class PlayerLogic implements MediaPlayer.OnCompletionListener, MediaPlaye
         return player;
     }
 
-    public boolean isPlaying2() {
-        boolean state = false;
+    public boolean isPlaying() {
+        boolean playing = false;
         // With no player cached yet, this fetches one and reports false for this call.
         if (player == null) {
             player = playerHolder.getPlayer();
         } else {
-            state = player.isPlaying();
+            playing = player.isPlaying();
         }
-        return state;
+        return playing;
     }
 
 
     public float getProgress() {
-        float state = 0f;
+        float progress = 0f;
         // Fraction from 0 to 1, e.g. 30000 of 120000 ms gives 0.25. It is 0 when not playing, and
         // player must be non-null.
         if (player.isPlaying()) {
-            state = player.getCurrentPosition() / (float) player.getDuration();
+            progress = player.getCurrentPosition() / (float) player.getDuration();
         }
-        return state;
+        return progress;
     }
 
     public void playMusic(long musicId, String url, String local, int mode) {
@@ -140,9 +140,9 @@ public class PlayerLogic implements MediaPlayer.OnCompletionListener, MediaPlaye
             }
         }
 
-        int state = playerHolder.play(musicId, url, local, mode);
+        int result = playerHolder.play(musicId, url, local, mode);
         // A result of 1 from the holder triggers WKMUSICBCR_5.
-        if (state == 1) {
+        if (result == 1) {
             app.sendAppBroadcast("WKMUSICBCR_5", (Object[]) null);
         }
         // Set before showNotice so the notification shows the pause icon.
@@ -161,10 +161,10 @@ public class PlayerLogic implements MediaPlayer.OnCompletionListener, MediaPlaye
         // The list id comes from pref SP001, default 0. Ids are comma-separated and each must
         // parse as an int, or parseInt throws.
         int listId = app.prefs.getInt("SP001", 0);
-        MusicListInfo music = musicListDao.get(listId);
-        if (music != null && !TextUtils.isEmpty(music.getIds())) {
+        MusicListInfo savedList = musicListDao.get(listId);
+        if (savedList != null && !TextUtils.isEmpty(savedList.getIds())) {
             list = new ArrayList<MusicInfo>();
-            String[] ids = music.getIds().split(",");
+            String[] ids = savedList.getIds().split(",");
             MusicInfo data;
             if (ids != null) {
                 for (int x = 0; x < ids.length; x++) {

@@ -40,7 +40,7 @@ public class PlayListFragment extends MusicBaseFragment {
         adapter.setBgTransparent(true);
         adapter.setMode(4);
         listView.setAdapter(adapter);
-        adapter.setMusicList(app2.getMusicList());
+        adapter.setMusicList(mApp.getMusicList());
     }
 
     @Override
@@ -53,11 +53,11 @@ public class PlayListFragment extends MusicBaseFragment {
     public void onResume() {
         super.onResume();
         if (adapter != null)
-            adapter.setMusicList(app2.getMusicList());
+            adapter.setMusicList(mApp.getMusicList());
     }
 
     public void removeMusic(MusicInfo info) {
-        app2.getMusicList().remove(info);
+        mApp.getMusicList().remove(info);
         adapter.notifyDataSetChanged();
     }
 

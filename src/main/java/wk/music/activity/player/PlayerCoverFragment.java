@@ -117,10 +117,10 @@ public class PlayerCoverFragment extends MusicBaseFragment {
         if (pageInited == false)
             return;
         String imageUrl = "";
-        if (TextUtils.isEmpty(app2.getCurrentMusic().getMusicImgUrl())) {
+        if (TextUtils.isEmpty(mApp.getCurrentMusic().getMusicImgUrl())) {
             imageUrl = "local";
         } else {
-            imageUrl = app2.getCurrentMusic().getMusicImgUrl();
+            imageUrl = mApp.getCurrentMusic().getMusicImgUrl();
         }
         if (imageUrl.equals(currentImageUrl) == false) {
             //重置旋转动画
@@ -138,9 +138,9 @@ public class PlayerCoverFragment extends MusicBaseFragment {
                 if (imageLoadingListener == null) {
                     imageLoadingListener = new CoverImageListener();
                 }
-                app2.displayImage(imageUrl, coverImage, -coverSize, imageLoadingListener);
+                mApp.displayImage(imageUrl, coverImage, -coverSize, imageLoadingListener);
                 UiUtils.setViewSize(coverBlurImage, blurSize, blurSize);
-                app2.displayImage(imageUrl, backgroundImage, imageLoadingListener, displayOptions);
+                mApp.displayImage(imageUrl, backgroundImage, imageLoadingListener, displayOptions);
             }
         }
     }
@@ -153,7 +153,7 @@ public class PlayerCoverFragment extends MusicBaseFragment {
         rotateAnimation.setDuration(rotateDuration);
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setInterpolator(new LinearInterpolator());
-        String singerName = app2.getCurrentMusic().getSingerName();
+        String singerName = mApp.getCurrentMusic().getSingerName();
         if (TextUtils.isEmpty(singerName) == false) {
             singerNameView.setText(singerName);
             singerNameView.setVisibility(View.VISIBLE);

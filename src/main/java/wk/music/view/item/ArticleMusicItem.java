@@ -147,7 +147,7 @@ public class ArticleMusicItem extends RelativeLayout implements View.OnClickList
 
                 // The pause icon shows only when this item's song is the current one and the
                 // player reports playing; every other case shows play.
-                if (app.getCurrentMusic().getMusicId() == this.article.getMusic().getMusicId() && player.isPlaying2()) {
+                if (app.getCurrentMusic().getMusicId() == this.article.getMusic().getMusicId() && player.isPlaying()) {
                     this.playButton.setImageResource(R.drawable.selector_btn_pause_grey_big);
                 } else {
                     this.playButton.setImageResource(R.drawable.selector_btn_play_grey_big);
@@ -201,7 +201,7 @@ public class ArticleMusicItem extends RelativeLayout implements View.OnClickList
 
                 // Tapping the song that is already playing stops it with pause then reset. Any
                 // other state makes this song current and starts it.
-                if (player.isPlaying2() && app.getCurrentMusic().getMusicId() == this.article.getMusic().getMusicId()) {
+                if (player.isPlaying() && app.getCurrentMusic().getMusicId() == this.article.getMusic().getMusicId()) {
                     player.getPlayer().pause();
                     player.getPlayer().reset();
                     this.playButton.setImageResource(R.drawable.selector_btn_play_grey_big);

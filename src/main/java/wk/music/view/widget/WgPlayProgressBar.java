@@ -95,7 +95,7 @@ public class WgPlayProgressBar extends FrameLayout implements
 	public boolean onTouchEvent(MotionEvent event) {
 		// Touches count only while playing and for the matching track. Returning true keeps the
 		// MOVE and UP events coming, and false passes them on.
-		if (manager.isPlaying2() && (playId == -1 || playId == app.getCurrentMusic().getMusicId())) {
+		if (manager.isPlaying() && (playId == -1 || playId == app.getCurrentMusic().getMusicId())) {
 			// x is clamped to [−progressWidth, −sliderWidth].
 			int x = (int) event.getX() - progressWidth;
 			if (x > -sliderWidth) {
