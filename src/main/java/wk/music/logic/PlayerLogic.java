@@ -153,7 +153,7 @@ public class PlayerLogic implements MediaPlayer.OnCompletionListener, MediaPlaye
             // report.
             listener = new AsyncHttpHelper(app.getCurrentActivity());
         }
-        setting.collectMusic(105, musicId, null, listener, false);
+        setting.reportPlay(105, musicId, null, listener, false);
     }
 
     public List<MusicInfo> getPlayList() {

@@ -49,9 +49,9 @@ public class SettingLogic {
      * Starts from App's base params and uses sendRequestRaw. PlayerLogic calls this with flag 105
      * after every playMusic.
      */
-    public void collectMusic(int flag, long musicId, Object obj, AsyncHttpHelper listener, boolean showDialog) {
+    public void reportPlay(int flag, long musicId, Object tag, AsyncHttpHelper listener, boolean showDialog) {
         RequestParams rp = app.buildRequestParams();
         rp.add("musicId", "" + musicId);
-        listener.sendRequestRaw(UrlConfig.playReportUrl, rp, flag, obj, showDialog);
+        listener.sendRequestRaw(UrlConfig.playReportUrl, rp, flag, tag, showDialog);
     }
 }
