@@ -81,7 +81,7 @@ public class MusicInfoDAO extends V1DAO<MusicInfo> {
 	 */
 	public List<MusicInfo> findAllCurNetWorkMusic(){
 		// Everything except local type 1, newest first.
-		List<MusicInfo> musicInfoList = find(null, "musicType!=?", new String[] { 1 + "" }, null, null,
+		List<MusicInfo> musicInfoList = find(null, "musicType!=?", new String[] { MusicInfo.TYPE_LOCAL + "" }, null, null,
 				"_id desc", null);
 		for (int i = 0; i < musicInfoList.size(); i++) {
 			SingerInfo singerInfo = SingerInfoDao.getInstance(mContext).getSingerById(
@@ -108,7 +108,7 @@ public class MusicInfoDAO extends V1DAO<MusicInfo> {
 	public long insert(MusicInfo info) {
 		mApp.sendAppBroadcast("WKMUSICBCR_6",(Object[])null);
 		//如果不是本地音乐，先删除旧记录并往数据库插入歌手信息
-		if (info.getMusicType() != 1) {
+		if (info.getMusicType() != MusicInfo.TYPE_LOCAL) {
 			MusicInfo musicInfo = findById(info.getId() + "");
 			if (musicInfo != null) {
 				delete(musicInfo.get_id());
@@ -135,7 +135,7 @@ public class MusicInfoDAO extends V1DAO<MusicInfo> {
 		// Unlike the single insert, existing singers are kept, not replaced. Singers are also
 		// collected for local music.
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).getMusicType() != 1) {
+			if (items.get(i).getMusicType() != MusicInfo.TYPE_LOCAL) {
 				MusicInfo musicInfo = findById(items.get(i).getId() + "");
 				if (musicInfo != null) {
 					delete(musicInfo.get_id());

@@ -55,7 +55,7 @@ public class BcrNoticeMng extends BroadcastReceiver {
 				// The id 1231 must match the id the notification was shown with. The early return
 				// keeps the notice from being shown again.
 				playback.getPlayer().pause();
-				((NotificationManager) context.getSystemService("notification")).cancel(1231);
+				((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1231);
 				app.sendAppBroadcast("WKMUSICBCR_5", (Object[]) null);
 				return;
 			} else if (action.equals("BCR_NOTICE_APPIN")) {

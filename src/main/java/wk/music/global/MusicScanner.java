@@ -56,7 +56,7 @@ public class MusicScanner {
 			music.setMusicName(cursor.getString(cursor.getColumnIndex("title")));
 			music.setMusicUrl(cursor.getString(cursor.getColumnIndex("_data")));
 			music.setSingerName(cursor.getString(cursor.getColumnIndex("artist")));
-			music.setMusicType(1);
+			music.setMusicType(MusicInfo.TYPE_LOCAL);
 			data.add(music);
 		}
 		cursor.close();

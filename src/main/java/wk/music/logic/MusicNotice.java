@@ -111,7 +111,7 @@ public class MusicNotice {
         }
 
         // Type 1 never loads a cover and shows the launcher icon.
-        if (musicInfo.getMusicType() == 1) {
+        if (musicInfo.getMusicType() == MusicInfo.TYPE_LOCAL) {
             remoteViews.setImageViewResource(R.id.notice_music_mng_face, R.drawable.ic_launcher);
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(1231, notification);
