@@ -128,7 +128,7 @@ public class MusicInfoDAO extends V1DAO<MusicInfo> {
 	}
 
 	@Override
-	public List<Long> insert(int limit, List<MusicInfo> items) {
+	public List<Long> insert(int insertOrder, List<MusicInfo> items) {
 		mApp.sendAppBroadcast("WKMUSICBCR_6",(Object[])null);
 		//如果不是本地音乐，先删除旧记录；收集尚未保存的歌手信息
 		List<SingerInfo> singerInfoList = new ArrayList<SingerInfo>();
@@ -151,9 +151,9 @@ public class MusicInfoDAO extends V1DAO<MusicInfo> {
 
 		// Missing singers go in as one batch before the music rows.
 		if (singerInfoList.size() > 0) {
-			SingerInfoDao.getInstance(mContext).insert(limit, singerInfoList);
+			SingerInfoDao.getInstance(mContext).insert(insertOrder, singerInfoList);
 		}
-		List<Long> idList = super.insert(limit, items);
+		List<Long> idList = super.insert(insertOrder, items);
 		// Ids are copied back to items by position.
 		for (int i = 0; i < idList.size(); i++) {
 			items.get(i).set_id(idList.get(i).intValue());

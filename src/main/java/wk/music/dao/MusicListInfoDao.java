@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.util.List;
 
-import wk.music.bean.MusicInfo;
 import wk.music.bean.MusicListInfo;
 import wk.music.db.V1DAO;
 import wk.music.db.V1DBHelper;
@@ -57,7 +56,7 @@ public class MusicListInfoDao extends V1DAO<MusicListInfo> {
 		StringBuffer ids = new StringBuffer();
 		for (int i = 0; i < mApp.getMusicList().size(); i++) {
 			// Uses the database _id of each track, not its id column.
-			ids.append(((MusicInfo) mApp.getMusicList().get(i)).get_id() + "");
+			ids.append(mApp.getMusicList().get(i).get_id() + "");
 			if (i < mApp.getMusicList().size() - 1) {
 				ids.append(",");
 			}

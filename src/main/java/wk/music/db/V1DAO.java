@@ -28,16 +28,16 @@ public class V1DAO<T> {
 
 	private SQLiteOpenHelper dbHelper;
 
-	public V1DAO(SQLiteOpenHelper hooHelper) {
+	public V1DAO(SQLiteOpenHelper dbHelper) {
 		super();
-		this.dbHelper = hooHelper;
+		this.dbHelper = dbHelper;
 
 		// T is read from the generic superclass, so this only works from a subclass that names a
 		// concrete type argument, such as new V1DAO<MusicInfo>(helper) {}.
 		clazz = (Class<T>) ((ParameterizedType) getClass()
 				.getGenericSuperclass()).getActualTypeArguments()[0];
 		if (clazz.isAnnotationPresent(Table.class)) {
-			Table tableAnno = (Table) clazz.getAnnotation(Table.class);
+			Table tableAnno = clazz.getAnnotation(Table.class);
 			this.tableName = tableAnno.name();
 			mLog("### get tableName =## " + tableAnno.name());
 		}
@@ -211,18 +211,18 @@ public class V1DAO<T> {
 	}
 
 	/**
-	 * All rows go in one transaction. When bcmode is non-zero, rows are inserted from last to
+	 * All rows go in one transaction. When insertOrder is non-zero, rows are inserted from last to
 	 * first and the ids are then reversed, so rIds[i] still belongs to mlist[i]. For [a, b, c]
 	 * getting ids 1, 2, 3 in order c, b, a, the result is [3, 2, 1].
 	 */
-	public List<Long> insert(int bcmode, List<T> mlist) {
+	public List<Long> insert(int insertOrder, List<T> mlist) {
 		mLog("#######inserting" + mlist.toString() + "########");
 		List<Long> rIds = new ArrayList<Long>();
 		SQLiteDatabase db = dbMng.getInstance(dbHelper).openDatabase();
 		if (db.isOpen()) {
 			db.beginTransaction();
 			try {
-				if (bcmode == 0) {
+				if (insertOrder == 0) {
 					for (int i = 0; i < mlist.size(); i++) {
 						ContentValues values = new ContentValues();
 						setContentValues(mlist.get(i), values, "create");

@@ -191,8 +191,8 @@ public class App extends AppBase {
 		StringBuffer sb = new StringBuffer();
 		try {
 			sb.append("&wkperformTarget=musicApp");
-			String account2 = CryptoUtil.encrypt(getUserVo().getAccount(), "YOUR_AUTH_SECRET_KEY");
-			sb.append("&wkuserId=" + account2);
+			String encryptedAccount = CryptoUtil.encrypt(getUserVo().getAccount(), "YOUR_AUTH_SECRET_KEY");
+			sb.append("&wkuserId=" + encryptedAccount);
 			sb.append("&wkschoolId=" + getUserVo().getAccountUserVo().getFacultyId());
 			sb.append("&wknickName=" + URLEncoder.encode(getUserVo().getAccountUserVo().getNickName(), "utf-8"));
 			sb.append("&wkheaderImg=" + URLEncoder.encode(getUserVo().getAccountUserVo().getHeadImg(), "utf-8"));
@@ -233,8 +233,8 @@ public class App extends AppBase {
 		RequestParams params = new RequestParams();
 		try {
 			params.add("wkperformTarget", "musicApp");
-			String account2 = CryptoUtil.encrypt(getUserVo().getAccount(), "YOUR_AUTH_SECRET_KEY");
-			params.add("wkuserId", account2);
+			String encryptedAccount = CryptoUtil.encrypt(getUserVo().getAccount(), "YOUR_AUTH_SECRET_KEY");
+			params.add("wkuserId", encryptedAccount);
 			params.add("wkschoolId", getUserVo().getAccountUserVo().getFacultyId() + "");
 			params.add("wknickName", getUserVo().getAccountUserVo().getNickName());
 			params.add("wkheaderImg", getUserVo().getAccountUserVo().getHeadImg());

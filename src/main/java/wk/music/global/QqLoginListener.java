@@ -21,8 +21,8 @@ class QqLoginListener implements IUiListener {
 	}
 
 	@Override
-	public void onComplete(Object arg0) {
-		helper.saveToken((JSONObject) arg0);
+	public void onComplete(Object response) {
+		helper.saveToken((JSONObject) response);
 		// saveToken swallows errors, so an empty open id is the only failure signal here.
 		if (!TextUtils.isEmpty(helper.userVo.getOpenId())) {
 			helper.fetchUserInfo();
@@ -33,8 +33,8 @@ class QqLoginListener implements IUiListener {
 	}
 
 	@Override
-	public void onError(UiError arg0) {
-		UiUtils.showToast(helper.activity, "登录失败！" + arg0.errorMessage);
+	public void onError(UiError error) {
+		UiUtils.showToast(helper.activity, "登录失败！" + error.errorMessage);
 		helper.app.sendAppBroadcast("WKMUSICBCR_105", (Object[]) null);
 	}
 }

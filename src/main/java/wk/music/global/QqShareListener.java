@@ -19,13 +19,13 @@ final class QqShareListener implements IUiListener {
 	}
 
 	@Override
-	public void onComplete(Object arg0) {
+	public void onComplete(Object response) {
 		UiUtils.showToast(activity, "分享成功");
 	}
 
 	@Override
-	public void onError(UiError arg0) {
-		Log.e("QQ", arg0.toString());
+	public void onError(UiError error) {
+		Log.e("QQ", error.toString());
 		UiUtils.showToast(activity, "分享失败");
 	}
 

@@ -25,12 +25,12 @@ class QqUserInfoListener implements IUiListener {
 	}
 
 	@Override
-	public void onComplete(Object arg0) {
-		helper.saveUserInfo((JSONObject) arg0);
+	public void onComplete(Object response) {
+		helper.saveUserInfo((JSONObject) response);
 	}
 
 	@Override
-	public void onError(UiError arg0) {
+	public void onError(UiError error) {
 		UiUtils.showToast(helper.activity, "登录错误！");
 		helper.app.sendAppBroadcast("WKMUSICBCR_105", (Object[]) null);
 	}
