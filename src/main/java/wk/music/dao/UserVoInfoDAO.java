@@ -73,7 +73,6 @@ public class UserVoInfoDAO extends V1DAO<UserVoInfo> {
 			// The extended info is never null, because getUserExById returns an empty object when
 			// none is stored.
 			userVo.setAccountUserVo(UserExVoInfoDAO.getInstance(mContext).getUserExById(userVo.getAccount()));
-			userVo.setAccountUserVo(UserExVoInfoDAO.getInstance(mContext).getUserExById(userVo.getAccount()));
 			return userVo;
 		}
 		return null;
