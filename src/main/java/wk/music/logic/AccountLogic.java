@@ -57,12 +57,12 @@ public class AccountLogic {
     /**
      * @param number   帐号
      * @param regType  注册类型
-     * @param userName 头像地址
+     * @param headImg  头像地址
      * @param nickName 昵称
      * @param email    邮箱
      * @param password 密码
      */
-    public void register(int flag, String number, int regType, String userName,
+    public void register(int flag, String number, int regType, String headImg,
                          String nickName, String email, String password, AsyncHttpHelper listener) {
         RequestParams rp = new RequestParams();
         // account and headImg are left out entirely when empty. nickName is always sent, even when
@@ -71,8 +71,8 @@ public class AccountLogic {
         rp.add("regType", "" + regType);
         rp.add("appType", AppConfig.platformCode);
         rp.add("deviceType", AppPaths.deviceType);
-        if (!TextUtils.isEmpty(userName)) {
-            rp.add("accountUserPo.headImg", userName);
+        if (!TextUtils.isEmpty(headImg)) {
+            rp.add("accountUserPo.headImg", headImg);
         }
         rp.add("accountUserPo.nickName", nickName);
         // The password is encrypted before sending. Prefixing "" turns a null result into the text
