@@ -54,7 +54,6 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Broa
 
 
 	public BaseFragment() {
-		super();
 		// The fragment is not attached yet during construction, so this is usually null; onCreate
 		// sets it.
 		this.fragmentManager = this.getFragmentManager();

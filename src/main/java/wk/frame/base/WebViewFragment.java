@@ -44,12 +44,10 @@ public class WebViewFragment extends BaseFragment {
     private Activity activity2;
 
     public WebViewFragment(Activity activity2) {
-        super();
         this.activity2 = activity2;
     }
 
     public WebViewFragment() {
-        super();
     }
 
     public void setUrl(String url) {

@@ -12,7 +12,6 @@ class PlayerHandler extends Handler {
   final VideoPlayerActivity activity;
 
   PlayerHandler(VideoPlayerActivity activity) {
-    super();
     this.activity = activity;
   }
 

@@ -11,7 +11,6 @@ class ProgressTimerTask extends TimerTask {
   final PreparedListener listener;
 
   ProgressTimerTask(PreparedListener listener) {
-    super();
     this.listener = listener;
   }
 

@@ -47,8 +47,6 @@ public class WgIndex extends LinearLayout {
 
 	public void setDotCount(int count) {
 
-		currentIndex = currentIndex;
-
 		// The container is created once; later calls only rebuild its dots, and a count of 0
 		// leaves it empty.
 		if (dotContainer == null) {

@@ -35,8 +35,7 @@ public class AlbumPagerAdapter extends FragmentPagerAdapter {
 		if (fragments == null || fragments.size() == 0) {
 			return null;
 		}
-		AlbumPageFragment fragment = fragments.get(arg0);
-		return fragment;
+		return fragments.get(arg0);
 	}
 
 	@Override

@@ -58,8 +58,7 @@ public class ScrollListFragment extends BaseFragment{
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            View convertView = null;
-            return getItemView(convertView,i,view,viewGroup);
+            return getItemView(null,i,view,viewGroup);
         }
     }
 }

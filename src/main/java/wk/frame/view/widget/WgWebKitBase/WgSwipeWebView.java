@@ -41,20 +41,17 @@ public class WgSwipeWebView extends SwipeRefreshLayout implements SwipeRefreshLa
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		boolean f = super.dispatchTouchEvent(ev);
-		return f;
+		return super.dispatchTouchEvent(ev);
 	}
 	
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		boolean f = super.onInterceptTouchEvent(ev);
-		return f;
+		return super.onInterceptTouchEvent(ev);
 	}
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		boolean f = super.onTouchEvent(ev);
-		return f;
+		return super.onTouchEvent(ev);
 	}
 	
 	private AppBase app;
