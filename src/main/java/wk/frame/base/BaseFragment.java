@@ -173,8 +173,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Broa
 	}
 
 	@Override
-	public void callBack(int resultCode, String resultMsg, JSONObject json, int type,
-			String url, String responseString, int totalCount, Object receivedObject) {
+	public void callBack(int state, String mResult, JSONObject allData, int resultCode,
+			String resultMsg, String data, int code, Object mTag) {
 	}
 
 }

@@ -41,10 +41,10 @@ public class WebViewFragment extends BaseFragment {
      * The one-argument constructor sets this; initViews sets it to the attached activity, so a
      * fragment the system recreates with the no-argument constructor has it as well.
      */
-    private Activity activity2;
+    private Activity hostActivity;
 
-    public WebViewFragment(Activity activity2) {
-        this.activity2 = activity2;
+    public WebViewFragment(Activity hostActivity) {
+        this.hostActivity = hostActivity;
     }
 
     public WebViewFragment() {
@@ -63,7 +63,7 @@ public class WebViewFragment extends BaseFragment {
     @Override
     protected void initViews() {
         super.initViews();
-        activity2 = activity;
+        hostActivity = activity;
         // Called from BaseFragment.onCreateView once the fm_webview layout chosen in initLayoutId
         // has been inflated, so rootView is non-null here.
         newsDetailBody = (FrameLayout) rootView.findViewById(ResourceIds.Id2.fm_news_detail_body);
@@ -112,7 +112,7 @@ public class WebViewFragment extends BaseFragment {
         chromeClient = new CustomChromeClient();
         webView.setWebChromeClient(chromeClient);
         // The interface is registered as "android" only on API 17 and above. It uses the activity
-        // from BaseFragment.onCreate, not activity2.
+        // from BaseFragment.onCreate, not hostActivity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.addJavascriptInterface(new JsInterface(activity), "android");
         }
@@ -130,7 +130,7 @@ public class WebViewFragment extends BaseFragment {
         public View getVideoLoadingProgressView() {
             // Inflated on first request and reused for later requests.
             if (loadingView == null) {
-                loadingView = LayoutInflater.from(activity2).inflate(ResourceIds.Layout.dlg_process_bar, null);
+                loadingView = LayoutInflater.from(hostActivity).inflate(ResourceIds.Layout.dlg_process_bar, null);
             }
             return loadingView;
         }
@@ -147,7 +147,7 @@ public class WebViewFragment extends BaseFragment {
         public void onShowCustomView(View view, CustomViewCallback callback) {
             // Orientation and WebView visibility change before the duplicate check, so they also
             // apply when the new view is refused below.
-            activity2.setRequestedOrientation (ActivityInfo .SCREEN_ORIENTATION_LANDSCAPE);
+            hostActivity.setRequestedOrientation (ActivityInfo .SCREEN_ORIENTATION_LANDSCAPE);
             webView.setVisibility(View.GONE);
 
             // Only one custom view at a time: a second one is dismissed at once through its own
@@ -170,7 +170,7 @@ public class WebViewFragment extends BaseFragment {
             if (customView == null) {
                 return;
             } else {
-                activity2.setRequestedOrientation (ActivityInfo .SCREEN_ORIENTATION_PORTRAIT);
+                hostActivity.setRequestedOrientation (ActivityInfo .SCREEN_ORIENTATION_PORTRAIT);
                 // Hide the custom view.
                 customView.setVisibility(View.GONE);
 
@@ -190,7 +190,7 @@ public class WebViewFragment extends BaseFragment {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             // The activity title is always updated; the listener is optional.
-            activity2.setTitle(title);
+            hostActivity.setTitle(title);
             if (titleListener != null) {
                 titleListener.onTitleReceived(title);
             }
@@ -241,18 +241,18 @@ public class WebViewFragment extends BaseFragment {
 
     //进入全屏模式
     private void enterFullscreen() {
-        activity2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        hostActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
     }
 
     //退出全屏
     private void exitFullscreen() {
-        final WindowManager.LayoutParams attrs = activity2.getWindow().getAttributes();
+        final WindowManager.LayoutParams attrs = hostActivity.getWindow().getAttributes();
         // Clears just the fullscreen bit and keeps the other window flags.
         attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        activity2.getWindow().setAttributes(attrs);
+        hostActivity.getWindow().setAttributes(attrs);
         // enterFullscreen never sets this flag; it is cleared here regardless.
-        activity2.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        hostActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
 
     /**

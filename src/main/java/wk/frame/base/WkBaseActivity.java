@@ -402,9 +402,9 @@ public class WkBaseActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void callBack(int reqId, String msg, JSONObject data,
-			int disableExceedTime, String host, String url,
-			int prepareToGetApiKey, Object result) {
+	public void callBack(int state, String mResult, JSONObject allData,
+			int resultCode, String resultMsg, String data,
+			int code, Object mTag) {
 
 	}
 

@@ -47,14 +47,14 @@ public class DataBridge {
 	}
 
 	/**
-	 * actionResult goes out as decimal text in the clientType parameter of the version request.
+	 * clientType goes out as decimal text in the clientType parameter of the version request.
 	 */
-	public void sendRequest(int disableExceedTime, int actionResult,
-			AsyncHttpHelper httpHelper, boolean isNeedCookie) {
+	public void sendRequest(int requestId, int clientType,
+			AsyncHttpHelper httpHelper, boolean showDialog) {
 		RequestParams params = new RequestParams();
-		params.put("clientType", actionResult + "");
+		params.put("clientType", clientType + "");
 		httpHelper.sendRequest(ServerUrls.versionUrl, params,
-				disableExceedTime, null, isNeedCookie);
+				requestId, null, showDialog);
 
 	}
 

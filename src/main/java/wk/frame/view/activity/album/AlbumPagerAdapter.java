@@ -30,12 +30,12 @@ public class AlbumPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		// With no paths getCount is also 0.
 		if (fragments == null || fragments.size() == 0) {
 			return null;
 		}
-		return fragments.get(arg0);
+		return fragments.get(position);
 	}
 
 	@Override

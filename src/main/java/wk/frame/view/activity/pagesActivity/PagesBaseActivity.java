@@ -90,10 +90,10 @@ public class PagesBaseActivity extends WkBaseActivity{
     public void onClick(View view) {
         super.onClick(view);
 
-        Object obj = view.getTag();
+        Object tag = view.getTag();
         Integer curPos = null;
-        if(obj != null){
-            curPos = (Integer) obj;
+        if(tag != null){
+            curPos = (Integer) tag;
             vViewPager.setCurrentItem(curPos);
         }
     }

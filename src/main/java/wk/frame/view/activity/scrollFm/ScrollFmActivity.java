@@ -108,11 +108,11 @@ public class ScrollFmActivity extends WkBaseActivity
     }
 
     @Override
-    public void onScrollChanged(boolean isScrollEnd, int l, int t, int oldl, int oldt, int dy) {
-        if(oldl >= coverH/2 && !isScrollEnd ){
+    public void onScrollChanged(boolean isScroll, int l, int t, int oldl, int oldt, int dy) {
+        if(oldl >= coverH/2 && !isScroll ){
             mLog("到达底部。。。");
             vSv.smoothScrollTo(0,coverH);
-        }else if(oldl >= 0 && oldl < coverH/2 && !isScrollEnd){
+        }else if(oldl >= 0 && oldl < coverH/2 && !isScroll){
             vSv.smoothScrollTo(0,0);
         }
     }

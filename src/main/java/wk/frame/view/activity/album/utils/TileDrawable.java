@@ -136,7 +136,7 @@ public class TileDrawable extends Drawable {
 		viewRect.set(left, top, right, bottom);
 
 		// 是否有图块尚未缓存
-		boolean imgFinsh = false;
+		boolean tilesPending = false;
 		for (int i = 0; i < horizontalCount; i++) {
 			for (int j = 0; j < verticalCount; j++) {
 				left = i * levelTileWidth;
@@ -174,12 +174,12 @@ public class TileDrawable extends Drawable {
 					int srcBottom = Math.round(this.bitmap.getHeight() * bottom / (float) intrinsicHeight);
 					srcRect.set(srcLeft, srcTop, srcRight, srcBottom);
 					canvas.drawBitmap(this.bitmap, srcRect, tileRect, paint);
-					imgFinsh = true;
+					tilesPending = true;
 				}
 			}
 		}
-		// imgFinsh=true的则重绘，为了保证能画出一整张图(画出没有缓存起来的图块)
-		if (imgFinsh) {
+		// tilesPending=true的则重绘，为了保证能画出一整张图(画出没有缓存起来的图块)
+		if (tilesPending) {
 			invalidateSelf();
 		}
 	}

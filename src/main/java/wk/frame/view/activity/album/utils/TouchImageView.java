@@ -200,13 +200,13 @@ public class TouchImageView extends ImageView {
 				float transX = matrixValues[Matrix.MTRANS_X];
 				float transY = matrixValues[Matrix.MTRANS_Y];
 
-				float startT = startTransX + (endTransX - startTransX) * interpolatedTime;
-				float endT = startTransY + (endTransY - startTransY) * interpolatedTime;
+				float targetTransX = startTransX + (endTransX - startTransX) * interpolatedTime;
+				float targetTransY = startTransY + (endTransY - startTransY) * interpolatedTime;
 
 				// postScale also scaled the translation, so it is corrected afterwards to the
 				// interpolated target.
-				float dx = startT - transX;
-				float dy = endT - transY;
+				float dx = targetTransX - transX;
+				float dy = targetTransY - transY;
 
 				supportMatrix.postTranslate(dx, dy);
 			}
@@ -287,31 +287,30 @@ public class TouchImageView extends ImageView {
 	}
 
 	/**
-	 * Keeps trans between 0 and content - view. MAX is the lower bound and MIN the upper. If trans
-	 * is already outside the range and moving away, the result is 0. Example: content 500, view
-	 * 1000, trans -100, delta 300 gives 100.
+	 * Keeps trans between 0 and content - view. If trans is already outside the range and moving
+	 * away, the result is 0. Example: content 500, view 1000, trans -100, delta 300 gives 100.
 	 */
 	static float fixDragTrans(float content, float view, float trans, float delta) {
-		float MAX = content > view ? 0 : content - view;
-		float MIN = content > view ? content - view : 0;
+		float lowerBound = content > view ? 0 : content - view;
+		float upperBound = content > view ? content - view : 0;
 		float fixTrans;
-		if (trans < MAX && delta > 0) {
-			if (trans + delta > MIN) {
-				fixTrans = MIN - trans;
+		if (trans < lowerBound && delta > 0) {
+			if (trans + delta > upperBound) {
+				fixTrans = upperBound - trans;
 			} else {
 				fixTrans = delta;
 			}
-		} else if (trans > MIN && delta < 0) {
-			if (trans + delta < MAX) {
-				fixTrans = MAX - trans;
+		} else if (trans > upperBound && delta < 0) {
+			if (trans + delta < lowerBound) {
+				fixTrans = lowerBound - trans;
 			} else {
 				fixTrans = delta;
 			}
-		} else if (trans > MAX && trans < MIN) {
-			if (trans + delta < MAX) {
-				fixTrans = MAX - trans;
-			} else if (trans + delta > MIN) {
-				fixTrans = MIN - trans;
+		} else if (trans > lowerBound && trans < upperBound) {
+			if (trans + delta < lowerBound) {
+				fixTrans = lowerBound - trans;
+			} else if (trans + delta > upperBound) {
+				fixTrans = upperBound - trans;
 			} else {
 				fixTrans = delta;
 			}

@@ -36,5 +36,5 @@ public abstract class BasePopupWindow<T> extends PopupWindow {
 
     public abstract void initData();
 
-    protected abstract void handleArgs(Object... armArgs);
+    protected abstract void handleArgs(Object... args);
 }

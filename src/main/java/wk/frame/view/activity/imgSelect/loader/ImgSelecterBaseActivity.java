@@ -63,14 +63,14 @@ public class ImgSelecterBaseActivity extends WkBaseActivity implements
     private List<String> mImgs;
 
     @Override
-    public void handleObject(String originAction, Object[] armArgs) {
-        super.handleObject(originAction, armArgs);
+    public void handleObject(String originAction, Object[] args) {
+        super.handleObject(originAction, args);
         // Needs at least three arguments: the selection limit, then aspect X and aspect Y. With
         // fewer, the page closes.
-        if (armArgs != null && armArgs.length >= 3) {
-            maxSelectItem = (Integer) armArgs[0];
-            ASPECT_X = (Integer) armArgs[1];
-            ASPECT_Y = (Integer) armArgs[2];
+        if (args != null && args.length >= 3) {
+            maxSelectItem = (Integer) args[0];
+            ASPECT_X = (Integer) args[1];
+            ASPECT_Y = (Integer) args[2];
             // The running count is shown only in multi-select mode.
             if (maxSelectItem > 1) {
                 this.vImageCount.setVisibility(View.VISIBLE);

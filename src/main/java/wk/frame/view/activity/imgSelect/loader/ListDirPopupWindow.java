@@ -41,7 +41,7 @@ public class ListDirPopupWindow extends BasePopupWindow<ImageFolder> {
     }
 
     @Override
-    protected void handleArgs(Object... armArgs) {
+    protected void handleArgs(Object... args) {
 
     }
 
