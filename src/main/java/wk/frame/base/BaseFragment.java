@@ -25,10 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class BaseFragment extends Fragment implements View.OnClickListener, BroadcastConstants, AsyncHttpHelper.ResultCallback {
 
-	/**
-	 * Must match the 123 that FragmentHandler checks for.
-	 */
-	private final int refreshMsg = 123;
+	final int refreshMsg = 123;
 	public ImageLoader imageLoader;
 	public Activity activity;
 	public AppBase app;

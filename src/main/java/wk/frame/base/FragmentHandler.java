@@ -13,9 +13,8 @@ class FragmentHandler extends Handler {
 
 	@Override
 	public void handleMessage(final Message msg) {
-		// 123 matches refreshMsg: it clears firstIn and marks the page inited; all other messages
-		// go to handleMsg.
-		if (msg.what == 123) {
+		// refreshMsg clears firstIn and marks the page inited; all other messages go to handleMsg.
+		if (msg.what == this.fragment.refreshMsg) {
 			if (this.fragment.firstIn) {
 				this.fragment.clearFirstIn();
 			}
