@@ -13,7 +13,7 @@ import wk.music.R;
 import wk.music.bean.MusicInfo;
 
 /**
- * Only onItemRemoved does anything. It reposts the notification with the downloaded cover.
+ * Only onFinished does anything. It reposts the notification with the downloaded cover.
  */
 class NoticeImageCallback implements ItemCallback {
     final MusicNotice notice;
@@ -29,7 +29,7 @@ class NoticeImageCallback implements ItemCallback {
     }
 
     @Override
-    public void onItemRemoved(DownloadItem item) {
+    public void onFinished(DownloadItem item) {
         Bitmap bitmap = BitmapFactory.decodeFile(AppPaths.imageDir + "/" + musicInfo.getMusicId());
         // If decoding fails, the launcher icon set earlier stays and the notification is still
         // posted. The corner radius here is a fixed 10 px.
@@ -47,6 +47,6 @@ class NoticeImageCallback implements ItemCallback {
     }
 
     @Override
-    public void onItemSelected(DownloadItem item) {
+    public void onProgress(DownloadItem item) {
     }
 }

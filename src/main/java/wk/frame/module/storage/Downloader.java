@@ -14,8 +14,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 后台下载一个文件到 dir/fileName。进度经 onItemSelected 回调（主线程），
- * 完成时先回调 onItemSelected（100%）再回调 onItemRemoved。
+ * 后台下载一个文件到 dir/fileName。进度经 onProgress 回调（主线程），
+ * 完成时先回调 onProgress（100%）再回调 onFinished。
  */
 public class Downloader {
     private static final String TAG = "Downloader";
@@ -54,9 +54,9 @@ public class Downloader {
                 if (listener == null) {
                     return;
                 }
-                listener.onItemSelected(copy);
+                listener.onProgress(copy);
                 if (finished) {
-                    listener.onItemRemoved(copy);
+                    listener.onFinished(copy);
                 }
             }
         });

@@ -5,7 +5,7 @@ package wk.frame.module.storage;
  */
 public interface ItemCallback {
     void onItemChanged(DownloadItem model, int operationType);
-    void onItemRemoved(DownloadItem model);
-    void onItemSelected(DownloadItem model);
+    void onFinished(DownloadItem model);
+    void onProgress(DownloadItem model);
     void onRefresh();
 }

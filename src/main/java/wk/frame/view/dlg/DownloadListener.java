@@ -17,7 +17,7 @@ class DownloadListener implements ItemCallback {
     }
 
     @Override
-    public void onItemSelected(DownloadItem item) {
+    public void onProgress(DownloadItem item) {
         this.dlgSysDownload.progressBar.setProgress((int) item.getPercent());
         this.dlgSysDownload.progressText.setText(StorageUtil.formatSize(item.getDownloadedSize()) + "/" + StorageUtil.formatSize(item.getTotalSize()));
         if (this.dlgSysDownload.progressBar.getProgress() == 100) {
@@ -31,7 +31,7 @@ class DownloadListener implements ItemCallback {
     }
 
     @Override
-    public void onItemRemoved(DownloadItem item) {
+    public void onFinished(DownloadItem item) {
         
     }
 

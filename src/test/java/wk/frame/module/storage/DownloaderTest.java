@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A download writes dir/fileName, reports progress on the main thread, then 100% and onItemRemoved. */
+/** A download writes dir/fileName, reports progress on the main thread, then 100% and onFinished. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DownloaderTest {
@@ -66,8 +66,8 @@ public class DownloaderTest {
         Downloader downloader = Downloader.create(RuntimeEnvironment.getApplication());
         downloader.setListener(new ItemCallback() {
             public void onItemChanged(DownloadItem item, int type) {}
-            public void onItemRemoved(DownloadItem item) { events.add("removed"); }
-            public void onItemSelected(DownloadItem item) {
+            public void onFinished(DownloadItem item) { events.add("removed"); }
+            public void onProgress(DownloadItem item) {
                 assertTrue(Looper.myLooper() == Looper.getMainLooper());
                 events.add("" + (int) item.getPercent());
             }
