@@ -106,9 +106,9 @@ public class LaunchTest {
 
         PrefsStore prefs = PrefsStore.getInstance(app());
         assertFalse(prefs.getBoolean("SP005", true));
-        assertEquals(app().getPackageInfo2().versionCode, prefs.getInt("SP006", 0));
+        assertEquals(app().getPackageInfo().versionCode, prefs.getInt("SP006", 0));
         String account = app().getUserVo().getAccount();
-        assertEquals(account, prefs.getString2("SP002", ""));
+        assertEquals(account, prefs.getString("SP002", ""));
         assertEquals(account, UserVoInfoDAO.getInstance(app()).getLastLoginUser(account).getAccount());
 
         app().setUserVo(new wk.music.bean.UserVoInfo());

@@ -240,7 +240,7 @@ public class AppBase extends Application implements BroadcastConstants {
 	}
 
 	// 获取版本号
-	public PackageInfo getPackageInfo2() {
+	public PackageInfo getPackageInfo() {
 		try {
 			packageInfo = this.getPackageManager().getPackageInfo(
 					getPackageName(), 0);

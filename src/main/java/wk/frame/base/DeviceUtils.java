@@ -18,7 +18,7 @@ public final class DeviceUtils {
 	 */
 	public static String getDeviceId(Context context){
 		PrefsStore preferences = PrefsStore.getInstance(context, AppPaths.prefsName);
-		String saveId = preferences.getString2(AppPaths.deviceIdKey, "");
+		String saveId = preferences.getString(AppPaths.deviceIdKey, "");
 		if(TextUtils.isEmpty(saveId)){
 			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
 			String id = null;

@@ -72,7 +72,7 @@ public class PrefsStore {
 		editor.commit();
 	}
 
-	public String getString2(String key, String str) {
+	public String getString(String key, String str) {
 		return prefs.getString(key, str);
 	}
 

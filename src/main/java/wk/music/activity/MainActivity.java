@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
 	 * 检查是否需要清理webview缓存
 	 */
 	private void checkIfNeedCleanWebviewCache() {
-		String value = PrefsStore.getInstance(mContext).getString2("SP007", "");
+		String value = PrefsStore.getInstance(mContext).getString("SP007", "");
 		String date = DateUtil.getCurrentDate();
 		// Cleans at most once per day. SP007 holds the date of the last clean, and when today's
 		// date differs the date is stored and the webview cache files and databases are deleted.
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
 		appVersionInfo = AppVersionInfoDAO.getInstance(mContext)
 				.getAppVersionInfo();
 		if (appVersionInfo != null
-				&& appVersionInfo.getVersionCode() > mApp.getPackageInfo2().versionCode) {
+				&& appVersionInfo.getVersionCode() > mApp.getPackageInfo().versionCode) {
 			// The dialog appears only for isMandatory values 0 and 1.
 			if (appVersionInfo.getIsMandatory() == 0
 					|| appVersionInfo.getIsMandatory() == 1) {
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity {
 					AppVersionInfoDAO.getInstance(mContext).setInfo(appVersionInfo);
 				}
 				if (appVersionInfo != null
-						&& mApp.getPackageInfo2().versionCode < appVersionInfo
+						&& mApp.getPackageInfo().versionCode < appVersionInfo
 								.getVersionCode()) {
 					if (appVersionInfo.getIsMandatory() == 0
 							|| appVersionInfo.getIsMandatory() == 1) {

@@ -66,10 +66,10 @@ public class StartActivity extends BaseActivity {
 			// the current one. A stored value of 0 means none was recorded, so a non-first launch
 			// with 0 writes nothing.
 			if (isFirstUse
-					|| (lastVersionCode > 0 && lastVersionCode != mApp.getPackageInfo2().versionCode)) {
+					|| (lastVersionCode > 0 && lastVersionCode != mApp.getPackageInfo().versionCode)) {
 				PrefsStore.getInstance(mContext).putInt(
 						"SP006",
-						mApp.getPackageInfo2().versionCode);
+						mApp.getPackageInfo().versionCode);
 				PrefsStore.getInstance(mContext).putBoolean(
 						"SP005", false);
 				PrefsStore.getInstance(mContext).putBoolean(

@@ -30,7 +30,7 @@ public class StartPageStore {
 
     /** An empty list when none is stored yet. */
     public List<StartPageInfo> getAll() {
-        return JSONUtils.fromJson(prefs.getString2("startPages", "[]"), new TypeToken<List<StartPageInfo>>() {
+        return JSONUtils.fromJson(prefs.getString("startPages", "[]"), new TypeToken<List<StartPageInfo>>() {
         });
     }
 

@@ -133,7 +133,7 @@ public class App extends AppBase {
 
 		CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", debugMode);
 		// The user id joins account and version code, for example "1001 - 12".
-		CrashReport.setUserId(getUserVo().getAccount() + " - " + getPackageInfo2().versionCode);
+		CrashReport.setUserId(getUserVo().getAccount() + " - " + getPackageInfo().versionCode);
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class App extends AppBase {
 	 */
 	public boolean logout() {
 		boolean result = false;
-		String account = prefs.getString2("SP002", "");
+		String account = prefs.getString("SP002", "");
 		if (prefs == null) {
 			prefs = PrefsStore.getInstance(this);
 		}
@@ -168,10 +168,10 @@ public class App extends AppBase {
 		String openCode = "";
 		boolean isApp = false;
 		PrefsStore prefs = PrefsStore.getInstance(this);
-		openCode = prefs.getString2("SP004", "");
+		openCode = prefs.getString("SP004", "");
 		// Only the exact value "1", after trimming, opens the link as an app page. Any other value
 		// or an empty one does not.
-		if (prefs.getString2("SP008", "0").trim().equals("1")) {
+		if (prefs.getString("SP008", "0").trim().equals("1")) {
 			isApp = true;
 		}
 		if (!TextUtils.isEmpty(openCode)) {
@@ -198,7 +198,7 @@ public class App extends AppBase {
 			sb.append("&wkheaderImg=" + URLEncoder.encode(getUserVo().getAccountUserVo().getHeadImg(), "utf-8"));
 			sb.append("&wkgender=" + getUserVo().getAccountUserVo().getGender());
 			sb.append("&wktoken=" + getUserVo().getToken());
-			sb.append("&cVersion=" + getPackageInfo2().versionCode);
+			sb.append("&cVersion=" + getPackageInfo().versionCode);
 			sb.append("&cOSType=1");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -240,7 +240,7 @@ public class App extends AppBase {
 			params.add("wkheaderImg", getUserVo().getAccountUserVo().getHeadImg());
 			params.add("wkgender", getUserVo().getAccountUserVo().getGender() + "");
 			params.add("wktoken", getUserVo().getToken());
-			params.add("cVersion", getPackageInfo2().versionCode + "");
+			params.add("cVersion", getPackageInfo().versionCode + "");
 			params.add("cOSType", "1");
 		} catch (Exception e) {
 		}

@@ -19,7 +19,7 @@ class LoadUserTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		String account = app.prefs
-				.getString2("SP002", "");
+				.getString("SP002", "");
 
 		UserVoInfo user;
 		// A stored account wins. Without one, the user is looked up by device id.

@@ -221,7 +221,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
     }
 
     private void reportShareSucceed() {
-        String userInfo = PrefsStore.getInstance(WXEntryActivity.this).getString2("DEFINE_SHARE_LOG", "");
+        String userInfo = PrefsStore.getInstance(WXEntryActivity.this).getString("DEFINE_SHARE_LOG", "");
         if(!TextUtils.isEmpty(userInfo) && userInfo.split("##").length > 2) {
             String[] infoArray = userInfo.split("##");
             SettingLogic.getInstance(WXEntryActivity.this).shareCard(Long.valueOf(infoArray[0]), infoArray[2], infoArray[1],

@@ -186,7 +186,7 @@ public class AccountJobsTest {
         login(login, "13800000001", "123456");
         assertTrue(Run.await(login::isFinishing));
         assertEquals("10001", app().getUserVo().getAccount());
-        assertEquals("10001", PrefsStore.getInstance(app()).getString2("SP002", ""));
+        assertEquals("10001", PrefsStore.getInstance(app()).getString("SP002", ""));
         assertEquals("小悟", UserVoInfoDAO.getInstance(app()).getLastLoginUser("10001").getAccountUserVo().getNickName());
         Run.idle(300);
         assertEquals("小悟", text(main.findViewById(R.id.fm_wk_music_account), R.id.wg_setting_title));

@@ -133,7 +133,7 @@ public class AccountRulesTest {
         assertTrue(Run.await(login::isFinishing));
         assertNotNull(UserVoInfoDAO.getInstance(app()).getLastLoginUser("10001"));
         assertTrue(app().logout());
-        assertEquals("", PrefsStore.getInstance(app()).getString2("SP002", ""));
+        assertEquals("", PrefsStore.getInstance(app()).getString("SP002", ""));
         assertNull(UserVoInfoDAO.getInstance(app()).getLastLoginUser("10001"));
         assertNull(app().getUserVo().getAccount());
         assertFalse("nothing left to log off", app().logout());
@@ -157,7 +157,7 @@ public class AccountRulesTest {
         click.putExtra("custom_content", "{\"key\":\"v\"}");
         app().sendBroadcast(click);
         Run.idle(100);
-        assertEquals("", PrefsStore.getInstance(app()).getString2("SP004", ""));
+        assertEquals("", PrefsStore.getInstance(app()).getString("SP004", ""));
         click.putExtra("custom_content", "{\"url\":\"" + Run.server().base() + "/h5/news.html\",\"is_app\":\"0\"}");
         app().sendBroadcast(click);
         Run.idle(100);

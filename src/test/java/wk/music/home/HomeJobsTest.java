@@ -109,7 +109,7 @@ public class HomeJobsTest {
     public void firstLaunchRegistersTheVisitorKeepsTheStartPageAndGoesThroughTheGuide() {
         StartActivity start = start(StartActivity.class, null, null, true);
         assertTrue("visitor", Run.await(() -> !TextUtils.isEmpty(app().getUserVo().getAccount())));
-        assertEquals(app().getUserVo().getAccount(), prefs().getString2("SP002", ""));
+        assertEquals(app().getUserVo().getAccount(), prefs().getString("SP002", ""));
         assertTrue("start page and image kept for the next launch", Run.await(HomeJobsTest::startPageCached));
         assertEquals(1, prefs().getInt("SP009", 0));
         assertFalse(prefs().getBoolean("SP005", true));

@@ -77,7 +77,7 @@ public class AsyncHttpHelper {
                 // 升级单独处理
                 params.put("cVersion", "0");
             } else {
-                PackageInfo info = app.getPackageInfo2();
+                PackageInfo info = app.getPackageInfo();
                 params.put("cVersion", info.versionCode + "");
             }
             params.put("cOsType", "1");

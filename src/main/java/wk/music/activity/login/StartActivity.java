@@ -59,12 +59,12 @@ public class StartActivity extends BaseActivity {
 				"SP009", 0);
 		// 判定应用是否更新覆盖安装或第一次启动
 		if (savedVersionCode == 0
-				|| savedVersionCode < mApp.getPackageInfo2().versionCode) {
+				|| savedVersionCode < mApp.getPackageInfo().versionCode) {
 			// 第一次启动
 			PrefsStore
 					.getInstance(mContext)
 					.putInt("SP009",
-							mApp.getPackageInfo2().versionCode);
+							mApp.getPackageInfo().versionCode);
 			this.splashBgImage.setBackgroundResource(R.drawable.bg_splash);
 		} else {
 			// 不是第一次启动
@@ -119,11 +119,11 @@ public class StartActivity extends BaseActivity {
 			// 判断是否安装了最新版本
 			if (firstLaunch
 					|| (lastVersonCode > 0 && lastVersonCode != mApp
-					.getPackageInfo2().versionCode)) {
+					.getPackageInfo().versionCode)) {
 				PrefsStore
 						.getInstance(mContext)
 						.putInt("SP016",
-								mApp.getPackageInfo2().versionCode);
+								mApp.getPackageInfo().versionCode);
 				PrefsStore.getInstance(mContext).putBoolean("SP005",
 						false);
 				PrefsStore.getInstance(mContext).putBoolean(

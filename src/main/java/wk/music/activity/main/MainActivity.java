@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkDailyReset() {
-        String lastCleanDate = PrefsStore.getInstance(mContext).getString2(
+        String lastCleanDate = PrefsStore.getInstance(mContext).getString(
                 "SP007", "");
         String curDate = DateUtil.getCurrentDate();
         if (!TextUtils.isEmpty("SP007")
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity {
         // server; only otherwise is the version fetched. The dialog appears only for
         // getIsMandatory 0 or 1.
         if (null != appVersion
-                && appVersion.getVersionCode() > mApp.getPackageInfo2().versionCode) {
+                && appVersion.getVersionCode() > mApp.getPackageInfo().versionCode) {
             if (0 == appVersion.getIsMandatory() || 1 == appVersion.getIsMandatory()) {
                 showUpdateDialog();
             }
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity {
                     }
                     AppVersionInfoDAO.getInstance(mContext).setInfo(appVersion);
                     if (null != appVersion
-                            && mApp.getPackageInfo2().versionCode < appVersion.getVersionCode()) {
+                            && mApp.getPackageInfo().versionCode < appVersion.getVersionCode()) {
                         if (0 == appVersion.getIsMandatory() || 1 == appVersion.getIsMandatory()) {
                             showUpdateDialog();
                         }

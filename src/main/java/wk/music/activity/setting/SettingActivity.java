@@ -85,10 +85,10 @@ public class SettingActivity extends BaseActivity implements
 		appVersionInfo = AppVersionInfoDAO.getInstance(mContext)
 				.getAppVersionInfo();
 		if (appVersionInfo != null
-				&& appVersionInfo.getVersionCode() > mApp.getPackageInfo2().versionCode) {
+				&& appVersionInfo.getVersionCode() > mApp.getPackageInfo().versionCode) {
 			vCheckUpdate.setSubTitle("请更新版本");
 		} else {
-			vCheckUpdate.setSubTitle(mApp.getPackageInfo2().versionName);
+			vCheckUpdate.setSubTitle(mApp.getPackageInfo().versionName);
 			// 检查版本更新
 			logicBase.sendRequest(ID_CHECK_UPDATE, 200, getHttpHelper(), false);
 		}
@@ -134,7 +134,7 @@ public class SettingActivity extends BaseActivity implements
 		if (v == vMessageNotify) {// 消息提醒
 		} else if (v == vCheckUpdate) {
 			if (appVersionInfo != null) {
-				if (appVersionInfo.getVersionCode() > mApp.getPackageInfo2().versionCode) {
+				if (appVersionInfo.getVersionCode() > mApp.getPackageInfo().versionCode) {
 					showUpdateDlg();
 				}
 			} else {
@@ -187,13 +187,13 @@ public class SettingActivity extends BaseActivity implements
 			if (appVersionInfo != null) {
 				appVersionInfo.setDate(DateUtil.getCurrentDataStr());
 				AppVersionInfoDAO.getInstance(mContext).setInfo(appVersionInfo);
-				if (mApp.getPackageInfo2().versionCode < appVersionInfo.getVersionCode()) {
+				if (mApp.getPackageInfo().versionCode < appVersionInfo.getVersionCode()) {
 					vCheckUpdate.setSubTitle("请更新版本");
 					if (requestCode == ID_DO_UPDATE) {
 						showUpdateDlg();
 					}
 				} else {
-					vCheckUpdate.setSubTitle(mApp.getPackageInfo2().versionName);
+					vCheckUpdate.setSubTitle(mApp.getPackageInfo().versionName);
 				}
 			}
 		}
