@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import wk.frame.module.registry.ActivityRegistry;
 import wk.frame.utils.ActivityMemoryMonitor;
 import wk.frame.utils.NetWorkUtils;
-import wk.frame.view.dlg.ProgressDialog2;
+import wk.frame.view.dlg.DlgProcessBar;
 
 /**
  * Base page. It reads the "key" and "values" extras, listens for app broadcasts and connectivity
@@ -52,7 +52,7 @@ public class WkBaseActivity extends FragmentActivity implements
 
 	public DataBridge logicBase;
 	protected AsyncHttpHelper mAsyncHttpHelper;
-	private ProgressDialog2 mDlgProcessBar;
+	private DlgProcessBar mDlgProcessBar;
 	public Activity mContext;
 	private ConnectionReceiver mBcrBase;
 	private final int PAGESWITCHDELAYMSG = 123;
@@ -108,7 +108,7 @@ public class WkBaseActivity extends FragmentActivity implements
 
 	public void showProcessBar() {
 		if (mDlgProcessBar == null) {
-			mDlgProcessBar = new ProgressDialog2(mContext);
+			mDlgProcessBar = new DlgProcessBar(mContext);
 		}
 
 		mDlgProcessBar.showDialog();
@@ -119,7 +119,7 @@ public class WkBaseActivity extends FragmentActivity implements
 	 */
 	public void dismissProcessBar() {
 		if (mDlgProcessBar == null) {
-			mDlgProcessBar = new ProgressDialog2(mContext);
+			mDlgProcessBar = new DlgProcessBar(mContext);
 		}
 
 		mDlgProcessBar.dismissDialog();

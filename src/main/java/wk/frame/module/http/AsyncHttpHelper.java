@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import wk.frame.base.AppBase;
 import wk.frame.base.AppPaths;
 import wk.frame.base.ServerUrls;
-import wk.frame.view.dlg.ProgressDialog2;
+import wk.frame.view.dlg.DlgProcessBar;
 
 /**
  * Posts requests and passes the responses to the result and init callbacks. The Activity is also
@@ -90,12 +90,12 @@ public class AsyncHttpHelper {
         // The dialog is created once, reused by later calls and dismissed by the response handler.
         if (showDialog) {
             if (progressDialog == null)
-                progressDialog = new ProgressDialog2(activity);
+                progressDialog = new DlgProcessBar(activity);
             progressDialog.showDialog();
         }
     }
 
-    ProgressDialog2 progressDialog;
+    DlgProcessBar progressDialog;
 
     /**
      * Like sendRequest, but adds none of the token, client or version fields to params.
@@ -116,7 +116,7 @@ public class AsyncHttpHelper {
 
         if (showDialog) {
             if (progressDialog == null)
-                progressDialog = new ProgressDialog2(activity);
+                progressDialog = new DlgProcessBar(activity);
             progressDialog.showDialog();
         }
     }

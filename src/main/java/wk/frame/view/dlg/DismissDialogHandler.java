@@ -5,9 +5,9 @@ import android.os.Looper;
 import android.os.Message;
 
 class DismissDialogHandler extends Handler {
-    final ProgressDialog2 dialog;
+    final DlgProcessBar dialog;
     
-    DismissDialogHandler(ProgressDialog2 dialog, Looper looper) {
+    DismissDialogHandler(DlgProcessBar dialog, Looper looper) {
         super(looper);
         this.dialog = dialog;
     }

@@ -5,9 +5,9 @@ import android.os.Looper;
 import android.os.Message;
 
 class ShowDialogHandler extends Handler {
-    final ProgressDialog2 dialog;
+    final DlgProcessBar dialog;
     
-    ShowDialogHandler(ProgressDialog2 dialog, Looper looper) {
+    ShowDialogHandler(DlgProcessBar dialog, Looper looper) {
         super(looper);
         this.dialog = dialog;
     }

@@ -16,7 +16,7 @@ import wk.frame.utils.DateUtil;
 import wk.frame.module.inject.ViewInject;
 import wk.frame.module.manager.ModuleManager;
 import wk.frame.view.dlg.DialogHelper;
-import wk.frame.view.dlg.ProgressDialog2;
+import wk.frame.view.dlg.DlgProcessBar;
 import wk.music.R;
 import wk.music.activity.MusicZoneFragment;
 import wk.music.activity.MyFragment;
@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity {
     //最新版本信息
     AppVersionInfo appVersion;
     //loading对话框
-    ProgressDialog2 loadingDialog;
+    DlgProcessBar loadingDialog;
     //用户信息请求失败后的重试次数
     private int loginRetryCount = 0;
     //当前tab页index

@@ -6,10 +6,10 @@ import android.app.Dialog;
 import wk.frame.ResourceIds.Layout;
 import wk.frame.ResourceIds.Style;
 
-public class ProgressDialog2 extends Dialog {
+public class DlgProcessBar extends Dialog {
     private Activity activity;
     
-    public ProgressDialog2(Activity activity) {
+    public DlgProcessBar(Activity activity) {
         super(activity, Style.dialog_pb);
         this.activity = activity;
 
