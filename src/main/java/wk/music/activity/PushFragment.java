@@ -19,7 +19,7 @@ import wk.frame.module.inject.ViewInject;
 import wk.frame.utils.DateUtil;
 import wk.frame.view.layout.HeaderBarBase;
 import wk.frame.view.refreshView.PullToRefreshView;
-import wk.frame.view.widget.WgADsBar2;
+import wk.frame.view.widget.WgADsBar;
 import wk.music.R;
 import wk.music.activity.player.MusicPlayerMainActivity;
 import wk.music.adapter.ArticleAdapter;
@@ -36,7 +36,7 @@ import wk.music.view.layout.HeaderBar;
  * it can be shown at once on the next start and then refreshed.
  */
 public class PushFragment extends MusicBaseFragment implements HeaderBarBase.OnHeaderBarListener,
-        PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener, WgADsBar2.OnItemClickListener{
+        PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener, WgADsBar.OnItemClickListener{
 
     private DataCacheInfo cacheInfo;
     List<AdInfo> adList;
@@ -51,7 +51,7 @@ public class PushFragment extends MusicBaseFragment implements HeaderBarBase.OnH
     @ViewInject(id = R.id.fm_wk_music_main_hot_header_bar)
     private HeaderBar headerBar;
 
-    private WgADsBar2 adsBar;
+    private WgADsBar adsBar;
     ArticleAdapter adapter;
     MainLogic dataLogic;
     private DataCacheInfoDAO cacheDao;
@@ -90,13 +90,13 @@ public class PushFragment extends MusicBaseFragment implements HeaderBarBase.OnH
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterRefreshListener(this);
 
-        adsBar = new WgADsBar2(activity);
+        adsBar = new WgADsBar(activity);
 
         FrameLayout frame = new FrameLayout(activity);
         frame.addView(adsBar);
         adsBar.setImageSize(mApp.getGridConfig().getWidth(),
                 mApp.getGridConfig().getWidth() * mApp.getAppConfig().playerRatio[1] / mApp.getAppConfig().playerRatio[0]);
-        adsBar.setOnWgADsBar2Listener(this);
+        adsBar.setOnWgADsBarListener(this);
 
         int dividerHeight = getResources().getDimensionPixelSize(
                 R.dimen.new_40px);

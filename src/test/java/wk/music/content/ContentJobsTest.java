@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Set;
 
 import wk.frame.base.WebViewFragment;
-import wk.frame.view.widget.WgADsBar2;
+import wk.frame.view.widget.WgADsBar;
 import wk.music.R;
 import wk.music.Run;
 import wk.music.activity.ArticleListActivity;
@@ -373,7 +373,7 @@ public class ContentJobsTest {
     @Test
     public void bannerTakesItsListAgainANewOrAnEmptyOneAndStopsItsTimerOffTheWindow() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        WgADsBar2 bar = new WgADsBar2(host);
+        WgADsBar bar = new WgADsBar(host);
         host.setContentView(bar);
         Set<Thread> timers = Thread.getAllStackTraces().keySet();
         List<String> urls = new ArrayList<>(Arrays.asList("/img/1.png", "/img/2.png"));

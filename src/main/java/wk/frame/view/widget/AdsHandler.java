@@ -8,9 +8,9 @@ import android.os.Message;
  * 自动轮播：收到 code 消息时翻到下一页（末页之后回到首页）
  */
 class AdsHandler extends Handler {
-    final WgADsBar2 bar;
+    final WgADsBar bar;
 
-    AdsHandler(WgADsBar2 bar) {
+    AdsHandler(WgADsBar bar) {
         super(Looper.getMainLooper());
         this.bar = bar;
     }

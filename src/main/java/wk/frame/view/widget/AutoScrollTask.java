@@ -3,12 +3,12 @@ package wk.frame.view.widget;
 import java.util.TimerTask;
 
 /**
- * 定时把翻页消息发给 WgADsBar2 的主线程 handler
+ * 定时把翻页消息发给 WgADsBar 的主线程 handler
  */
 class AutoScrollTask extends TimerTask {
-    final WgADsBar2 bar;
+    final WgADsBar bar;
 
-    AutoScrollTask(WgADsBar2 bar) {
+    AutoScrollTask(WgADsBar bar) {
         this.bar = bar;
     }
 

@@ -6,9 +6,9 @@ import android.support.v4.view.ViewPager;
  * 翻页时记下当前页并更新圆点
  */
 class PageChangeListener implements ViewPager.OnPageChangeListener {
-    final WgADsBar2 bar;
+    final WgADsBar bar;
 
-    PageChangeListener(WgADsBar2 bar) {
+    PageChangeListener(WgADsBar bar) {
         this.bar = bar;
     }
 

@@ -22,9 +22,9 @@ import wk.frame.utils.LoadImgUtils;
  * Full-size image pager with a dot index strip along the bottom; pages are rebuilt from the URL
  * list passed to setImageUrls.
  */
-public class WgADsBar2 extends FrameLayout implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener {
+public class WgADsBar extends FrameLayout implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener {
 
-	private String tag = "WgADsBar2";
+	private String tag = "WgADsBar";
 	ViewPager viewPager;
 	private int baseId = 2000;
 
@@ -57,21 +57,21 @@ public class WgADsBar2 extends FrameLayout implements View.OnClickListener, View
 		return viewPager;
 	}
 
-	public WgADsBar2(Context context, AttributeSet attrs, int defStyle) {
+	public WgADsBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
 		handler = new AdsHandler(this);
 		initViews();
 	}
 
-	public WgADsBar2(Context context, AttributeSet attrs) {
+	public WgADsBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
 		handler = new AdsHandler(this);
 		initViews();
 	}
 
-	public WgADsBar2(Context context) {
+	public WgADsBar(Context context) {
 		super(context);
 		this.context = context;
 		handler = new AdsHandler(this);
@@ -241,7 +241,7 @@ public class WgADsBar2 extends FrameLayout implements View.OnClickListener, View
 		public void onItemClick(int index);
 	}
 
-	public void setOnWgADsBar2Listener(OnItemClickListener listener) {
+	public void setOnWgADsBarListener(OnItemClickListener listener) {
 		this.listener = listener;
 	}
 
