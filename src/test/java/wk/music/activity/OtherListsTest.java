@@ -170,7 +170,7 @@ public class OtherListsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         CollectionActivity a = start(CollectionActivity.class);
         android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) a.findViewById(R.id.a_pages_base_viewpager);
-        CollectMusicListFragment f = (CollectMusicListFragment) ((wk.frame.base.pager.PagerAdapter2) vp.getAdapter()).getItem(0);
+        CollectMusicListFragment f = (CollectMusicListFragment) ((wk.frame.base.pager.FragmentListPagerAdapter) vp.getAdapter()).getItem(0);
         com.google.gson.JsonArray songs = Run.server().seed.getAsJsonArray("songs");
         f.musicList = new java.util.ArrayList<>();
         for (String c : new String[]{"{id:1}", "{id:2,obj:" + songs.get(3) + "}", "{id:3,obj:" + songs.get(8) + "}"})
@@ -201,7 +201,7 @@ public class OtherListsTest {
             new java.net.URL(base + "/collect/addCollect.d?userId=" + user.getAccount() + "&" + c).openStream().close();
         CollectionActivity a = start(CollectionActivity.class);
         android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) a.findViewById(R.id.a_pages_base_viewpager);
-        wk.frame.base.pager.PagerAdapter2 pages = (wk.frame.base.pager.PagerAdapter2) vp.getAdapter();
+        wk.frame.base.pager.FragmentListPagerAdapter pages = (wk.frame.base.pager.FragmentListPagerAdapter) vp.getAdapter();
         ListView songs = ((CollectMusicListFragment) pages.getItem(0)).listView;
         assertTrue(Run.await(() -> songs.getCount() == 2)); // play-all row + 1 song
         Run.shot(a, "collection_songs");

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import de.greenrobot.event.EventBus;
-import wk.frame.base.pager.PagerAdapter2;
+import wk.frame.base.pager.FragmentListPagerAdapter;
 import wk.music.player.MediaStoreStandIn;
 import wk.frame.bean.EventBase;
 import wk.frame.view.dlg.PopupImgMenu;
@@ -97,7 +97,7 @@ public class ScanSearchTimerTest {
         ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup();
         SearchActivity search = c.get();
         ViewPager pager = (ViewPager) search.findViewById(R.id.a_search_body);
-        PagerAdapter2 tabs = (PagerAdapter2) pager.getAdapter();
+        FragmentListPagerAdapter tabs = (FragmentListPagerAdapter) pager.getAdapter();
         assertEquals("单曲文章歌手", "" + tabs.getPageTitle(0) + tabs.getPageTitle(1) + tabs.getPageTitle(2));
         ((EditText) search.findViewById(R.id.search_bar_input)).setText("林夏");
         ((ViewGroup) ((ViewGroup) search.findViewById(R.id.a_search_tab)).getChildAt(0)).getChildAt(2).performClick();

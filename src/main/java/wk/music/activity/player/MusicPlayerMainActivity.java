@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import wk.frame.base.AppPaths;
 import wk.frame.base.OnEventListener;
 import wk.frame.base.UiUtils;
-import wk.frame.base.pager.PagerAdapter2;
+import wk.frame.base.pager.FragmentListPagerAdapter;
 import wk.frame.module.inject.ViewInject;
 import wk.frame.utils.DateUtil;
 import wk.frame.view.dlg.PopupImgMenu;
@@ -94,7 +94,7 @@ public class MusicPlayerMainActivity extends BaseActivity implements PopupImgMen
     private ViewPager vViewPager;
     private List<Fragment> mFragments = new ArrayList<Fragment>();
 
-    private PagerAdapter2 mAdapterFragment;
+    private FragmentListPagerAdapter mAdapterFragment;
 
     private PlayerCoverFragment musicPlayerCoverFm;
     private PlayListFragment musicPlayerListFm;
@@ -168,7 +168,7 @@ public class MusicPlayerMainActivity extends BaseActivity implements PopupImgMen
         popupImgMenu = new PopupImgMenu(mContext);
         popupImgMenu.setOnMenuClickListener(this);
 
-        mAdapterFragment = new PagerAdapter2(this, fragmentManager);
+        mAdapterFragment = new FragmentListPagerAdapter(this, fragmentManager);
         vViewPager.setAdapter(mAdapterFragment);
 
         // The order here sets the page index. Both fragments must already exist from initView.

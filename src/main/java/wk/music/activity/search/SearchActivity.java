@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import wk.frame.base.pager.PagerAdapter2;
+import wk.frame.base.pager.FragmentListPagerAdapter;
 import wk.frame.bean.EventBase;
 import wk.frame.module.inject.ViewInject;
 import wk.frame.view.widget.WgPagerSlidingTabStrip;
@@ -25,7 +25,7 @@ public class SearchActivity extends wk.music.global.BaseActivity {
 	private WgPagerSlidingTabStrip tab;
 	@ViewInject(id = R.id.a_search_body)
 	private ViewPager viewPager;
-	private PagerAdapter2 tabPagerAdapter; // 页面滑动标题适配器
+	private FragmentListPagerAdapter tabPagerAdapter; // 页面滑动标题适配器
 
 	List<Fragment> list_fragment = new ArrayList<Fragment>();
 
@@ -68,7 +68,7 @@ public class SearchActivity extends wk.music.global.BaseActivity {
 		list_fragment.add(song);
 		list_fragment.add(essay);
 		list_fragment.add(singer);
-		tabPagerAdapter = new PagerAdapter2(mContext, getSupportFragmentManager());
+		tabPagerAdapter = new FragmentListPagerAdapter(mContext, getSupportFragmentManager());
 		viewPager.setAdapter(tabPagerAdapter);
 		// Fragments and titles are set after the adapter is attached to viewPager and before tab
 		// is bound to it.

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import wk.frame.base.AppPaths;
 import wk.frame.base.OnEventListener;
 import wk.frame.base.UiUtils;
-import wk.frame.base.pager.PagerAdapter2;
+import wk.frame.base.pager.FragmentListPagerAdapter;
 import wk.frame.module.inject.ViewInject;
 import wk.frame.utils.DateUtil;
 import wk.frame.view.dlg.DialogHelper;
@@ -61,7 +61,7 @@ public class StarMainPageActivity extends BaseActivity implements OnEventListene
 	ItemSingerBottom bottomBar;// 底部操作栏
 	SingerInfo singer;
 	// data
-	private PagerAdapter2 pagerAdapter;
+	private FragmentListPagerAdapter pagerAdapter;
 	private SingerPageFragment infoPage;// 歌手资料页
 	private SingerPageFragment worksPage;// 个人作品页
 	PopupImgMenu shareMenu;
@@ -113,7 +113,7 @@ public class StarMainPageActivity extends BaseActivity implements OnEventListene
 		cover.setData(singer);// 設置封面
 		// viewpager start
 		tabStrip.setTextStyles(R.style.TEXT_BLACK_26PX_87A, R.style.TEXT_ORANGE_26PX_100A);// 选中前，选中后的样式
-		pagerAdapter = new PagerAdapter2(mContext, getSupportFragmentManager());
+		pagerAdapter = new FragmentListPagerAdapter(mContext, getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		infoPage = new SingerPageFragment();// 歌手资料页
 		infoPage.setPageType(0);

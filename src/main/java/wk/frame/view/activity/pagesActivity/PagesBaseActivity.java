@@ -14,10 +14,10 @@ import wk.frame.ResourceIds.Id2;
 import wk.frame.ResourceIds.Layout;
 import wk.frame.base.UiUtils;
 import wk.frame.base.WkBaseActivity;
-import wk.frame.base.pager.PagerAdapter2;
+import wk.frame.base.pager.FragmentListPagerAdapter;
 
 public class PagesBaseActivity extends WkBaseActivity{
-    protected PagerAdapter2 mAdapter;
+    protected FragmentListPagerAdapter mAdapter;
     protected List<Fragment> fragmentList = new ArrayList<>();
     protected List<String> mIndexStrs = new ArrayList<>();
     protected List<TextView> mViews = new ArrayList<>();
@@ -43,7 +43,7 @@ public class PagesBaseActivity extends WkBaseActivity{
         super.initData();
 
         //初始化viewpager
-        mAdapter = new PagerAdapter2(mContext, this.getSupportFragmentManager());
+        mAdapter = new FragmentListPagerAdapter(mContext, this.getSupportFragmentManager());
         mAdapter.setFragments(fragmentList);
         vViewPager.setAdapter(mAdapter);
         vViewPager.setOnPageChangeListener(new PageChangeListener(this));

@@ -13,7 +13,7 @@ import wk.frame.ResourceIds.Id2;
 import wk.frame.ResourceIds.Layout;
 import wk.frame.base.UiUtils;
 import wk.frame.base.WkBaseActivity;
-import wk.frame.base.pager.PagerAdapter2;
+import wk.frame.base.pager.FragmentListPagerAdapter;
 import wk.frame.view.layout.HeaderBarBase;
 import wk.frame.view.widget.WgScrollView;
 
@@ -30,7 +30,7 @@ public class ScrollFmActivity extends WkBaseActivity
     private List<Fragment> mFragments = new ArrayList<>();
     private ScrollListFragment mFmListView0;
     private ScrollListFragment mFmListView1;
-    private PagerAdapter2 mAdapter;
+    private FragmentListPagerAdapter mAdapter;
 
     private int coverH = 200;
     private int navigationBarH = 100;//底部标签
@@ -55,7 +55,7 @@ public class ScrollFmActivity extends WkBaseActivity
         mFragments.add(mFmListView0);
         mFragments.add(mFmListView1);
 
-        mAdapter = new PagerAdapter2(mContext,getSupportFragmentManager());
+        mAdapter = new FragmentListPagerAdapter(mContext,getSupportFragmentManager());
         vViewPager.setAdapter(mAdapter);
         mAdapter.setFragments(mFragments);
     }

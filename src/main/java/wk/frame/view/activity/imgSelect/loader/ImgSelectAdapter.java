@@ -12,13 +12,13 @@ import wk.frame.ResourceIds;
 import wk.frame.base.AppBase;
 import wk.frame.base.BroadcastConstants;
 import wk.frame.base.UiUtils;
-import wk.frame.base.pager.PagerAdapterBase;
+import wk.frame.base.pager.AdapterBase;
 import wk.frame.view.activity.imgProcess.FuncGetImgActivity;
 
 /**
  * Grid adapter. Position 0 is the camera cell and the rest map to imgNames in reverse.
  */
-public class ImgSelectAdapter extends PagerAdapterBase implements
+public class ImgSelectAdapter extends AdapterBase implements
         View.OnClickListener {
     private List<String> imgNames;
     private String imgDir;

@@ -12,13 +12,13 @@ import java.util.List;
 /**
  * 重写FragmentPagerAdapter, 页面标题返回空.
  */
-public class PagerAdapter2 extends FragmentPagerAdapter {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     @SuppressWarnings("unused")
     private Context context;
     private List<Fragment> fragments = new ArrayList<Fragment>();
     private String[] titles;
 
-    public PagerAdapter2(Context context, FragmentManager fm) {
+    public FragmentListPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
         this.context = context;
         fragments.clear();

@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 /**
  * 适配器基类: 子类实现 getCount 与 getView.
  */
-public abstract class PagerAdapterBase extends BaseAdapter {
+public abstract class AdapterBase extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
