@@ -30,7 +30,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Broa
 	public Activity activity;
 	public AppBase app;
 	public DataBridge dataManager;
-	public AsyncHttpHelper bridge;
+	public AsyncHttpHelper httpHelper;
 	public Handler handler;
 
 	public View rootView;
@@ -83,13 +83,13 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Broa
 		this.dataManager = DataBridge.getInstance(this.activity);
 	}
 
-	public AsyncHttpHelper getBridge() {
+	public AsyncHttpHelper getHttpHelper() {
 		// Created once on first use; results come back to this fragment's callBack.
-		if (this.bridge == null) {
-			this.bridge = new AsyncHttpHelper(this.activity);
-			this.bridge.setResultCallback(this);
+		if (this.httpHelper == null) {
+			this.httpHelper = new AsyncHttpHelper(this.activity);
+			this.httpHelper.setResultCallback(this);
 		}
-		return this.bridge;
+		return this.httpHelper;
 	}
 
 	@Override

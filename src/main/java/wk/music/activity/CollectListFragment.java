@@ -113,7 +113,7 @@ public class CollectListFragment extends MusicBaseFragment implements
         // Loads only when nothing is held yet, with tag 100 (header mode) at the current page.
         if (collectList == null || collectList.size() == 0) {
             collectLogic.loadCollectList(listRequestCode, 0, mApp.getUserVo().getAccount(), page,
-                    100, this.getBridge(), true);
+                    100, this.getHttpHelper(), true);
         }
     }
 
@@ -132,7 +132,7 @@ public class CollectListFragment extends MusicBaseFragment implements
     	// callBack if it fails.
     	page++;
     	collectLogic.loadCollectList(listRequestCode, 0, mApp.getUserVo().getAccount(), page,
-                200, this.getBridge(), false);
+                200, this.getHttpHelper(), false);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class CollectListFragment extends MusicBaseFragment implements
     	// A header refresh restarts at page 1 with tag 100.
     	page = 1;
     	collectLogic.loadCollectList(listRequestCode, 0, mApp.getUserVo().getAccount(), page,
-                100, this.getBridge(), false);
+                100, this.getHttpHelper(), false);
     }
     
     /**
@@ -246,7 +246,7 @@ public class CollectListFragment extends MusicBaseFragment implements
                 // The article goes in as the tag so callBack can delete it locally and drop it
                 // from the list.
                 collectLogic.delCollect(cancelRequestCode, articleInfo.getId(), articleInfo,
-                        getBridge(), true);
+                        getHttpHelper(), true);
             }
         } else if (func == 1) {
             UiUtils.showToast(activity, "分享  --  " + position);

@@ -111,7 +111,7 @@ public class CollectMusicListFragment extends MusicBaseFragment implements
         if (musicList == null || musicList.size() == 0) {
         	musicLogic.loadCollectList(REQ_COLLECT_LIST, 1,
 					mApp.getUserVo().getAccount(), pageIndex,
-					100, getBridge(), true);
+					100, getHttpHelper(), true);
 		}
 	}
 	
@@ -130,7 +130,7 @@ public class CollectMusicListFragment extends MusicBaseFragment implements
         pageIndex +=1;
         musicLogic.loadCollectList(REQ_COLLECT_LIST, 1,
 				mApp.getUserVo().getAccount(), pageIndex,
-				200, getBridge(), false);
+				200, getHttpHelper(), false);
     }
 
 	@Override
@@ -138,7 +138,7 @@ public class CollectMusicListFragment extends MusicBaseFragment implements
 	        pageIndex = 1;
 	        musicLogic.loadCollectList(REQ_COLLECT_LIST, 1,
 					mApp.getUserVo().getAccount(), pageIndex,
-					100, getBridge(), false);
+					100, getHttpHelper(), false);
 	}
 	
 	 @Override
@@ -230,7 +230,7 @@ public class CollectMusicListFragment extends MusicBaseFragment implements
 				break;
 			case 1:
 				musicLogic.delCollect(REQ_CANCEL_COLLECT, vo.getId(),
-						vo, getBridge(), true);
+						vo, getHttpHelper(), true);
 				break;
 			}
 		} else if (type == 1) {

@@ -56,7 +56,7 @@ public class CollectSingerListFragment extends MusicBaseFragment implements Adap
     }
 
     public void refreshData() {
-        MainLogic.getInstance(activity).loadCollectList(REQ_SINGERS, 2, mApp.getUserVo().getAccount(), 1, 100, getBridge(), true);
+        MainLogic.getInstance(activity).loadCollectList(REQ_SINGERS, 2, mApp.getUserVo().getAccount(), 1, 100, getHttpHelper(), true);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class MusicZoneFragment extends MusicBaseFragment implements HeaderBarBas
             pageIndex = 1;
             // callBack reads requestParams as an Integer, treating 100 as a header refresh and 200
             // as a footer load.
-            topicLoader.loadPageList(topicRequestCode, pageIndex, 100, getBridge(), true);
+            topicLoader.loadPageList(topicRequestCode, pageIndex, 100, getHttpHelper(), true);
         } else {
             parseTopicCache(cacheInfo.getCache());
             handler.postDelayed(new TopicRefreshRunnable(this), 1000L);
@@ -153,7 +153,7 @@ public class MusicZoneFragment extends MusicBaseFragment implements HeaderBarBas
         // The page number is advanced before the request. callBack rolls it back if the load
         // fails.
         pageIndex = pageIndex + 1;
-        topicLoader.loadPageList(topicRequestCode, pageIndex, 200, getBridge(), false);
+        topicLoader.loadPageList(topicRequestCode, pageIndex, 200, getHttpHelper(), false);
     }
 
     public void onHeaderRefresh(PullToRefreshView view) {
@@ -161,7 +161,7 @@ public class MusicZoneFragment extends MusicBaseFragment implements HeaderBarBas
             topicLoader = MainLogic.getInstance(activity);
         }
         pageIndex = 1;
-        topicLoader.loadPageList(topicRequestCode, pageIndex, 100, getBridge(), false);
+        topicLoader.loadPageList(topicRequestCode, pageIndex, 100, getHttpHelper(), false);
     }
 
     private void parseTopicCache(String data) {

@@ -122,7 +122,7 @@ public class PushFragment extends MusicBaseFragment implements HeaderBarBase.OnH
         if (cacheInfo == null) {// 本地缓存没有数据,则直接向服务器获取服务器新数据
             pageIndex = 1;
             dataLogic.loadMusicUpdates(REQ_PUSH, pageIndex, 0, null, 100,
-                    getBridge(), true);
+                    getHttpHelper(), true);
         } else {
             JSONObject json = null;
             try {
@@ -158,7 +158,7 @@ public class PushFragment extends MusicBaseFragment implements HeaderBarBase.OnH
         pageIndex  += 1;
         // The first article's operation time is sent with the next page number.
         dataLogic.loadMusicUpdates(REQ_PUSH, pageIndex, 1, articleList.get(0).getOperationTime(), 200,
-                getBridge(), false);
+                getHttpHelper(), false);
 
     }
 
@@ -169,7 +169,7 @@ public class PushFragment extends MusicBaseFragment implements HeaderBarBase.OnH
         }
         pageIndex = 1;
         dataLogic.loadMusicUpdates(REQ_PUSH, pageIndex, 0, null, 100,
-                getBridge(), false);
+                getHttpHelper(), false);
     }
 
     /**

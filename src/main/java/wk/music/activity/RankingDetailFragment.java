@@ -38,7 +38,7 @@ public class RankingDetailFragment extends MusicBaseFragment {
         SpecialListInfo info = (SpecialListInfo) ((Object[]) activity.getIntent().getSerializableExtra("values"))[0];
         name.setText(info.getPlateName());
         mApp.displayImage(info.getHeadImg(), cover);
-        MainLogic.getInstance(activity).loadPlateMusic(REQ_DETAIL, info.getId() + "", 1, 100, getBridge(), false);
+        MainLogic.getInstance(activity).loadPlateMusic(REQ_DETAIL, info.getId() + "", 1, 100, getHttpHelper(), false);
     }
 
     @Override

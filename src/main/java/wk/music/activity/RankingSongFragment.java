@@ -58,7 +58,7 @@ public class RankingSongFragment extends MusicBaseFragment implements AdapterVie
     }
 
     public void refresh() {
-        MainLogic.getInstance(activity).loadPlateMusic(REQ_SONGS, specialListInfo.getId() + "", 1, 100, getBridge(), false);
+        MainLogic.getInstance(activity).loadPlateMusic(REQ_SONGS, specialListInfo.getId() + "", 1, 100, getHttpHelper(), false);
     }
 
     @Override

@@ -15,6 +15,6 @@ class RefreshRunnable implements Runnable {
     public void run() {
         owner.pageIndex = 1;
         owner.dataLogic.loadMusicUpdates(owner.REQ_PUSH, owner.pageIndex, 0, null, 100,
-                owner.getBridge(), false);
+                owner.getHttpHelper(), false);
     }
 }

@@ -14,6 +14,6 @@ class TopicRefreshRunnable implements Runnable {
     public void run() {
         // Reloads page 1 after the cached topics are shown.
         this.owner.pageIndex = 1;
-        this.owner.topicLoader.loadPageList(this.owner.topicRequestCode, this.owner.pageIndex, 100, this.owner.getBridge(), false);
+        this.owner.topicLoader.loadPageList(this.owner.topicRequestCode, this.owner.pageIndex, 100, this.owner.getHttpHelper(), false);
     }
 }

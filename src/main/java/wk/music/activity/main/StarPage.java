@@ -33,8 +33,8 @@ public class StarPage extends BaseFragment {
     @Override
     protected void clearFirstIn() {
         super.clearFirstIn();
-        MusicRequestManager.getInstance(activity).requestSingerList(1, 1, 1, 4, 100, getBridge());
-        MusicRequestManager.getInstance(activity).requestSingerList(0, 0, 1, 4, 100, getBridge());
+        MusicRequestManager.getInstance(activity).requestSingerList(1, 1, 1, 4, 100, getHttpHelper());
+        MusicRequestManager.getInstance(activity).requestSingerList(0, 0, 1, 4, 100, getHttpHelper());
     }
 
     @Override
